@@ -1,0 +1,15 @@
+package com.xm.trader.v3.util.tradutil;
+
+public class TradDelAllOrdersCommand extends TradCommand{
+
+	public static TradDelAllOrdersCommand build() {
+		TradDelAllOrdersCommand cmd = new TradDelAllOrdersCommand();
+		return cmd;
+	}
+	
+	@Override
+	public byte[] encode(int uid, String commandId) {
+		return TradRequestBuilder.makeDelAllOrderNetReal(uid);
+	}
+
+}

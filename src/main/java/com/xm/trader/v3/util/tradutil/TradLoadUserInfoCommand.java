@@ -1,0 +1,15 @@
+package com.xm.trader.v3.util.tradutil;
+
+public class TradLoadUserInfoCommand extends TradCommand{
+
+	public static TradLoadUserInfoCommand build() {
+		TradLoadUserInfoCommand cmd = new TradLoadUserInfoCommand();
+		return cmd;
+	}
+	
+	@Override
+	public byte[] encode(int uid, String commandId) {
+		return TradRequestBuilder.makeLoadUserInfo(uid);
+	}
+
+}
