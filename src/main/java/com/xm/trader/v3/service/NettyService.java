@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 
 import io.netty.bootstrap.Bootstrap;
@@ -74,7 +75,7 @@ public class NettyService extends Service {
         if (requestTypeKeyIntExtra == COMMON_REQUEST_TYPE) {    //登录请求
             try {
                 if (mChannel == null || !mChannel.isOpen()) {
-                    mChannel = bootstrap.connect(new InetSocketAddress("203.0.113.10", 9401)).sync().channel();
+                    mChannel = bootstrap.connect(new InetSocketAddress(Constants.SERVER_HOST, Constants.SERVER_PORT)).sync().channel();
                 }
                 mChannel.writeAndFlush(paramsString + "\r\n\r\n");
                 mChannel.read();
@@ -84,7 +85,7 @@ public class NettyService extends Service {
         } else if (requestTypeKeyIntExtra == REGISTER_QEQUEST_TYPE) {       //注册请求
             try {
                 if (mRegChannel == null || !mRegChannel.isOpen()) {
-                    mRegChannel = bootstrap.connect(new InetSocketAddress("203.0.113.10", 9402)).sync().channel();
+                    mRegChannel = bootstrap.connect(new InetSocketAddress(Constants.SERVER_HOST, Constants.REG_SERVER_PORT)).sync().channel();
                 }
                 mRegChannel.writeAndFlush(paramsString + "\r\n\r\n");
                 mRegChannel.read();

@@ -7,9 +7,23 @@ public class Constants {
    public static final boolean DEBUG = true;
    public static final int SERVER_PORT = 9401;
 
-   public static String BASE_URL = "http://203.0.113.10:8097/";
+   /**
+    * 服务器地址设置: 系统属性 "trader.host" 给出时, 应用里写的每个服务器地址都改指这台主机, 端口不变;
+    * 不给时用代码里写的地址
+    */
+   public static final String HOST_SETTING = System.getProperty("trader.host");
+
+   public static String host(String host) {
+      return HOST_SETTING == null ? host : HOST_SETTING;
+   }
+
+   public static String url(String url) {
+      return HOST_SETTING == null || url == null ? url : url.replaceFirst("^(\\w+://)[^/:]+", "$1" + HOST_SETTING);
+   }
+
+   public static String BASE_URL = url("http://203.0.113.10:8097/");
    
-   public static final String SERVER_HOST = "203.0.113.10";
+   public static final String SERVER_HOST = host("203.0.113.10");
    
    public static final int REG_SERVER_PORT = 9402;
    

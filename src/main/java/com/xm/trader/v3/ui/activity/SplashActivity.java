@@ -111,6 +111,7 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_COARSE_LOCATION)
                     .rationale(rationaleListener)
+                    .callback(listener)
                     .send();
         }
     }
@@ -118,7 +119,6 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
     }
 
     @Override
