@@ -74,7 +74,7 @@ public class MarketAdapter extends PagerAdapter implements ViewPager.OnPageChang
 			break;
 		//全部页面
 		case 1:
-			wholePage = new WholePage((List<MarketBean>)list.get(position), mContext);
+			wholePage = new WholePage((List<Object>)list.get(position), mContext);
 			view = wholePage.mListView;
 			break;
 		case 2:
