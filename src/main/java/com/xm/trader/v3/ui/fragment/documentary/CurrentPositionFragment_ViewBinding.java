@@ -1,0 +1,36 @@
+package com.xm.trader.v3.ui.fragment.documentary;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+import com.xm.trader.v3.R;
+
+public class CurrentPositionFragment_ViewBinding<T extends CurrentPositionFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CurrentPositionFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_rerecyclerview, "field 'mRecyclerView'", PullLoadMoreRecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.img_current_position_empty, "field 'mEmptyView'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.mEmptyView = null;
+
+    this.target = null;
+  }
+}
