@@ -1,0 +1,44 @@
+// Stand-in for MPAndroidChart 2.2.x components.LimitLine: a horizontal line at a fixed axis value, optionally
+// dashed, with an optional label.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+
+import com.github.mikephil.charting.utils.Utils;
+
+public class LimitLine extends ComponentBase {
+
+    private final float mLimit;
+    private final String mLabel;
+    private float mLineWidth = Utils.convertDpToPixel(1f);
+    private int mLineColor = Color.RED;
+    private DashPathEffect mDashPathEffect;
+    private Paint.Style mTextStyle = Paint.Style.FILL_AND_STROKE;
+
+    public LimitLine(float limit) {
+        this(limit, "");
+    }
+
+    public LimitLine(float limit, String label) {
+        mLimit = limit;
+        mLabel = label;
+    }
+
+    public float getLimit() { return mLimit; }
+    public String getLabel() { return mLabel; }
+    /** Width in dp (0.2 to 12). */
+    public void setLineWidth(float width) { mLineWidth = Utils.convertDpToPixel(Math.max(0.2f, Math.min(width, 12f))); }
+    public float getLineWidth() { return mLineWidth; }
+    public void setLineColor(int color) { mLineColor = color; }
+    public int getLineColor() { return mLineColor; }
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+
+    public DashPathEffect getDashPathEffect() { return mDashPathEffect; }
+    public void setTextStyle(Paint.Style style) { mTextStyle = style; }
+    public Paint.Style getTextStyle() { return mTextStyle; }
+}
