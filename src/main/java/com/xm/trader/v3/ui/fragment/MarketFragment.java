@@ -155,7 +155,7 @@ public class MarketFragment extends BaseFragment implements IMarketView, ViewPag
                     mPopupWindow = new SearchPopupWindow(getActivity());
                     mPopupWindow.setOnOptionalDataChangeListener(this);
                 }
-                mPopupWindow.showAtLocation(getActivity().findViewById(R.id.main_root),
+                mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_root),
                         Gravity.CENTER, 0, 0);
                 break;
         }
