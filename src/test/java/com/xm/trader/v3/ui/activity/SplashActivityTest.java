@@ -1,0 +1,50 @@
+package com.xm.trader.v3.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.xm.trader.v3.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** Not logged in: the launcher passes its permission check and opens the login screen after 2 s. */
+    @Test
+    public void launcherOpensLoginWhenNotLoggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.et_username).getVisibility());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("登录", ((Button) login.findViewById(R.id.btn_login)).getText().toString());
+    }
+}
