@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The README's start command: Robolectric plays the host. It starts the launcher activity of the
- * manifest as a user who grants the asked permissions, follows each activity that gets started and
- * prints what each screen shows. Run with: mvn -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ * The README's start command: Robolectric plays the host. With the address setting trader.host given,
+ * it first starts the server stand-in there; then it starts the launcher activity of the manifest as a
+ * user who grants the asked permissions, follows each activity that gets started and prints what each
+ * screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -31,6 +34,10 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
+        String host = System.getProperty("trader.host");
+        if (host != null) {
+            LocalServer.start(host);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION);
