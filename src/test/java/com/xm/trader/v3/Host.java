@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.xm.trader.v3.global.App;
 
 import localserver.LocalServer;
 
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,7 +33,19 @@ public class Host {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static Application servicesOf;
 
+    /**
+     * The server stand-in on this machine, for a test that starts as a new process would: the support
+     * library's broadcast manager, which Robolectric keeps from test to test, is made anew.
+     */
     public static LocalServer server() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            App.localBroadcastManager = LocalBroadcastManager.getInstance(app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             return LocalServer.start("127.0.0.1");
         } catch (IOException e) {

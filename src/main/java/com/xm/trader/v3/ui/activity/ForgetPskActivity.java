@@ -138,8 +138,8 @@ public class ForgetPskActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess(String jsonString) {
-        super.onSuccess(jsonString);
+    protected void onRegisterSuccess(String jsonString) {
+        super.onRegisterSuccess(jsonString);
         JSONObject jo;
         try {
             jo = new JSONObject(jsonString);
@@ -147,7 +147,6 @@ public class ForgetPskActivity extends BaseActivity {
             //获取验证码，cmd=204
             if (jo.optInt("cmd") == 204) {
                 mCheckNum = jo.optJSONObject("para").optString("checksum");
-                showToast("验证码错误,请重新输入验证码!");
             } else if (jo.optInt("cmd") == 205) {
                 showToast(R.string.password_modify_success);
                 finish();
@@ -158,8 +157,8 @@ public class ForgetPskActivity extends BaseActivity {
     }
 
     @Override
-    protected void onError(String response, int errorCode) {
-        super.onError(response, errorCode);
+    protected void onRegisterError(String response, int errorCode) {
+        super.onRegisterError(response, errorCode);
     }
 
     private class VerifyCode {
