@@ -18,6 +18,7 @@ import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.MarketDataParse;
 import com.xm.trader.v3.util.tradutil.FormatHelper;
+import com.xm.trader.v3.util.tradutil.TradSessionManager;
 import com.xm.trader.v3.util.tradutil.UnicodePinYinHelper;
 
 import java.util.ArrayList;
@@ -88,6 +89,7 @@ public class App extends Application {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         documentaryOpenHelper = new DocumentaryOpenHelper(this);
         allTogglebutton = CommonUtils.getBoolean(this, "allTogglebutton", true);
+        new TradSessionManager();
     }
 
     public static App getInstance() {
