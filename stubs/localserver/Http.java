@@ -17,6 +17,15 @@ import java.util.Map;
 
 class Http {
 
+    /** A part of the stand-in that answers some HTTP requests. */
+    interface Routes {
+        /**
+         * The answer to a request (path decoded and lower-cased; query and form parameters), or null when
+         * it isn't this part's: a JSON element, or bytes sent as they are.
+         */
+        Object answer(String path, Map<String, String> params, byte[] body, String contentType);
+    }
+
     private final LocalServer server;
 
     Http(LocalServer server) {
@@ -35,6 +44,17 @@ class Http {
         if (path.endsWith("/file/login.json")) {
             LocalServer.reply(exchange, 200, "application/json", server.loginJson);
             return;
+        }
+        for (Routes routes : server.routes) {
+            Object answer = routes.answer(path, params, body, type);
+            if (answer instanceof byte[]) {
+                LocalServer.reply(exchange, 200, "application/octet-stream", (byte[]) answer);
+                return;
+            } else if (answer != null) {
+                LocalServer.reply(exchange, 200, "application/json; charset=utf-8",
+                        LocalServer.ascii(answer.toString()).getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
         }
         JsonObject answer = answer(path, params);
         LocalServer.reply(exchange, 200, "application/json; charset=utf-8",

@@ -25,7 +25,9 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,6 +47,8 @@ public class LocalServer {
     final Map<String, long[]> codes = new ConcurrentHashMap<>(); // phone -> {code, expires at}
     final Random random = new Random(7);
     final byte[] loginJson;
+    /** The parts that answer HTTP requests besides Http's own account routes. */
+    final List<Http.Routes> routes = new ArrayList<>();
     private int nextUid = 10001;
 
     static class User {

@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.xm.trader.v3.global.App;
+import com.xm.trader.v3.service.market.MarketService;
 
 import localserver.LocalServer;
 
@@ -111,6 +113,19 @@ public class Host {
         return false;
     }
 
+    /** Starts an activity as Android would, the market service it binds being there to bind. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        runServices();
+        String name = MarketService.class.getName();
+        if (!services.containsKey(name)) {
+            ServiceController<MarketService> market = Robolectric.buildService(MarketService.class).create();
+            services.put(name, market);
+            shadowOf(app()).setComponentNameAndServiceForBindService(
+                    new ComponentName(app(), MarketService.class), market.get().onBind(null));
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** The activity the app asked to start next, started for it, or null. */
     @SuppressWarnings("unchecked")
     public static Activity startNext() {
@@ -119,8 +134,7 @@ public class Host {
             return null;
         }
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

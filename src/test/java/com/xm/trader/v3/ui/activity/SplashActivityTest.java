@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public class SplashActivityTest {
         CommonUtils.putBoolean(App.context, "isLogin", true);
         App.setProp("username", "13800000000");
         App.setProp("password", Md5Util.MD5Encode("123456"));
+        App.userInfoBean = null;
+        App.recommends = new ArrayList<>();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(Host.await(splash::isFinishing, 10000));
