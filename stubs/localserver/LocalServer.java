@@ -47,6 +47,7 @@ public class LocalServer {
     final Map<String, long[]> codes = new ConcurrentHashMap<>(); // phone -> {code, expires at}
     final Random random = new Random(7);
     final byte[] loginJson;
+    PriceWalk prices;
     /** The parts that answer HTTP requests besides Http's own account routes. */
     final List<Http.Routes> routes = new ArrayList<>();
     private int nextUid = 10001;
@@ -83,6 +84,7 @@ public class LocalServer {
             user.sex = o.get("sex").getAsString();
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
+        prices = new PriceWalk(data, 7);
     }
 
     private void listen() throws IOException {
