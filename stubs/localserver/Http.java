@@ -39,7 +39,8 @@ class Http {
         byte[] body = LocalServer.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            params.putAll(LocalServer.params(new String(body, StandardCharsets.UTF_8)));
+            // a name in both (space's uid: whose page, and the viewer's) keeps the query's value
+            LocalServer.params(new String(body, StandardCharsets.UTF_8)).forEach(params::putIfAbsent);
         }
         if (path.endsWith("/file/login.json")) {
             LocalServer.reply(exchange, 200, "application/json", server.loginJson);
