@@ -64,17 +64,6 @@ class Http {
 
     JsonObject answer(String path, Map<String, String> p) {
         JsonObject o = new JsonObject();
-        if (path.endsWith("/queryunreadmessagecountperuser")) {
-            JsonArray counts = new JsonArray();
-            for (String muid : p.getOrDefault("UserID", "").split(",")) {
-                if (!muid.trim().isEmpty()) {
-                    counts.add(Integer.parseInt(muid.trim()));
-                    counts.add(0);
-                }
-            }
-            o.add("counts", counts);
-            return o;
-        }
         if (!path.endsWith("/datahandler.ashx")) {
             return result(o, 404, "unknown path " + path);
         }
@@ -93,11 +82,6 @@ class Http {
                 o.add("data", d);
                 return o;
             }
-            case "mysubscrib":
-                o.addProperty("code", 0);
-                o.addProperty("msg", 0);
-                o.add("data", new JsonArray());
-                return o;
             case "getproductlist": {
                 JsonArray list = new JsonArray();
                 for (JsonElement g : server.data.getAsJsonArray("productGroups")) {

@@ -85,7 +85,9 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
-        routes.add(new Analysts(this));
+        Analysts analysts = new Analysts(this);
+        routes.add(analysts);
+        routes.add(new Subscriptions(this, analysts));
     }
 
     private void listen() throws IOException {

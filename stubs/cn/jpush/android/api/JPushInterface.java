@@ -16,9 +16,9 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static String alias;
-    private static Set<String> tags = Collections.emptySet();
-    private static boolean stopped;
+    static String alias;
+    static Set<String> tags = Collections.emptySet();
+    static boolean stopped;
 
     public static synchronized void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         JPushInterface.alias = alias;

@@ -104,8 +104,9 @@ public class MySubscribePresenter {
                     }
                     for (MySubscriberBean.DataBean dataBean : App.mSubscribeDataList) {
                         // muid is parsed to int to match the map keys. A non-numeric muid throws
-                        // NumberFormatException.
-                        dataBean.setUnReadCount(App.UnReadListMap.get(Integer.parseInt(dataBean.getMuid())));
+                        // NumberFormatException. A muid not asked about (its push is off) counts 0.
+                        Integer unReadCount = App.UnReadListMap.get(Integer.parseInt(dataBean.getMuid()));
+                        dataBean.setUnReadCount(unReadCount == null ? 0 : unReadCount);
                     }
                     // The list is sorted by DataBean's natural order only after the unread counts
                     // are set.

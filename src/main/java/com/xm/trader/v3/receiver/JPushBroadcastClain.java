@@ -21,7 +21,6 @@ import com.xm.trader.v3.model.bean.SubMsgType1Bean;
 import com.xm.trader.v3.model.bean.SubMsgType2Bean;
 import com.xm.trader.v3.model.bean.common.SubMsgFromJPush;
 import com.xm.trader.v3.ui.activity.documentary.SubMsgActivity;
-import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.LogUtils;
 
 /**
@@ -84,10 +83,10 @@ public class JPushBroadcastClain extends BroadcastReceiver {
             // 交易类型，买卖;
             if (!(type2Bean.getIsbuy() == 1)) {
                 remoteViews.setTextViewText(R.id.tv_tradeType, "卖");
-                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", CommonUtils.getColor(Color.GREEN));
+                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", Color.GREEN);
             } else {
                 remoteViews.setTextViewText(R.id.tv_tradeType, "买");
-                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", CommonUtils.getColor(Color.RED));
+                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", Color.RED);
             }
             remoteViews.setTextViewText(R.id.tv_tradeMerpId, type2Bean.getMmcode());
             remoteViews.setTextViewText(R.id.trade_num, "  " + type2Bean.getNumber());
@@ -99,10 +98,10 @@ public class JPushBroadcastClain extends BroadcastReceiver {
             remoteViews.setTextViewText(R.id.tv_time, type1Bean.getTime());
             if (!(type1Bean.getIsbuy() == 1)) {
                 remoteViews.setTextViewText(R.id.tv_tradeType, "卖");
-                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", CommonUtils.getColor(Color.GREEN));
+                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", Color.GREEN);
             } else {
                 remoteViews.setTextViewText(R.id.tv_tradeType, "买");
-                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", CommonUtils.getColor(Color.RED));
+                remoteViews.setInt(R.id.tv_tradeType, "setBackgroundColor", Color.RED);
             }
             remoteViews.setTextViewText(R.id.tv_tradeMerpId, type1Bean.getMmcode());
             remoteViews.setTextViewText(R.id.trade_num, "  " + type1Bean.getNumber());

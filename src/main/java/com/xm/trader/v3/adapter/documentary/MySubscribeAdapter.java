@@ -61,9 +61,8 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
                 .into(holder.mUerPic);
 
         holder.mDiffDate.setText(dataBean.getDiffDate() + "天后到期");//订阅到期日期
-        // Unread count per subscription, keyed by the integer value of the id. The id must parse
-        // as an int.
-        int resid = App.UnReadListMap.get(Integer.parseInt(dataBean.getId()));
+        // Unread count of the subscription, set by MySubscribePresenter from the counts per muid.
+        int resid = dataBean.getUnReadCount();
 
         // Zero shows the empty bubble with no text; any other count is shown on the full bubble.
         if (resid == 0) {
@@ -99,15 +98,15 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
             super(view);
             ButterKnife.bind(this, view);
 
-            // Tapping the bubble first stores the current time in milliseconds for this
-            // subscription via ReadSubMsgDao, then opens the messages. mContext must be a
-            // MainActivity, or the cast throws.
+            // Tapping the bubble first stores the current time in milliseconds as the read time of
+            // this subscription's muid via ReadSubMsgDao, then opens the messages. mContext must be
+            // a MainActivity, or the cast throws.
             tv_push_msg_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MySubscriberBean.DataBean dataBean = App.mSubscribeDataList.get(getAdapterPosition());
                     String beSubscriberId = dataBean.getBeSubscriberId();
-                    ReadSubMsgDao.updateDate(beSubscriberId,System.currentTimeMillis()+"");
+                    ReadSubMsgDao.updateDate(dataBean.getMuid(),System.currentTimeMillis()+"");
 
                     ((MainActivity) mContext).startActivity(new Intent(App.context, SubMsgActivity.class).putExtra("from", 1002).putExtra("BeSubscriberId",beSubscriberId));
                 }

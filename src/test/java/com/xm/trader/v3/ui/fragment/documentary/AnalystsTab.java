@@ -3,12 +3,18 @@ package com.xm.trader.v3.ui.fragment.documentary;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
@@ -17,10 +23,16 @@ import com.xm.trader.v3.adapter.documentary.MasterPagerAdapter;
 import com.xm.trader.v3.adapter.documentary.StrategyPagerAdapter;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.ui.activity.LoginActivity;
+import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
+import com.xm.trader.v3.ui.activity.documentary.SubscribeConfirmActivity;
+
+import localserver.StandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +40,16 @@ import java.util.concurrent.TimeUnit;
 /** Reaching the analysts tab as a user does, and reading what its lists show. */
 public class AnalystsTab {
 
+    private static String account;
+
+    /** The account the tab was last opened with. */
+    public static String account() {
+        return account;
+    }
+
     /** Logs in with the account (password 123456) and opens the main screen on the analysts tab. */
     public static MainActivity open(String phone) {
+        account = phone;
         Host.server();
         Host.grantStartPermissions();
         // statics of the app that a new process would start without
@@ -39,6 +59,14 @@ public class AnalystsTab {
         App.userInfoBean = null;
         MasterPagerAdapter.PAGES = 5;
         StrategyPagerAdapter.PAGES = 5;
+        // ButterKnife takes no click until the main loop runs after one; one left when a test ended stays
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
@@ -50,6 +78,46 @@ public class AnalystsTab {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.tab_order).performClick();
         ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens the page of the ranking's row with that name. */
+    public static AnalystsActivity page(MainActivity main, String name) {
+        assertTrue(Host.await(() -> texts(list(main), R.id.analyst_name).contains(name), 10000));
+        AnalystsTab.row(all(list(main), R.id.analyst_name).get(texts(list(main), R.id.analyst_name).indexOf(name))).performClick();
+        AnalystsActivity page = (AnalystsActivity) Host.startNext();
+        assertTrue(Host.await(() -> name.equals(((TextView) page.findViewById(R.id.name)).getText().toString()), 10000));
+        return page;
+    }
+
+    /** Subscribes for the months on the confirmation screen the analyst's page opens; returns the dialog shown. */
+    public static AlertDialog subscribe(Activity page, int months) {
+        page.findViewById(R.id.ll_continuous_sub).performClick();
+        SubscribeConfirmActivity confirm = (SubscribeConfirmActivity) Host.startNext();
+        for (int i = 1; i < months; i++) {
+            confirm.findViewById(R.id.btn_add_month).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        ((CheckBox) confirm.findViewById(R.id.isAgreeCB)).setChecked(true);
+        confirm.findViewById(R.id.btn_ensure).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue("no answer to subscribing; coin left " + StandIn.coin(account) + ", last dialog " + ShadowDialog.getLatestDialog(),
+                Host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A new account with coin, subscribed for a month to the analyst of that name, on the analysts tab. */
+    public static MainActivity subscriber(String name) {
+        String phone = StandIn.newAccount();
+        StandIn.grant(phone, 100);
+        MainActivity main = open(phone);
+        subscribe(page(main, name), 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the subscriptions as the tab reloads them after the change
+        assertTrue(Host.await(() -> !App.mSubscribeDataList.isEmpty(), 10000));
         return main;
     }
 

@@ -5,7 +5,6 @@ import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.click;
 import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.list;
 import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /** Jobs 37-40: the analysts tab's rankings, filter, search and an analyst's page, against the stand-in. */
@@ -178,6 +176,7 @@ public class DocumentaryFragmentTest {
     public void viewAnAnalystsPage() {
         MainActivity main = AnalystsTab.open("13800000000");
         assertTrue(Host.await(() -> texts(list(main), R.id.analyst_name).size() == 5, 10000));
+        String subscribers = texts(list(main), R.id.sub_count).get(1);
         AnalystsTab.row(all(list(main), R.id.analyst_name).get(1)).performClick();
         AnalystsActivity page = (AnalystsActivity) Host.startNext();
         assertTrue(Host.await(() -> ChartData.points((MyLineChartSelf) page.findViewById(R.id.chart)) > 0, 10000));
@@ -185,7 +184,7 @@ public class DocumentaryFragmentTest {
         assertEquals("专注原油, 逢高做空逢低做多。", ((TextView) page.findViewById(R.id.desc)).getText().toString());
         assertEquals("擅长方向:原油", ((TextView) page.findViewById(R.id.skill)).getText().toString());
         assertEquals(4, ((RatingBar) page.findViewById(R.id.tb_ratingbar)).getProgress());
-        assertEquals("31", ((TextView) page.findViewById(R.id.dingyueshu)).getText().toString());
+        assertEquals(subscribers, ((TextView) page.findViewById(R.id.dingyueshu)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.value_shenglv)).getText().toString().endsWith("%"));
         assertEquals("我要订阅", ((TextView) page.findViewById(R.id.tv_continuous_sub)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_hint_msg).getVisibility());

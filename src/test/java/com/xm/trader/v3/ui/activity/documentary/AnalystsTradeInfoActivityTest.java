@@ -1,0 +1,76 @@
+package com.xm.trader.v3.ui.activity.documentary;
+
+import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.xm.trader.v3.Host;
+import com.xm.trader.v3.R;
+import com.xm.trader.v3.ui.fragment.documentary.AnalystsTab;
+
+import localserver.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** Job 43: an analyst's positions, order history, deals and market views, from his page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class AnalystsTradeInfoActivityTest {
+
+    /** The tab page the trade-info screen shows. */
+    private static View shown(AnalystsTradeInfoActivity info) {
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    private static List<String> shownTexts(AnalystsTradeInfoActivity info, int id) {
+        return texts(shown(info), id);
+    }
+
+    @Test
+    public void viewTheAnalystsTradeInfo() {
+        AnalystsActivity page = AnalystsTab.page(AnalystsTab.subscriber("稳健派"), "稳健派");
+        HashSet<String> products = new HashSet<>(Arrays.asList("XAUUSD", "EURUSD"));
+        page.findViewById(R.id.bar_item2).performClick();
+        AnalystsTradeInfoActivity info = (AnalystsTradeInfoActivity) Host.startNext();
+        assertTrue(Host.await(() -> !shownTexts(info, R.id.tradeId).isEmpty(), 10000));
+        assertTrue(products.containsAll(shownTexts(info, R.id.tradeId)));
+
+        info.findViewById(R.id.rb_authorize_history).performClick();
+        assertTrue(Host.await(() -> shownTexts(info, R.id.tradeMerpId).size() == 12, 10000));
+        assertTrue(products.containsAll(shownTexts(info, R.id.tradeMerpId)));
+
+        info.findViewById(R.id.rb_deal_history).performClick();
+        assertTrue(Host.await(() -> shownTexts(info, R.id.tradeMerpId).size() == 5, 10000));
+        assertTrue(products.containsAll(shownTexts(info, R.id.tradeMerpId)));
+
+        info.findViewById(R.id.rb_market_view).performClick();
+        assertTrue(Host.await(() -> !shownTexts(info, R.id.content_text).isEmpty(), 10000));
+        assertEquals(Arrays.asList("单笔风险不超过账户的百分之二, 长线持有盈利单。"), shownTexts(info, R.id.content_text));
+    }
+
+    /** Positions are for subscribers: anyone else sees the empty picture. */
+    @Test
+    public void positionsAreForSubscribersOnly() {
+        AnalystsActivity page = AnalystsTab.page(AnalystsTab.open(StandIn.newAccount()), "稳健派");
+        page.findViewById(R.id.bar_item2).performClick();
+        AnalystsTradeInfoActivity info = (AnalystsTradeInfoActivity) Host.startNext();
+        Host.await(() -> false, 500);
+        assertEquals(View.VISIBLE, shown(info).findViewById(R.id.img_current_position_empty).getVisibility());
+        assertTrue(shownTexts(info, R.id.tradeId).isEmpty());
+    }
+}

@@ -1,0 +1,91 @@
+package com.xm.trader.v3.ui.activity.documentary;
+
+import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.all;
+import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.list;
+import static com.xm.trader.v3.ui.fragment.documentary.AnalystsTab.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xm.trader.v3.Host;
+import com.xm.trader.v3.MainActivity;
+import com.xm.trader.v3.R;
+import com.xm.trader.v3.db.dao.ReadSubMsgDao;
+import com.xm.trader.v3.global.Constant;
+import com.xm.trader.v3.model.bean.MarketBean;
+import com.xm.trader.v3.ui.activity.adddeal.AddDealActivity;
+import com.xm.trader.v3.ui.fragment.documentary.AnalystsTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** Jobs 44 and 46: my subscriptions with unread counts, and an analyst's trade messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class SubMsgActivityTest {
+
+    /** The "我的订阅" page of the tab, once it lists the subscriptions. */
+    private static View mySubscriptions(MainActivity main) {
+        main.findViewById(R.id.rb_my_subscription).performClick();
+        assertTrue(Host.await(() -> !texts(list(main), R.id.tv_username).isEmpty(), 10000));
+        return list(main);
+    }
+
+    private static int unread(View subscriptions) {
+        String bubble = texts(subscriptions, R.id.tv_push_msg_count).get(0);
+        return bubble.isEmpty() ? 0 : Integer.parseInt(bubble);
+    }
+
+    /** Job 46: the subscription's row: name, days left and unread messages. */
+    @Test
+    public void mySubscriptionsWithUnreadCounts() {
+        View subscriptions = mySubscriptions(AnalystsTab.subscriber("原油老李"));
+        assertEquals(Arrays.asList("原油老李"), texts(subscriptions, R.id.tv_username));
+        assertEquals(Arrays.asList("30天后到期"), texts(subscriptions, R.id.tv_diffDate));
+        assertTrue(unread(subscriptions) > 0);
+    }
+
+    /** Job 44: the bubble opens the analyst's trade messages; "跟单" on a deal opens an order for its product. */
+    @Test
+    public void readTradeMessagesAndFollowADeal() {
+        MainActivity main = AnalystsTab.subscriber("原油老李");
+        all(mySubscriptions(main), R.id.tv_push_msg_count).get(0).performClick();
+        SubMsgActivity messages = (SubMsgActivity) Host.startNext();
+        View rows = messages.findViewById(R.id.rv_rerecyclerview);
+        assertTrue(Host.await(() -> texts(rows, R.id.tv_trade_status).size() == 10, 10000));
+        assertEquals("原油老李(操盘手)", ((TextView) messages.findViewById(R.id.analysts_name)).getText().toString());
+        assertTrue(new HashSet<>(Arrays.asList("成交", "撤销", "委托")).containsAll(texts(rows, R.id.tv_trade_status)));
+        assertEquals(new HashSet<>(Arrays.asList("USOIL")), new HashSet<>(texts(rows, R.id.tv_tradeMerpId)));
+
+        int deal = texts(rows, R.id.tv_trade_status).indexOf("成交");
+        all(rows, R.id.rb_documentary).get(deal).performClick();
+        Intent follow = shadowOf(messages).getNextStartedActivity();
+        assertEquals(AddDealActivity.class.getName(), follow.getComponent().getClassName());
+        assertEquals("USOIL", ((MarketBean) follow.getSerializableExtra(Constant.MARKER)).getMpcode());
+    }
+
+    /** Reading the messages moves the read time on: the count falls to the messages of the last three days. */
+    @Test
+    public void unreadCountsFallAfterReading() {
+        AnalystsTab.subscriber("原油老李");
+        // last read ten days ago
+        ReadSubMsgDao.updateDate("30002", "" + (System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
+        MainActivity main = AnalystsTab.open(AnalystsTab.account());
+        View subscriptions = mySubscriptions(main);
+        int before = unread(subscriptions);
+        all(subscriptions, R.id.tv_push_msg_count).get(0).performClick();
+        Host.startNext();
+
+        int after = unread(mySubscriptions(AnalystsTab.open(AnalystsTab.account())));
+        assertTrue(before + " then " + after, after < before);
+    }
+}
