@@ -2,7 +2,8 @@
  * Stand-in for the app's outside servers, which can't be had here: one small program on this machine.
  * It keeps its state (users, SMS codes, ...) and computes every answer from the request and that state;
  * products come from data.json beside it. Parts: the account socket (ports 9401 and 9402), and the HTTP
- * APIs and file server (ports 8097, 8096, 9327 and 80, the port of the addresses that name none).
+ * APIs and file server (ports 8097, 8096, 9327 and 80, the port of the addresses that name none), each
+ * port fronted by RequestLine; the user tab's calls (UserTab); the quote port as far as QuoteLine goes.
  * The app reaches it when the address setting trader.host names this machine.
  * Start: main [host], or LocalServer.start("127.0.0.1") in a test.
  */
@@ -85,6 +86,7 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
+        routes.add(new UserTab(this));
     }
 
     private void listen() throws IOException {
@@ -99,9 +101,10 @@ public class LocalServer {
                 }
             });
         }
+        new QuoteLine(this).listen();
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
-            HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(host, 0), 0);
             server.createContext("/", http::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r);
@@ -109,6 +112,7 @@ public class LocalServer {
                 return t;
             }));
             server.start();
+            RequestLine.relay(host, port, server.getAddress().getPort());
         }
     }
 
