@@ -85,6 +85,7 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
+        routes.add(new Information(this));
     }
 
     private void listen() throws IOException {

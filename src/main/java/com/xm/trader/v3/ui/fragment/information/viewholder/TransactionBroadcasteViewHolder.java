@@ -21,6 +21,7 @@ import com.xm.trader.v3.model.bean.MobileBroadcastInfoBean;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
+import com.xm.trader.v3.util.Constants;
 
 /**
  * A special {@link BaseViewHolder} for displaying an array of information.
@@ -144,7 +145,7 @@ public class TransactionBroadcasteViewHolder extends BaseViewHolder<MobileBroadc
             smallPic.setVisibility(View.VISIBLE);
         } else {
             if (msgType_.equals("4") || msgType_.equals("3")) {
-                String url = "http://203.0.113.10:8097/exportimgs/" + data.getUserid() + ".png";
+                String url = Constants.url("http://203.0.113.10:8097/exportimgs/" + data.getUserid() + ".png");
                 Glide.with(mContext)
                         .load(url)
                         .crossFade(200)
