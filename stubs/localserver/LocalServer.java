@@ -3,7 +3,7 @@
  * It keeps its state (users, SMS codes, ...) and computes every answer from the request and that state;
  * products come from data.json beside it. Parts: the account socket (ports 9401 and 9402), and the HTTP
  * APIs and file server (ports 8097, 8096, 9327 and 80, the port of the addresses that name none), each
- * port fronted by RequestLine; the user tab's calls (UserTab); the quote port as far as QuoteLine goes.
+ * port fronted by RequestLine; the user tab's calls (UserTab).
  * The app reaches it when the address setting trader.host names this machine.
  * Start: main [host], or LocalServer.start("127.0.0.1") in a test.
  */
@@ -102,7 +102,6 @@ public class LocalServer {
                 }
             });
         }
-        new QuoteLine(this).listen();
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, 0), 0);

@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (see LocalServer): the front of each HTTP port. The JDK's HTTP server answers
- * 400 to a request target with characters a URI may not hold, which the app sends as they are (the "|" and
- * "$" of the analyst application's zzlx) and its servers accept. This relay escapes them in each request
- * line and passes requests and answers on unchanged otherwise.
+ * 400 to a request target with characters a URI may not hold, which the app sends as they are (the "|"
+ * of the analyst application's zzlx) and its servers accept. This relay escapes them in each request line
+ * and passes requests and answers on unchanged otherwise.
  */
 package localserver;
 

@@ -36,6 +36,7 @@ import com.xm.trader.v3.ui.activity.LoginActivity;
 import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.Md5Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +61,7 @@ import java.util.Map;
 public class UserFragmentTest {
 
     /** The stand-in's users of these tests (usertab.json): one whose analyst application is under review. */
-    private static final String ANALYST = "13900000001", ME = "13900000002", APPLICANT = "13900000003";
+    private static final String ANALYST = "13700000001", ME = "13700000002", APPLICANT = "13700000003";
 
     /** Logged in as the phone (as the login leaves it), on the main screen's me tab. */
     private MainActivity meTab(String phone) {
@@ -82,11 +83,16 @@ public class UserFragmentTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        App.netState = true; // the quote connection is up (the quote server is the market tab's part)
         MainActivity main = Host.start(MainActivity.class, null);
-        assertTrue(Host.await(() -> App.netState, 5000));
         main.findViewById(R.id.tab_user).performClick();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    @After
+    public void tearDown() {
+        App.netState = false;
     }
 
     /** The user's info as the server keeps it (the call the login makes). */
@@ -98,7 +104,11 @@ public class UserFragmentTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -106,7 +116,7 @@ public class UserFragmentTest {
         MainActivity main = meTab(ANALYST);
         assertTrue(Host.await(() -> "申请操盘手正在审核".equals(text(main, R.id.user_apply_trader_name)), 5000));
         assertEquals("analyst", text(main, R.id.user_name));
-        assertEquals("13900000001", text(main, R.id.user_id));
+        assertEquals("13700000001", text(main, R.id.user_id));
         assertEquals("0.00", text(main, R.id.user_balance));
         assertEquals("1", UserFragment.stateTrader);
         // no picture uploaded yet: the default avatar
@@ -257,18 +267,25 @@ public class UserFragmentTest {
         Activity apply = Host.startNext();
         ((EditText) apply.findViewById(R.id.apply_name)).setText("张三");
         assertTrue(Host.await(() -> {
-            apply.findViewById(R.id.item_view_skilled).performClick();
-            return shadowOf(Host.app()).getLatestPopupWindow() != null;
+            try {
+                apply.findViewById(R.id.item_view_skilled).performClick();
+                return true;
+            } catch (NullPointerException groupsNotYetLoaded) {
+                return false;
+            }
         }, 5000));
         pickFromPopup(0);
         apply.findViewById(R.id.item_view_qualification_type).performClick();
         pickFromPopup(1);
         ((EditText) apply.findViewById(R.id.editText)).setText("F0001");
         ((EditText) apply.findViewById(R.id.personal_introduce)).setText("十年黄金交易");
-        apply.findViewById(R.id.apply_agreement).performClick();
-        View agreement = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
-        assertTrue(((TextView) agreement.findViewById(R.id.tv_agreement_content)).getText().toString().contains("分析师"));
-        agreement.findViewById(R.id.btn_agreement_agree).performClick();
+        View[] agreement = new View[1];
+        assertTrue(Host.await(() -> {
+            apply.findViewById(R.id.apply_agreement).performClick();
+            agreement[0] = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+            return text(agreement[0], R.id.tv_agreement_content).contains("分析师");
+        }, 5000));
+        agreement[0].findViewById(R.id.btn_agreement_agree).performClick();
         ShadowLooper.idleMainLooper();
 
         apply.findViewById(R.id.btn_apply_now).performClick();

@@ -13,6 +13,7 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.util.Md5Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplytTraderActivityTest {
+
+    @After
+    public void tearDown() {
+        App.netState = false;
+    }
 
     private void apply(ApplytTraderActivity apply, String expected) {
         apply.findViewById(R.id.btn_apply_now).performClick();
@@ -32,13 +38,17 @@ public class ApplytTraderActivityTest {
     @Test
     public void anApplicationLackingNameAgreementOrQualificationIsRefused() {
         Host.server();
-        App.setProp("username", "13900000003");
+        App.setProp("username", "13700000003");
         App.setProp("password", Md5Util.MD5Encode("123456"));
         App.netState = true; // the quote connection is up, as on the main screen
         ApplytTraderActivity apply = Host.start(ApplytTraderActivity.class, null);
         assertTrue(Host.await(() -> {
-            apply.findViewById(R.id.item_view_skilled).performClick();
-            return shadowOf(Host.app()).getLatestPopupWindow() != null;
+            try {
+                apply.findViewById(R.id.item_view_skilled).performClick();
+                return true;
+            } catch (NullPointerException groupsNotYetLoaded) {
+                return false;
+            }
         }, 5000));
         ListView skills = (ListView) shadowOf(Host.app()).getLatestPopupWindow().getContentView();
         skills.performItemClick(skills.getChildAt(0), 0, 0);
