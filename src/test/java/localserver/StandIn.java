@@ -29,7 +29,7 @@ public class StandIn {
 
     /** A new account (password 123456), with no coin and no subscription: its phone. */
     public static String newAccount() {
-        String phone = String.format("1370000%04d", ++accounts);
+        String phone = String.format("1350000%04d", ++accounts);
         server().addUser(phone, "123456").nickName = "tester" + accounts;
         return phone;
     }
