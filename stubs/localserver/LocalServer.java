@@ -85,6 +85,7 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
+        routes.add(new KLineFiles(this));
     }
 
     private void listen() throws IOException {
@@ -99,6 +100,8 @@ public class LocalServer {
                 }
             });
         }
+        GraphSocket.start(this);
+        SnapshotSocket.start(this);
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);

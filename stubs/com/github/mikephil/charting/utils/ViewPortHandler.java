@@ -49,12 +49,13 @@ public class ViewPortHandler {
         return mMatrixTouch;
     }
 
-    /** Takes newMatrix as the touch matrix (limited), and writes the limited matrix back into it. */
+    /** Takes newMatrix as the touch matrix (limited), and writes the limited matrix back into it. The touch
+     *  matrix itself may be passed (a matrix set from itself is not copied: under Robolectric that resets it). */
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        mMatrixTouch.set(newMatrix);
+        if (newMatrix != mMatrixTouch) mMatrixTouch.set(newMatrix);
         limitTransAndScale();
         if (invalidate) chart.invalidate();
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) newMatrix.set(mMatrixTouch);
         return newMatrix;
     }
 

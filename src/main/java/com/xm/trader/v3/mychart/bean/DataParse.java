@@ -246,9 +246,9 @@ public class DataParse {
             } else {
                 KLineBean bean = dayDbDatas.get(dayDbDatas.size() - 1);
                 long diff = data.time - bean.time;
-                // 604800 s is seven days. A day joins the current week candle while it is within
-                // seven days of that candle's anchor time.
-                if (diff <= 604800) {
+                // 604800 s is seven days. A day joins the current week candle while it is less than
+                // seven days after that candle's anchor time (its Sunday); the next Sunday starts a new one.
+                if (diff < 604800) {
                     bean.high = Math.max(bean.high, data.high);
                     bean.low = Math.min(bean.low, data.low);
                     bean.vol += data.vol;
@@ -275,6 +275,8 @@ public class DataParse {
                     dayDbDatas.add(beanData);
                 }
                 if (i == dayDatas.size() - 1) {
+                    // the last day closes the candle it belongs to, the new one if it started one
+                    bean = dayDbDatas.get(dayDbDatas.size() - 1);
                     bean.close = data.close;
                     bean.isRise = bean.open - bean.close > 0 ? false : true;
                 }
@@ -339,6 +341,8 @@ public class DataParse {
                     monthDbDatas.add(beanData);
                 }
                 if (i == dayDatas.size() - 1) {
+                    // the last day closes the candle it belongs to, the new one if it started one
+                    bean = monthDbDatas.get(monthDbDatas.size() - 1);
                     bean.close = data.close;
                     bean.isRise = bean.open - bean.close > 0 ? false : true;
                 }

@@ -28,7 +28,14 @@ public class DBManager {
     }
 
     //参数说明： dbName  数据库名称    type: 数据库所属类别
+    // 日/周/月三页会同时要同一个文件: 一次只让一页检查、下载和打开, 免得一页读着另一页正在重写的文件
     public SQLiteDatabase openDatabase(String dbName, TYPE type) {
+        synchronized (DBManager.class) {
+            return open(dbName, type);
+        }
+    }
+
+    private SQLiteDatabase open(String dbName, TYPE type) {
 
         SQLiteDatabase database = null;
 

@@ -130,7 +130,7 @@ public abstract class KChartBaseFragment extends Fragment {
             llGraph.setVisibility(View.VISIBLE);
             tvOpen.setText("开 " + MarketDataUtils.roundByScale(kLineBean.open, scale));
             tvHigh.setText("高 " + MarketDataUtils.roundByScale(kLineBean.high, scale));
-            tvRange.setText("幅 " + MarketDataUtils.getPercent(kLineBean.open, kLineBean.close));
+            tvRange.setText("幅 " + MarketDataUtils.getPercent(kLineBean.close, kLineBean.open));
             String volumeStr;
             // Below 10000 the volume is shown whole, e.g. "9999手". From 10000 it is divided by
             // 10000 and shown to two places, e.g. 123456 becomes 12.3456 rounded to "…万手".
@@ -142,7 +142,7 @@ public abstract class KChartBaseFragment extends Fragment {
             tvVolume.setText("成交 " + volumeStr);
             tvClose.setText("收 " + MarketDataUtils.roundByScale(kLineBean.close, scale));
             tvLow.setText("低 " + MarketDataUtils.roundByScale(kLineBean.low, scale));
-            tvDiff.setText("涨 " + MarketDataUtils.roundByScale(kLineBean.open - kLineBean.close, scale));
+            tvDiff.setText("涨 " + MarketDataUtils.roundByScale(kLineBean.close - kLineBean.open, scale));
             tvAmplitude.setText("振幅 " + MarketDataUtils.getAmplitude(kLineBean.high, kLineBean.low, kLineBean.close));
         }
     }
