@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.xm.trader.v3.global.App;
+import com.xm.trader.v3.service.market.GraphConnector;
 import com.xm.trader.v3.service.market.MarketService;
+import com.xm.trader.v3.service.market.PriceConnector;
 
 import localserver.LocalServer;
 
@@ -37,9 +39,15 @@ public class Host {
 
     /**
      * The server stand-in on this machine, for a test that starts as a new process would: the support
-     * library's broadcast manager, which Robolectric keeps from test to test, is made anew.
+     * library's broadcast manager, which Robolectric keeps from test to test, is made anew, and the quote and
+     * graph connections a test before opened are closed. Their keep-alive watchdogs are left off: under
+     * Robolectric each SystemClock.sleep of theirs moves the test clock on.
      */
     public static LocalServer server() {
+        PriceConnector.getInstance().setCheckNet(false);
+        PriceConnector.getInstance().disconnect();
+        GraphConnector.getInstance().setCheckNet(false);
+        GraphConnector.getInstance().disconnect();
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);

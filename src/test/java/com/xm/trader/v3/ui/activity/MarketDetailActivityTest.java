@@ -31,9 +31,11 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.mychart.bean.KLineBean;
 import com.xm.trader.v3.mychart.bean.MinutesBean;
+import com.xm.trader.v3.ui.fragment.market_detail.LoadingPage;
 import com.xm.trader.v3.ui.widget.PagerSlidingTabStrip;
 import com.xm.trader.v3.util.MarketDataUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,24 @@ public class MarketDetailActivityTest {
         assertTrue(Host.await(() -> App.recommends.get(0).isGetData(), 10000));
         ListView list = main.findViewById(R.id.lv_market_recommend);
         list.performItemClick(list.getChildAt(0), 0, 0);
+    }
+
+    /**
+     * Every chart page done loading: a page still waiting for graph data would spin on after the test, its
+     * SystemClock.sleep moving Robolectric's clock in the tests that follow.
+     */
+    @After
+    public void awaitPagesSettled() {
+        if (detail != null) {
+            assertTrue(Host.await(() -> {
+                for (int position = 0; position < 5; position++) {
+                    if ("STATE_LOADING".equals(String.valueOf(((LoadingPage) page(position).getView()).currentState))) {
+                        return false;
+                    }
+                }
+                return true;
+            }, 15000));
+        }
     }
 
     private String text(int id) {
