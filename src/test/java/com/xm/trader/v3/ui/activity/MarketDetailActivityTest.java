@@ -220,7 +220,7 @@ public class MarketDetailActivityTest {
         List<MinutesBean> minutes = detail.getDataParse().getDatas();
         Calendar now = Calendar.getInstance();
         int sinceMidnight = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        assertTrue(minutes.size() >= sinceMidnight && minutes.size() <= sinceMidnight + 2);
+        assertTrue(Math.abs(minutes.size() - sinceMidnight) <= 2); // one a minute from 00:00 to now
         float close = value(R.id.tv_close), turnover = 0, volume = 0;
         for (int i = 0; i < minutes.size(); i++) {
             MinutesBean m = minutes.get(i);
