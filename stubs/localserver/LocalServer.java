@@ -87,6 +87,9 @@ public class LocalServer {
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
         routes.add(new KLineFiles(this));
+        Analysts analysts = new Analysts(this);
+        routes.add(analysts);
+        routes.add(new Subscriptions(this, analysts));
         routes.add(new UserTab(this));
         routes.add(new Information(this));
     }
