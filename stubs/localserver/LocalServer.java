@@ -86,6 +86,7 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
+        routes.add(new KLineFiles(this));
         Analysts analysts = new Analysts(this);
         routes.add(analysts);
         routes.add(new Subscriptions(this, analysts));
@@ -105,6 +106,8 @@ public class LocalServer {
                 }
             });
         }
+        GraphSocket.start(this);
+        SnapshotSocket.start(this);
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, 0), 0);
