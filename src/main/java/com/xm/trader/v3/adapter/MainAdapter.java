@@ -15,12 +15,11 @@ public class MainAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> list;
 
     /**
-     * @param viewPager 承载本适配器的ViewPager(页面由底部RadioGroup切换); 4个标签页都保留, 切换时不销毁
+     * @param viewPager 承载本适配器的ViewPager(页面由底部RadioGroup切换, 这里不需要监听)
      */
     public MainAdapter(FragmentManager fm, ViewPager viewPager, ArrayList<Fragment> list) {
         super(fm);
         this.list = list;
-        viewPager.setOffscreenPageLimit(list.size() - 1);
     }
 
     @Override
