@@ -8,9 +8,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.xm.trader.v3.adapter.documentary.MasterPagerAdapter;
+import com.xm.trader.v3.adapter.documentary.StrategyPagerAdapter;
 import com.xm.trader.v3.global.App;
+import com.xm.trader.v3.ui.activity.LoginActivity;
 import com.xm.trader.v3.service.market.GraphConnector;
 import com.xm.trader.v3.service.market.MarketService;
 import com.xm.trader.v3.service.market.PriceConnector;
@@ -26,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,6 +126,40 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /**
+     * Logs in with the account (password 123456) as a new process would, and opens the main screen on its
+     * first tab, staying there a second, as a user would: its live page loads a second after it opens.
+     */
+    public static MainActivity logIn(String phone) {
+        server();
+        grantStartPermissions();
+        // statics of the app that a new process would start without
+        App.mSubscribeId.clear();
+        App.mSubscribeDataList.clear();
+        App.UnReadListMap.clear();
+        App.userInfoBean = null;
+        MasterPagerAdapter.PAGES = 5;
+        StrategyPagerAdapter.PAGES = 5;
+        // ButterKnife takes no click until the main loop runs after one; one left when a test ended stays
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        if (!await(() -> login.isFinishing() && App.userInfoBean != null, 10000)) {
+            throw new AssertionError("no login for " + phone);
+        }
+        MainActivity main = (MainActivity) startNext();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
     }
 
     /** Starts an activity as Android would, the market service it binds being there to bind. */

@@ -47,11 +47,8 @@ public class InformationFragmentTest {
 
     @Before
     public void setUp() {
-        Host.server();
-        main = Host.start(MainActivity.class, null);
+        main = Host.logIn("13800000000");
         info = (InformationFragment) main.getSupportFragmentManager().getFragments().get(0);
-        // the pages ask for their lists a second after they open
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

@@ -56,6 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
@@ -85,6 +86,8 @@ public class UserFragmentTest {
         }
         App.netState = true; // the quote connection is up (the quote server is the market tab's part)
         MainActivity main = Host.start(MainActivity.class, null);
+        // a second on the first tab, as a user would: its live page loads a second after it opens
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.tab_user).performClick();
         ShadowLooper.idleMainLooper();
         return main;

@@ -50,32 +50,7 @@ public class AnalystsTab {
     /** Logs in with the account (password 123456) and opens the main screen on the analysts tab. */
     public static MainActivity open(String phone) {
         account = phone;
-        Host.server();
-        Host.grantStartPermissions();
-        // statics of the app that a new process would start without
-        App.mSubscribeId.clear();
-        App.mSubscribeDataList.clear();
-        App.UnReadListMap.clear();
-        App.userInfoBean = null;
-        MasterPagerAdapter.PAGES = 5;
-        StrategyPagerAdapter.PAGES = 5;
-        // ButterKnife takes no click until the main loop runs after one; one left when a test ended stays
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(Host.await(() -> login.isFinishing() && App.userInfoBean != null, 10000));
-        MainActivity main = (MainActivity) Host.startNext();
-        // a second on the first tab, whose live page loads a second after it opens (leaving it
-        // sooner leaves that load to a page gone)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Host.logIn(phone);
         main.findViewById(R.id.tab_order).performClick();
         ShadowLooper.idleMainLooper();
         return main;
