@@ -99,6 +99,7 @@ public class LocalServer {
                 }
             });
         }
+        new QuoteSocket(this).listen();
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);

@@ -105,6 +105,10 @@ public class SearchPopupWindow extends PopupWindow implements TextWatcher {
                     break;
                 }
             }
+            // 其后的排序号前移, 下次加入的排在最后
+            for (int i = 0; i < App.optionals.size(); i++) {
+                dao.updateOrderId(App.optionals.get(i).getIndex() + "", i);
+            }
         }
         if (onOptionalDataChangeListener != null) {
             onOptionalDataChangeListener.optionalDataChange();

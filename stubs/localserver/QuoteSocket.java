@@ -1,0 +1,204 @@
+/*
+ * Part of the server stand-in (see LocalServer): the quote socket (port 9403), for both of the app's quote
+ * clients. A request is a line of JSON {"cmdCode":"7004","mapID":[ids]} (or a bare id list); it replaces the
+ * connection's subscription. Lines ending "\r" come from QuoteSource (request + "\r\n\r\n"; its blank "\r"
+ * line is skipped, and it is sent one heartbeat byte 0x10 first); an empty line without "\r" is
+ * PriceConnector's stop. Replies are little-endian frames [type u8][count i32][records], each written at
+ * once: a type-2 snapshot (with the 5-level book) of the requested ids, then every second or two a type-4
+ * tick and a type-3 book. Never more records than ids requested; nothing after a stop. Prices come from
+ * PriceWalk; the ask is the price plus the product's diff.
+ */
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+class QuoteSocket {
+
+    static final int PORT = 9403;
+    static final int LEVELS = 5;
+
+    private final LocalServer server;
+    private final Map<Integer, JsonObject> products = new HashMap<>();
+    private final Random random = new Random(11);
+
+    QuoteSocket(LocalServer server) {
+        this.server = server;
+        for (JsonElement e : server.data.getAsJsonArray("products")) {
+            products.put(e.getAsJsonObject().get("index").getAsInt(), e.getAsJsonObject());
+        }
+    }
+
+    void listen() throws IOException {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(server.host, PORT));
+        LocalServer.daemon(() -> {
+            while (true) {
+                Connection c = new Connection(socket.accept());
+                LocalServer.daemon(c::tick);
+                LocalServer.daemon(c::read);
+            }
+        });
+    }
+
+    /** One client: its latest subscription, and the frames it is owed. */
+    private class Connection {
+        final Socket socket;
+        final OutputStream out;
+        List<Integer> ids = new ArrayList<>();
+        boolean greeted;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            socket.setTcpNoDelay(true);
+            out = socket.getOutputStream();
+        }
+
+        void read() throws IOException {
+            try (Socket s = socket) {
+                InputStream in = s.getInputStream();
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
+                int b;
+                while ((b = in.read()) != -1) {
+                    if (b != '\n') {
+                        line.write(b);
+                        continue;
+                    }
+                    String text = line.toString(StandardCharsets.UTF_8);
+                    line.reset();
+                    if (text.endsWith("\r")) {
+                        text = text.substring(0, text.length() - 1);
+                        if (!text.isEmpty()) {
+                            subscribe(ids(text), true);
+                        }
+                    } else if (text.isEmpty()) {
+                        subscribe(new ArrayList<>(), false);
+                    } else {
+                        subscribe(ids(text), false);
+                    }
+                }
+            }
+        }
+
+        synchronized void subscribe(List<Integer> requested, boolean quoteSource) throws IOException {
+            if (quoteSource && !greeted) {
+                greeted = true;
+                out.write(0x10);
+            }
+            // 重复的只算一次, 不认识的不回
+            Set<Integer> known = new LinkedHashSet<>();
+            for (int id : requested) {
+                if (products.containsKey(id)) {
+                    known.add(id);
+                }
+            }
+            ids = new ArrayList<>(known);
+            send(2);
+        }
+
+        void tick() throws IOException {
+            while (!socket.isClosed()) {
+                try {
+                    Thread.sleep(1000 + random.nextInt(1000));
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (this) {
+                    send(4);
+                    send(3);
+                }
+            }
+        }
+
+        /** One frame of this type with a record per subscribed id; none when nothing is subscribed. */
+        private void send(int type) throws IOException {
+            if (ids.isEmpty()) {
+                return;
+            }
+            int size = type == 2 ? 118 : type == 3 ? 82 : 22;
+            ByteBuffer frame = ByteBuffer.allocate(5 + size * ids.size()).order(ByteOrder.LITTLE_ENDIAN);
+            frame.put((byte) type).putInt(ids.size());
+            int now = (int) (System.currentTimeMillis() / 1000);
+            for (int id : ids) {
+                record(frame, type, id, now);
+            }
+            out.write(frame.array());
+            out.flush();
+        }
+    }
+
+    private void record(ByteBuffer f, int type, int id, int now) {
+        JsonObject p = products.get(id);
+        float diff = p.get("diff").getAsFloat();
+        float step = p.get("step").getAsFloat();
+        PriceWalk prices = server.prices;
+        float latest = prices.latest(id);
+        long minute = now / 60;
+        long dayStart = minute / 1440 * 1440;
+        PriceWalk.Bar day = prices.bar(id, dayStart, 1440);
+        if (type != 3) {
+            f.putInt(now).putShort((short) id).putFloat(latest).putFloat(latest + diff);
+        } else {
+            f.putShort((short) id);
+        }
+        if (type == 2) {
+            f.putFloat(day.high).putFloat(day.low).putFloat(day.open)
+                    .putFloat(prices.close(id, dayStart - 1));
+        }
+        if (type != 3) {
+            f.putFloat(day.volume).putFloat(day.volume * latest);
+        }
+        if (type == 4) {
+            return;
+        }
+        // 五档: 买价从最新价往下, 卖价从最新价加点差往上, 每档一个最小变动
+        float lots = prices.volume(id, minute);
+        for (int i = 0; i < LEVELS; i++) {
+            f.putFloat(latest - i * step);
+        }
+        for (int i = 0; i < LEVELS; i++) {
+            f.putFloat(lots * (i + 1));
+        }
+        for (int i = 0; i < LEVELS; i++) {
+            f.putFloat(latest + diff + i * step);
+        }
+        for (int i = 0; i < LEVELS; i++) {
+            f.putFloat(lots * (LEVELS - i));
+        }
+    }
+
+    /** The ids of a request: the mapID list of the JSON, or the numbers of a bare list. */
+    private static List<Integer> ids(String text) {
+        List<Integer> ids = new ArrayList<>();
+        String list = text;
+        if (text.trim().startsWith("{")) {
+            list = JsonParser.parseString(text).getAsJsonObject().get("mapID").toString();
+        }
+        for (String part : list.replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (!part.isEmpty()) {
+                ids.add(Integer.parseInt(part));
+            }
+        }
+        return ids;
+    }
+}
