@@ -154,22 +154,20 @@ class QuoteSocket {
         PriceWalk prices = server.prices;
         float latest = prices.latest(id);
         long minute = now / 60;
-        long dayStart = minute / 1440 * 1440;
-        PriceWalk.Bar day = prices.bar(id, dayStart, 1440);
-        if (type != 3) {
-            f.putInt(now).putShort((short) id).putFloat(latest).putFloat(latest + diff);
-        } else {
+        if (type == 3) {
             f.putShort((short) id);
-        }
-        if (type == 2) {
-            f.putFloat(day.high).putFloat(day.low).putFloat(day.open)
-                    .putFloat(prices.close(id, dayStart - 1));
-        }
-        if (type != 3) {
+        } else {
+            // 当天(UTC)的开高低量, 昨收为前一天最后一分钟的收盘
+            long dayStart = minute / 1440 * 1440;
+            PriceWalk.Bar day = prices.bar(id, dayStart, 1440);
+            f.putInt(now).putShort((short) id).putFloat(latest).putFloat(latest + diff);
+            if (type == 2) {
+                f.putFloat(day.high).putFloat(day.low).putFloat(day.open).putFloat(prices.close(id, dayStart - 1));
+            }
             f.putFloat(day.volume).putFloat(day.volume * latest);
-        }
-        if (type == 4) {
-            return;
+            if (type == 4) {
+                return;
+            }
         }
         // 五档: 买价从最新价往下, 卖价从最新价加点差往上, 每档一个最小变动
         float lots = prices.volume(id, minute);

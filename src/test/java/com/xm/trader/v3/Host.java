@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.xm.trader.v3.global.App;
+import com.xm.trader.v3.service.market.GraphConnector;
 import com.xm.trader.v3.service.market.MarketService;
+import com.xm.trader.v3.service.market.PriceConnector;
 
 import localserver.LocalServer;
 
@@ -118,6 +120,12 @@ public class Host {
         runServices();
         String name = MarketService.class.getName();
         if (!services.containsKey(name)) {
+            // a new process has no quote or graph connection yet; their keep-alive watches stay off, as their
+            // SystemClock.sleep would move Robolectric's clock for every test
+            PriceConnector.getInstance().setCheckNet(false);
+            PriceConnector.getInstance().disconnect();
+            GraphConnector.getInstance().setCheckNet(false);
+            GraphConnector.getInstance().disconnect();
             ServiceController<MarketService> market = Robolectric.buildService(MarketService.class).create();
             services.put(name, market);
             shadowOf(app()).setComponentNameAndServiceForBindService(

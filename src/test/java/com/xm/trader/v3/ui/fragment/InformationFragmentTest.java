@@ -16,11 +16,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
 import com.xm.trader.v3.R;
 import com.xm.trader.v3.adapter.FragmentAdapter;
+import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
+import com.xm.trader.v3.model.bean.UserInfoBean;
 import com.xm.trader.v3.ui.activity.NewsActivity;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
@@ -48,6 +51,8 @@ public class InformationFragmentTest {
     @Before
     public void setUp() {
         Host.server();
+        // logged in, as the login leaves it: the me tab shows the user once the quote connection is up
+        App.userInfoBean = new Gson().fromJson("{\"code\":0,\"data\":{\"nickName\":\"demo\"}}", UserInfoBean.class);
         main = Host.start(MainActivity.class, null);
         info = (InformationFragment) main.getSupportFragmentManager().getFragments().get(0);
         // the pages ask for their lists a second after they open

@@ -21,8 +21,6 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.db.dao.OptionalDao;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.MarketBean;
-import com.xm.trader.v3.service.market.GraphConnector;
-import com.xm.trader.v3.service.market.PriceConnector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +48,6 @@ public class MarketFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
-        // one quote connection per process: each test gets a new one, without the reconnect watch
-        PriceConnector.getInstance().setCheckNet(false);
-        PriceConnector.getInstance().disconnect();
-        GraphConnector.getInstance().setCheckNet(false);
-        GraphConnector.getInstance().disconnect();
-        Thread.sleep(100);
         // ButterKnife lets a click through only after the one before was handled on the main looper
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
