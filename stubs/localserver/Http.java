@@ -39,7 +39,8 @@ class Http {
         byte[] body = LocalServer.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            params.putAll(LocalServer.params(new String(body, StandardCharsets.UTF_8)));
+            // a name in both (space's uid: whose page, and the viewer's) keeps the query's value
+            LocalServer.params(new String(body, StandardCharsets.UTF_8)).forEach(params::putIfAbsent);
         }
         if (path.endsWith("/file/login.json")) {
             LocalServer.reply(exchange, 200, "application/json", server.loginJson);
@@ -63,17 +64,6 @@ class Http {
 
     JsonObject answer(String path, Map<String, String> p) {
         JsonObject o = new JsonObject();
-        if (path.endsWith("/queryunreadmessagecountperuser")) {
-            JsonArray counts = new JsonArray();
-            for (String muid : p.getOrDefault("UserID", "").split(",")) {
-                if (!muid.trim().isEmpty()) {
-                    counts.add(Integer.parseInt(muid.trim()));
-                    counts.add(0);
-                }
-            }
-            o.add("counts", counts);
-            return o;
-        }
         if (!path.endsWith("/datahandler.ashx")) {
             return result(o, 404, "unknown path " + path);
         }
@@ -92,11 +82,6 @@ class Http {
                 o.add("data", d);
                 return o;
             }
-            case "mysubscrib":
-                o.addProperty("code", 0);
-                o.addProperty("msg", 0);
-                o.add("data", new JsonArray());
-                return o;
             case "getproductlist": {
                 JsonArray list = new JsonArray();
                 for (JsonElement g : server.data.getAsJsonArray("productGroups")) {

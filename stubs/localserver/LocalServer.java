@@ -86,6 +86,10 @@ public class LocalServer {
         }
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
+        routes.add(new KLineFiles(this));
+        Analysts analysts = new Analysts(this);
+        routes.add(analysts);
+        routes.add(new Subscriptions(this, analysts));
         routes.add(new UserTab(this));
         routes.add(new Information(this));
     }
@@ -102,6 +106,7 @@ public class LocalServer {
                 }
             });
         }
+        GraphSocket.start(this);
         new QuoteSocket(this).listen();
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {

@@ -6,7 +6,8 @@
  * PriceConnector's stop. Replies are little-endian frames [type u8][count i32][records], each written at
  * once: a type-2 snapshot (with the 5-level book) of the requested ids, then every second or two a type-4
  * tick and a type-3 book. Never more records than ids requested; nothing after a stop. Prices come from
- * PriceWalk; the ask is the price plus the product's diff.
+ * PriceWalk: the latest price is the ask, the bid is the product's diff below it; days are this machine's
+ * calendar days, as in BarHistory.
  */
 package localserver;
 
@@ -39,10 +40,12 @@ class QuoteSocket {
 
     private final LocalServer server;
     private final Map<Integer, JsonObject> products = new HashMap<>();
+    private final BarHistory history;
     private final Random random = new Random(11);
 
     QuoteSocket(LocalServer server) {
         this.server = server;
+        history = new BarHistory(server.prices);
         for (JsonElement e : server.data.getAsJsonArray("products")) {
             products.put(e.getAsJsonObject().get("index").getAsInt(), e.getAsJsonObject());
         }
@@ -153,35 +156,39 @@ class QuoteSocket {
         float step = p.get("step").getAsFloat();
         PriceWalk prices = server.prices;
         float latest = prices.latest(id);
-        long minute = now / 60;
+        long minute = BarHistory.now();
         if (type == 3) {
             f.putShort((short) id);
         } else {
-            // 当天(UTC)的开高低量, 昨收为前一天最后一分钟的收盘
-            long dayStart = minute / 1440 * 1440;
-            PriceWalk.Bar day = prices.bar(id, dayStart, 1440);
-            f.putInt(now).putShort((short) id).putFloat(latest).putFloat(latest + diff);
-            if (type == 2) {
-                f.putFloat(day.high).putFloat(day.low).putFloat(day.open).putFloat(prices.close(id, dayStart - 1));
+            // 本机日历的当天: 开高低和量, 成交额为各分钟量乘其收盘价; 昨收为前一天最后一分钟的收盘
+            long today = BarHistory.dayStart(minute);
+            PriceWalk.Bar day = prices.bar(id, today, (int) (minute - today + 1));
+            float amount = 0, volume = 0;
+            for (PriceWalk.Bar bar : history.spans(id, today, minute + 1, 1)) {
+                amount += (bar.volume - volume) * bar.close;
+                volume = bar.volume;
             }
-            f.putFloat(day.volume).putFloat(day.volume * latest);
+            f.putInt(now).putShort((short) id).putFloat(latest).putFloat(latest - diff);
+            if (type == 2) {
+                f.putFloat(day.high).putFloat(day.low).putFloat(day.open).putFloat(prices.close(id, today - 1));
+            }
+            f.putFloat(day.volume).putFloat(amount);
             if (type == 4) {
                 return;
             }
         }
-        // 五档: 买价从最新价往下, 卖价从最新价加点差往上, 每档一个最小变动
-        float lots = prices.volume(id, minute);
+        // 五档: 最新价为卖一, 买一低一个点差, 每档差一个最小变动; 各档的量为最近十分钟各一分钟的成交量
         for (int i = 0; i < LEVELS; i++) {
-            f.putFloat(latest - i * step);
+            f.putFloat(latest - diff - i * step);
         }
         for (int i = 0; i < LEVELS; i++) {
-            f.putFloat(lots * (i + 1));
+            f.putFloat(prices.volume(id, minute - 1 - i));
         }
         for (int i = 0; i < LEVELS; i++) {
-            f.putFloat(latest + diff + i * step);
+            f.putFloat(latest + i * step);
         }
         for (int i = 0; i < LEVELS; i++) {
-            f.putFloat(lots * (LEVELS - i));
+            f.putFloat(prices.volume(id, minute - 1 - LEVELS - i));
         }
     }
 

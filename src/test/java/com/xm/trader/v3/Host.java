@@ -39,9 +39,15 @@ public class Host {
 
     /**
      * The server stand-in on this machine, for a test that starts as a new process would: the support
-     * library's broadcast manager, which Robolectric keeps from test to test, is made anew.
+     * library's broadcast manager, which Robolectric keeps from test to test, is made anew, and the quote and
+     * graph connections a test before opened are closed. Their keep-alive watchdogs are left off: under
+     * Robolectric each SystemClock.sleep of theirs moves the test clock on.
      */
     public static LocalServer server() {
+        PriceConnector.getInstance().setCheckNet(false);
+        PriceConnector.getInstance().disconnect();
+        GraphConnector.getInstance().setCheckNet(false);
+        GraphConnector.getInstance().disconnect();
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
@@ -120,12 +126,6 @@ public class Host {
         runServices();
         String name = MarketService.class.getName();
         if (!services.containsKey(name)) {
-            // a new process has no quote or graph connection yet; their keep-alive watches stay off, as their
-            // SystemClock.sleep would move Robolectric's clock for every test
-            PriceConnector.getInstance().setCheckNet(false);
-            PriceConnector.getInstance().disconnect();
-            GraphConnector.getInstance().setCheckNet(false);
-            GraphConnector.getInstance().disconnect();
             ServiceController<MarketService> market = Robolectric.buildService(MarketService.class).create();
             services.put(name, market);
             shadowOf(app()).setComponentNameAndServiceForBindService(
