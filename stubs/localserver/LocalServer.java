@@ -107,7 +107,7 @@ public class LocalServer {
             });
         }
         GraphSocket.start(this);
-        SnapshotSocket.start(this);
+        new QuoteSocket(this).listen();
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, 0), 0);

@@ -20,6 +20,7 @@ import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
 import com.xm.trader.v3.R;
 import com.xm.trader.v3.adapter.FragmentAdapter;
+import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.NewsActivity;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
