@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -142,14 +143,7 @@ public class Host {
         App.userInfoBean = null;
         MasterPagerAdapter.PAGES = 5;
         StrategyPagerAdapter.PAGES = 5;
-        // ButterKnife takes no click until the main loop runs after one; one left when a test ended stays
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        openClickGuard();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
@@ -160,6 +154,26 @@ public class Host {
         MainActivity main = (MainActivity) startNext();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main;
+    }
+
+    /**
+     * A tap as a user makes it, a moment after the one before: ButterKnife takes no click until the next
+     * frame after one, and a guard left shut by a view that went away before that frame stays shut.
+     */
+    public static void tap(View view) {
+        openClickGuard();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void openClickGuard() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts an activity as Android would, the market service it binds being there to bind. */

@@ -64,12 +64,11 @@ public class SubscribeConfirmActivityTest {
         String phone = StandIn.newAccount();
         AnalystsTab.page(AnalystsTab.open(phone), "金手指").findViewById(R.id.ll_continuous_sub).performClick();
         SubscribeConfirmActivity confirm = (SubscribeConfirmActivity) Host.startNext();
-        confirm.findViewById(R.id.btn_ensure).performClick();
-        ShadowLooper.idleMainLooper();
+        Host.tap(confirm.findViewById(R.id.btn_ensure));
         assertTrue(AnalystsTab.texts(confirm.getWindow().getDecorView(), R.id.snackbar_text).contains("请确认同意协议"));
 
         ((CheckBox) confirm.findViewById(R.id.isAgreeCB)).setChecked(true);
-        confirm.findViewById(R.id.btn_ensure).performClick();
+        Host.tap(confirm.findViewById(R.id.btn_ensure));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("订阅失败,余额不足！", AnalystsTab.message(refused));

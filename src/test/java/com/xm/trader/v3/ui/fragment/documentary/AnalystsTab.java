@@ -78,8 +78,8 @@ public class AnalystsTab {
             ShadowLooper.idleMainLooper();
         }
         ((CheckBox) confirm.findViewById(R.id.isAgreeCB)).setChecked(true);
-        confirm.findViewById(R.id.btn_ensure).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
+        Host.tap(confirm.findViewById(R.id.btn_ensure));
         assertTrue("no answer to subscribing; coin left " + StandIn.coin(account) + ", last dialog " + ShadowDialog.getLatestDialog(),
                 Host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
         return (AlertDialog) ShadowDialog.getLatestDialog();
