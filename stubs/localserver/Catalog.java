@@ -51,9 +51,10 @@ class Catalog {
                 m.add(key, p.get(key));
             }
             m.add("OCTlist", LocalServer.array(1));
-            for (String key : new String[]{"diff", "precision", "unit", "step"}) {
+            for (String key : new String[]{"diff", "precision", "unit"}) {
                 m.add(key, p.get(key));
             }
+            m.addProperty("step", TradeBook.ticks(p)); // in units of the last decimal, as the app reads it
             m.addProperty("opt", 1);
             merplist.add(m);
         }

@@ -3,7 +3,8 @@
  * It keeps its state (users, SMS codes, ...) and computes every answer from the request and that state;
  * products come from data.json beside it. Parts: the account socket (ports 9401 and 9402), and the HTTP
  * APIs and file server (ports 8097, 8096, 9327 and 80, the port of the addresses that name none), each
- * port fronted by RequestLine; the user tab's calls (UserTab).
+ * port fronted by RequestLine; the user tab's calls (UserTab); the market-session socket (9405) and the
+ * simulated-trading socket (9406) with its books and trade history.
  * The app reaches it when the address setting trader.host names this machine.
  * Start: main [host], or LocalServer.start("127.0.0.1") in a test.
  */
@@ -49,6 +50,7 @@ public class LocalServer {
     final Random random = new Random(7);
     final byte[] loginJson;
     PriceWalk prices;
+    TradeBook trades;
     /** The parts that answer HTTP requests besides Http's own account routes. */
     final List<Http.Routes> routes = new ArrayList<>();
     private int nextUid = 10001;
@@ -87,11 +89,13 @@ public class LocalServer {
         loginJson = Catalog.loginJson(data).getBytes(StandardCharsets.US_ASCII);
         prices = new PriceWalk(data, 7);
         routes.add(new KLineFiles(this));
+        routes.add(trades = new TradeBook(this)); // before Subscriptions: users' trade history, analysts' left to it
         Analysts analysts = new Analysts(this);
         routes.add(analysts);
         routes.add(new Subscriptions(this, analysts));
         routes.add(new UserTab(this));
         routes.add(new Information(this));
+        routes.add(new Notices(this));
     }
 
     private void listen() throws IOException {
@@ -108,6 +112,8 @@ public class LocalServer {
         }
         GraphSocket.start(this);
         SnapshotSocket.start(this);
+        MarketSessionSocket.listen(this);
+        TradeSocket.listen(this);
         Http http = new Http(this);
         for (int port : HTTP_PORTS) {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, 0), 0);

@@ -203,6 +203,10 @@ public class MarketFragment extends BaseFragment implements IMarketView, ViewPag
         public void onReceive(Context context, Intent intent) {
             int type = intent.getIntExtra("type", -1);
             byte[] bytes = intent.getByteArrayExtra("data");
+            // 切到其他标签后页面视图已销毁, 不再刷新
+            if (mViewPager == null) {
+                return;
+            }
 
             // 获得当前界面
             int index = mViewPager.getCurrentItem();

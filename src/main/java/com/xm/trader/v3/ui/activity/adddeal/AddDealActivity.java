@@ -1058,16 +1058,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
         // subtracted for a sell. A latest price of 12.30 with offset 1.00 gives 13.30 to buy or
         // 11.30 to sell, rounded half-up to the precision.
         if (currentItem == 0) {
-            buyprice = Double.valueOf(dealPrice.getText().toString())
-                    + Double.valueOf(editPrice.getText().toString());
-            sellprice = Double.valueOf(dealPrice.getText().toString())
-                    - Double.valueOf(editPrice.getText().toString());
-            priceLs = isBuy ? buyprice : sellprice;
-            BigDecimal bg = new BigDecimal(priceLs);
-            priceLs = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-            price = String.format(priceformat, priceLs);
-            number = editNum.getText().toString();
-
+            // 先检查输入, 空的追价无法换算成价格
             if (editPrice.getText().toString().equals("")) {
                 new ToastUtils(AddDealActivity.this, R.layout.layout_toast_optional_add,
                         "请输入追价").show();
@@ -1078,6 +1069,15 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                         getResources().getString(R.string.tishi_number)).show();
                 return;
             }
+            buyprice = Double.valueOf(dealPrice.getText().toString())
+                    + Double.valueOf(editPrice.getText().toString());
+            sellprice = Double.valueOf(dealPrice.getText().toString())
+                    - Double.valueOf(editPrice.getText().toString());
+            priceLs = isBuy ? buyprice : sellprice;
+            BigDecimal bg = new BigDecimal(priceLs);
+            priceLs = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
+            price = String.format(priceformat, priceLs);
+            number = editNum.getText().toString();
 
         } else if (currentItem == 1) {
             price = editPriceG.getText().toString();
@@ -1115,6 +1115,11 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                 // With the toggle on, the points value is an offset from the latest price, as on
                 // the market tab. The same result is sent as both price and loss price, so 12.30
                 // with 0.05 gives 12.35 for a buy.
+                if (editCheckZ.getText().toString().equals("")) {
+                    new ToastUtils(AddDealActivity.this, R.layout.layout_toast_optional_add,
+                            "请输入止损点").show();
+                    return;
+                }
                 buyprice = Double.valueOf(dealPrice.getText().toString())
                         + Double.valueOf(editCheckZ.getText().toString());
                 sellprice = Double.valueOf(dealPrice.getText().toString())
@@ -1124,11 +1129,6 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                 priceLs = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
                 price = String.format(priceformat, priceLs);
                 lossprice = price;
-                if (editCheckZ.getText().toString().equals("")) {
-                    new ToastUtils(AddDealActivity.this, R.layout.layout_toast_optional_add,
-                            "请输入止损点").show();
-                    return;
-                }
             }
             number = editNumZ.getText().toString();
             if (number.equals("")) {
@@ -1226,27 +1226,32 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
         }
 
         /**
-         * Only the first decoded record of each push is used. Type 2 refreshes everything, 3 only
-         * the five depth levels and 4 only the latest price. A missing type arrives as -1 and is
-         * ignored.
+         * Only the first decoded record of each push is used, and only when it is this screen's
+         * commodity (a push for an earlier subscription may still arrive). Type 2 refreshes
+         * everything, 3 only the five depth levels and 4 only the latest price. A missing type
+         * arrives as -1 and is ignored.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
             int type = intent.getIntExtra("type", -1);
             byte[] bytes = intent.getByteArrayExtra("data");
+            int index = marketBean == null ? -1 : marketBean.getIndex();
             switch (type) {
                 case 2:
                     MarketDataUtils.DataType2 type2 = (MarketDataUtils.DataType2) MarketDataUtils.analysisData2(bytes).get(0);
-                    refreshWholeData(type2);
+                    if (type2.mapID == index)
+                        refreshWholeData(type2);
                     break;
 
                 case 3:
                     MarketDataUtils.DataType3 type3 = (MarketDataUtils.DataType3) MarketDataUtils.analysisData3(bytes).get(0);
-                    refreshArrayData(type3);
+                    if (type3.mapID == index)
+                        refreshArrayData(type3);
                     break;
                 case 4:
                     MarketDataUtils.DataType4 type4 = (MarketDataUtils.DataType4) MarketDataUtils.analysisData4(bytes).get(0);
-                    refreshDetailData(type4);
+                    if (type4.mapID == index)
+                        refreshDetailData(type4);
                     break;
                 default:
                     break;

@@ -263,7 +263,8 @@ public class HistoryFragment extends BaseFragment implements DatePickerFragment.
         updateRefreshing(false);
         if (result.succeeded()) {
             Invoker.HistoryList list = result.getData();
-            if (list != null && list.items != null && !list.items.isEmpty()) {
+            // 没有成交的日期范围也要清空列表
+            if (list != null && list.items != null) {
                 mAdapter.reload(getResources(), list.items);
                 if (list.items.size() == mPendingLoadParams.pageSize) {
                     mLoadParams = mPendingLoadParams;

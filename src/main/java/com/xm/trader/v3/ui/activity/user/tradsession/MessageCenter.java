@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Xml;
 
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.tradutil.MiscUtils;
 
 import java.io.IOException;
@@ -196,8 +197,8 @@ public class MessageCenter {
 
     private static List<Message> load(int nid, String encoding, Calendar cal,
                                       int timeout) throws IOException, XmlPullParserException {
-        URL url = new URL(String.format(
-                "http://www.newsfeed.example/admin/queryrealtime.ashx?id=%d", nid));
+        URL url = new URL(Constants.url(String.format(
+                "http://www.newsfeed.example/admin/queryrealtime.ashx?id=%d", nid)));
         HttpURLConnection conn = MiscUtils.openHttpConnection(url);
 
         try {
