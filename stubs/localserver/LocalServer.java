@@ -111,7 +111,7 @@ public class LocalServer {
             });
         }
         GraphSocket.start(this);
-        SnapshotSocket.start(this);
+        new QuoteSocket(this).listen();
         MarketSessionSocket.listen(this);
         TradeSocket.listen(this);
         Http http = new Http(this);

@@ -348,15 +348,15 @@ public class MarketDetailActivityTest {
         detail.findViewById(R.id.btn_add).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("添加自选成功", toast());
-        assertTrue(dao.query("101"));
-        assertEquals(101, App.optionals.get(App.optionals.size() - 1).getIndex());
+        assertTrue(dao.query("10001"));
+        assertEquals(10001, App.optionals.get(App.optionals.size() - 1).getIndex());
 
         detail.findViewById(R.id.btn_add).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("取消自选成功", toast());
-        assertFalse(dao.query("101"));
+        assertFalse(dao.query("10001"));
         for (MarketBean bean : App.optionals) {
-            assertTrue(bean.getIndex() != 101);
+            assertTrue(bean.getIndex() != 10001);
         }
     }
 

@@ -20,6 +20,7 @@ import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
 import com.xm.trader.v3.R;
 import com.xm.trader.v3.adapter.FragmentAdapter;
+import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.NewsActivity;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
@@ -47,11 +48,8 @@ public class InformationFragmentTest {
 
     @Before
     public void setUp() {
-        Host.server();
-        main = Host.start(MainActivity.class, null);
+        main = Host.logIn("13800000000");
         info = (InformationFragment) main.getSupportFragmentManager().getFragments().get(0);
-        // the pages ask for their lists a second after they open
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
