@@ -2,11 +2,12 @@
  * Part of the server stand-in (see LocalServer): the books of the simulated-trading server. One netting
  * account per app user, its trade account being the user's uid: a balance, one position per product, pending
  * orders and the deals made. trading.json gives the trade password, the starting balance (HKD), the margin
- * rate and each product's currency with its rate (units per HKD). Buying deals at the ask, the price walk's
- * latest price plus the product's spread (diff); selling at the bid, the latest price. Market orders fill at
- * once; limit orders once the ask (to buy) or the bid (to sell) reaches their price; stop orders have a level
- * beyond the price (over the ask to buy, under the bid to sell) and fill once it is reached. Pending orders
- * are checked every half second. Also answers the trade-history route (ajaxhandler/inter.ashx?flag=1).
+ * rate and each product's currency with its rate (units per HKD). As the quotes show, buying deals at the
+ * ask, the price walk's latest price, and selling at the bid, the product's spread (diff) below it. Market
+ * orders fill at once; limit orders once the ask (to buy) or the bid (to sell) reaches their price; stop
+ * orders have a level beyond the price (over the ask to buy, under the bid to sell) and fill once it is
+ * reached. Pending orders are checked every half second. Also answers the trade-history route
+ * (ajaxhandler/inter.ashx?flag=1).
  */
 package localserver;
 
@@ -135,8 +136,8 @@ class TradeBook implements Http.Routes {
     /** The price to buy at (the ask) or to sell at (the bid) now, to the product's precision. */
     private double quote(JsonObject p, boolean buy) {
         double scale = Math.pow(10, p.get("precision").getAsInt());
-        double bid = server.prices.latest(p.get("index").getAsInt());
-        return Math.round((buy ? bid + p.get("diff").getAsDouble() : bid) * scale) / scale;
+        double ask = server.prices.latest(p.get("index").getAsInt());
+        return Math.round((buy ? ask : ask - p.get("diff").getAsDouble()) * scale) / scale;
     }
 
     private double margin(JsonObject p, double price, double number) {

@@ -184,7 +184,7 @@ public class AddDealActivityTest {
         assertTrue(Host.await(() -> shown(deal, R.id.tv_deal_price).matches("\\d+\\.\\d{3}"), 10000));
     }
 
-    /** A stop level on the wrong side of the price is refused: points mode buys at one tick over the latest price. */
+    /** A stop level on the wrong side of the price is refused: points mode sells at one tick under the ask, over the bid. */
     @Test
     public void aStopLevelOnTheWrongSideIsRefused() {
         App.allTogglebutton = false;
@@ -194,11 +194,11 @@ public class AddDealActivityTest {
         deal.findViewById(R.id.all_togglebutton).performClick();
         assertEquals("0.01", shown(deal, R.id.edit_checkZ));
         double latest = latest(deal);
-        deal.findViewById(R.id.tv_buy).performClick();
+        deal.findViewById(R.id.tv_sell).performClick();
 
         Dialog dialog = SignedIn.dialogWith(R.id.dia_type);
-        assertEquals(String.format("%.2f", latest + 0.01), SignedIn.text(dialog.getWindow().getDecorView(), R.id.dia_zhisunprice));
-        assertEquals("买入止损价须高于现价", confirm(dialog));
+        assertEquals(String.format("%.2f", latest - 0.01), SignedIn.text(dialog.getWindow().getDecorView(), R.id.dia_zhisunprice));
+        assertEquals("卖出止损价须低于现价", confirm(dialog));
         assertEquals(before, lastOrder());
     }
 
