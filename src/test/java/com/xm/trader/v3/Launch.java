@@ -14,7 +14,6 @@ import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +37,7 @@ public class Launch {
         if (host != null) {
             LocalServer.start(host);
         }
+        Host.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -45,9 +45,10 @@ public class Launch {
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Host.start(type, intent);
             print(activity);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Host.await(() -> false, 3000);
             print(activity);
             intent = shadowOf(app).getNextStartedActivity();
         }
