@@ -84,8 +84,10 @@ public class UserFragmentTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        App.netState = true; // the quote connection is up (the quote server is the market tab's part)
+        App.netState = false;
         MainActivity main = Host.start(MainActivity.class, null);
+        // the me tab shows the user once the market service's quote connection is up
+        assertTrue(Host.await(() -> App.netState, 10000));
         // a second on the first tab, as a user would: its live page loads a second after it opens
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.tab_user).performClick();
