@@ -15,8 +15,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -38,15 +36,7 @@ class GraphSocket {
     }
 
     static void start(LocalServer server) throws IOException {
-        ServerSocket listening = new ServerSocket();
-        listening.setReuseAddress(true);
-        listening.bind(new InetSocketAddress(server.host, PORT));
-        LocalServer.daemon(() -> {
-            while (true) {
-                Socket socket = listening.accept();
-                LocalServer.daemon(() -> new GraphSocket(server).serve(socket));
-            }
-        });
+        server.accept(PORT, socket -> new GraphSocket(server).serve(socket));
     }
 
     void serve(Socket socket) throws IOException {

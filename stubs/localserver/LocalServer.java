@@ -100,15 +100,7 @@ public class LocalServer {
 
     private void listen() throws IOException {
         for (int port : new int[]{ACCOUNT_PORT, REGISTER_PORT}) {
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(host, port));
-            daemon(() -> {
-                while (true) {
-                    Socket socket = server.accept();
-                    daemon(() -> new AccountSocket(this).serve(socket));
-                }
-            });
+            accept(port, socket -> new AccountSocket(this).serve(socket));
         }
         GraphSocket.start(this);
         new QuoteSocket(this).listen();
@@ -124,8 +116,25 @@ public class LocalServer {
                 return t;
             }));
             server.start();
-            RequestLine.relay(host, port, server.getAddress().getPort());
+            RequestLine.relay(this, port, server.getAddress().getPort());
         }
+    }
+
+    interface Connection {
+        void serve(Socket socket) throws IOException;
+    }
+
+    /** Listens on the port of this host and serves each connection on a thread of its own. */
+    void accept(int port, Connection connection) throws IOException {
+        ServerSocket listener = new ServerSocket();
+        listener.setReuseAddress(true);
+        listener.bind(new InetSocketAddress(host, port));
+        daemon(() -> {
+            while (true) {
+                Socket socket = listener.accept();
+                daemon(() -> connection.serve(socket));
+            }
+        });
     }
 
     interface IoTask {

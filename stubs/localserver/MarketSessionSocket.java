@@ -13,8 +13,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -36,15 +34,7 @@ class MarketSessionSocket {
     }
 
     static void listen(LocalServer server) throws IOException {
-        ServerSocket listener = new ServerSocket();
-        listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress(server.host, PORT));
-        LocalServer.daemon(() -> {
-            while (true) {
-                Socket socket = listener.accept();
-                LocalServer.daemon(() -> new MarketSessionSocket(server, socket).serve());
-            }
-        });
+        server.accept(PORT, socket -> new MarketSessionSocket(server, socket).serve());
     }
 
     private void serve() throws IOException {

@@ -19,8 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -52,15 +50,10 @@ class QuoteSocket {
     }
 
     void listen() throws IOException {
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(server.host, PORT));
-        LocalServer.daemon(() -> {
-            while (true) {
-                Connection c = new Connection(socket.accept());
-                LocalServer.daemon(c::tick);
-                LocalServer.daemon(c::read);
-            }
+        server.accept(PORT, socket -> {
+            Connection c = new Connection(socket);
+            LocalServer.daemon(c::tick);
+            c.read();
         });
     }
 

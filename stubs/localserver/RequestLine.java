@@ -10,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -19,29 +17,21 @@ class RequestLine {
 
     private static final String UNSAFE = "|^`{}\\\"<>";
 
-    /** Listens on host:port and relays each connection to the HTTP server on host:inner. */
-    static void relay(String host, int port, int inner) throws IOException {
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(host, port));
-        LocalServer.daemon(() -> {
-            while (true) {
-                Socket client = socket.accept();
-                Socket server = new Socket(host, inner);
-                LocalServer.daemon(() -> {
-                    try (Socket s = server) {
-                        s.getInputStream().transferTo(client.getOutputStream());
-                    } finally {
-                        client.close();
-                    }
-                });
-                LocalServer.daemon(() -> {
-                    try {
-                        requests(client.getInputStream(), server.getOutputStream());
-                    } finally {
-                        server.shutdownOutput();
-                    }
-                });
+    /** Listens on the stand-in's port and relays each connection to its HTTP server on port inner. */
+    static void relay(LocalServer stand, int port, int inner) throws IOException {
+        stand.accept(port, client -> {
+            Socket server = new Socket(stand.host, inner);
+            LocalServer.daemon(() -> {
+                try (Socket s = server) {
+                    s.getInputStream().transferTo(client.getOutputStream());
+                } finally {
+                    client.close();
+                }
+            });
+            try {
+                requests(client.getInputStream(), server.getOutputStream());
+            } finally {
+                server.shutdownOutput();
             }
         });
     }

@@ -17,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -40,15 +38,7 @@ class TradeSocket {
     }
 
     static void listen(LocalServer server) throws IOException {
-        ServerSocket listener = new ServerSocket();
-        listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress(server.host, PORT));
-        LocalServer.daemon(() -> {
-            while (true) {
-                Socket socket = listener.accept();
-                LocalServer.daemon(() -> new TradeSocket(server, socket).serve());
-            }
-        });
+        server.accept(PORT, socket -> new TradeSocket(server, socket).serve());
         server.trades.startWalk();
     }
 
