@@ -74,13 +74,7 @@ class Http {
                 if (user == null) {
                     return result(o, 1, "no such user");
                 }
-                JsonObject d = new JsonObject();
-                d.addProperty("nickName", user.nickName);
-                d.addProperty("sex", user.sex);
-                d.addProperty("avatar", user.avatar);
-                o.addProperty("code", 0);
-                o.add("data", d);
-                return o;
+                return user.info();
             }
             case "getproductlist": {
                 JsonArray list = new JsonArray();

@@ -59,6 +59,18 @@ public class LocalServer {
         int uid;
         String phone, md5, nickName, sex, avatar = "";
         int userType = 1;
+
+        /** The user's info as the app reads it: {"code":0,"data":{nickName, sex, avatar}}. */
+        JsonObject info() {
+            JsonObject d = new JsonObject();
+            d.addProperty("nickName", nickName);
+            d.addProperty("sex", sex);
+            d.addProperty("avatar", avatar);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", d);
+            return o;
+        }
     }
 
     public static synchronized LocalServer start(String host) throws IOException {

@@ -97,13 +97,7 @@ class UserTab implements Http.Routes {
                 }
                 user.nickName = nick;
                 user.sex = sex;
-                JsonObject d = new JsonObject();
-                d.addProperty("nickName", user.nickName);
-                d.addProperty("sex", user.sex);
-                d.addProperty("avatar", user.avatar);
-                o.addProperty("code", 0);
-                o.add("data", d);
-                return o;
+                return user.info();
             }
             case "analystapplytext": {
                 JsonObject text = new JsonObject();
