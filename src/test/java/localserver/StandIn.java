@@ -3,6 +3,8 @@ package localserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Test side of the server stand-in: what only a test may do to it, reaching its package-visible state.
  */
@@ -41,6 +43,13 @@ public class StandIn {
 
     public static double coin(String phone) {
         return subscriptions().coins.getOrDefault(phone, 0.0);
+    }
+
+    /** The next request to a path ending so gets an answer the app can't read, as a dropped connection would. */
+    public static void failNext(String pathEnd) {
+        AtomicBoolean armed = new AtomicBoolean(true);
+        server().routes.add(0, (path, params, body, type) ->
+                path.endsWith(pathEnd) && armed.getAndSet(false) ? new byte[]{'{'} : null);
     }
 
     /** The analyst's (trade id) newest trade message, as push would carry it in EXTRA_EXTRA. */

@@ -3,10 +3,10 @@
  * registry serves: only what the app calls. Holds the items in a list and shows them through the rows
  * that OnCreateViewHolder makes, plus one footer row after them:
  * - "more" (setMore layout): after addAll brought items, or resumeMore. When it comes into view
- *   (the list reached its end) the OnLoadMoreListener is called.
- * - "no more" (setNoMore layout): after stopMore, or an addAll with no items. Shown → onNoMoreShow,
- *   tapped → onNoMoreClick.
- * - "error" (setError layout): after pauseMore. Shown → onErrorShow, tapped → onErrorClick.
+ *   (the list reached its end), or is set back to "more" while in view, the OnLoadMoreListener is called.
+ * - "no more" (setNoMore layout): after stopMore, or an addAll with no items. Coming into view →
+ *   onNoMoreShow, tapped → onNoMoreClick.
+ * - "error" (setError layout): after pauseMore. Coming into view → onErrorShow, tapped → onErrorClick.
  * clear() removes the items and the footer. Listener calls are posted, never made during a layout pass.
  */
 package com.jude.easyrecyclerview.adapter;
@@ -129,9 +129,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         } else if (state == NONE) {
             notifyItemRemoved(data.size());
         } else if (footer != null) {
-            // 页脚正在显示: 换内容. 加载更多只在页脚进入屏幕时触发
+            // the footer is in view: it shows the new state; "more" asks for more at once, while "no more" and
+            // "error" call their listeners only when the footer comes into view again (or on a tap)
             showFooter(footer);
-            if (state != MORE) {
+            if (state == MORE) {
                 fire(state);
             }
         }

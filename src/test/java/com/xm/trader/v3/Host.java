@@ -131,7 +131,7 @@ public class Host {
 
     /**
      * Logs in with the account (password 123456) as a new process would, and opens the main screen on its
-     * first tab, staying there a second, as a user would: its live page loads a second after it opens.
+     * first tab.
      */
     public static MainActivity logIn(String phone) {
         server();
@@ -151,9 +151,7 @@ public class Host {
         if (!await(() -> login.isFinishing() && App.userInfoBean != null, 10000)) {
             throw new AssertionError("no login for " + phone);
         }
-        MainActivity main = (MainActivity) startNext();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return main;
+        return (MainActivity) startNext();
     }
 
     /**

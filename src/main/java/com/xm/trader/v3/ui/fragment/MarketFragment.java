@@ -85,6 +85,10 @@ public class MarketFragment extends BaseFragment implements IMarketView, ViewPag
 
     @Override
     protected void initView() {
+        // 视图只建一次(见BaseFragment), 切回本标签时沿用已建好的页面
+        if (mAdapter != null) {
+            return;
+        }
         marketPresenter = new MarketPresenter(this);
         marketPresenter.loadData();
 

@@ -1,6 +1,7 @@
 package com.xm.trader.v3.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.xm.trader.v3.ui.activity.NewsActivity;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.widget.PagerSlidingTabStrip;
+
+import localserver.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,19 @@ public class InformationFragmentTest {
 
     @Test
     public void mainScreenOpensOnTheInformationTabWithItsFourPages() {
+        // 我的 at once, then 行情 on 自选, 我的 and back: no page of a left tab runs on without its view
+        main.findViewById(R.id.tab_user).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.tab_market).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) main.findViewById(R.id.market_viewPager)).setCurrentItem(2, false);
+        main.findViewById(R.id.tab_user).performClick();
+        main.findViewById(R.id.tab_market).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.market_viewPager)).getCurrentItem());
+        main.findViewById(R.id.tab_news).performClick();
+        ShadowLooper.idleMainLooper();
+
         RadioGroup tabs = main.findViewById(R.id.main_tabs);
         assertEquals(4, tabs.getChildCount());
         assertEquals("资讯", ((RadioButton) tabs.getChildAt(0)).getText().toString());
@@ -85,14 +101,17 @@ public class InformationFragmentTest {
         assertEquals("【呼啸广播】", text(first, R.id.headName));
         assertEquals("午间快讯", text(first, R.id.bigTitle));
         assertEquals(TODAY.toString().substring(5) + " 12:00", text(first, R.id.headTime));
-        assertEquals("【高手推荐】-demo1", text(row(page, 6), R.id.headName));
+        assertEquals("【高手推荐】-金手指", text(row(page, 6), R.id.headName));
         assertEquals("【精】今晚公布美国CPI数据，注意波动风险。", text(row(page, 7), R.id.detailInfo));
         View ad = row(page, 2);
         assertEquals(View.GONE, ad.findViewById(R.id.first).getVisibility());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.product_tag).getVisibility());
 
-        // the end of the list asks for the page after the one shown
-        row(page, 10);
+        // the end of the list asks for the page after the one shown; a failed page is asked for again by a tap
+        StandIn.failNext("/mobile_broadcast.ashx");
+        ViewGroup footer = (ViewGroup) row(page, 10);
+        assertTrue(Host.await(() -> "加载失败，点击重试".equals(text(footer.getChildAt(0), 0)), 5000));
+        footer.getChildAt(0).performClick();
         assertTrue(Host.await(() -> rows(page) == 13, 5000));
         assertEquals("早间播报", text(row(page, 12), R.id.bigTitle));
     }
@@ -111,13 +130,18 @@ public class InformationFragmentTest {
         assertEquals("    今晚公布美国CPI数据，注意波动风险。\r\n", text(screen, R.id.newsInfo_activity_broadcast));
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.viewGroup_broadcast)).getChildCount());
 
-        row(page, 6).performClick();
-        Intent analyst = shadowOf(Host.app()).getNextStartedActivity();
-        assertEquals(AnalystsActivity.class.getName(), analyst.getComponent().getClassName());
-        RankBean.DataBean who = analyst.getParcelableExtra("RankDataBean");
-        assertEquals("10002", who.getId());
-        assertEquals("demo1", who.getNick_name());
-        assertEquals("2", who.getUser_type());
+        // a master's (高手推荐) and a strategy's (策略推荐) broadcast open their page, with its figures
+        String[][] analysts = {{"6", "20001", "金手指", "2"}, {"5", "20006", "量化一号", "3"}};
+        for (String[] a : analysts) {
+            row(page, Integer.parseInt(a[0])).performClick();
+            Intent analyst = shadowOf(Host.app()).peekNextStartedActivity();
+            RankBean.DataBean who = analyst.getParcelableExtra("RankDataBean");
+            assertEquals(a[1], who.getId());
+            assertEquals(a[3], who.getUser_type());
+            AnalystsActivity space = (AnalystsActivity) Host.startNext();
+            assertTrue(Host.await(() -> a[2].equals(text(space.getWindow().getDecorView(), R.id.name)), 5000));
+            assertNotEquals("0", text(space.getWindow().getDecorView(), R.id.dingyueshu));
+        }
     }
 
     @Test
@@ -217,11 +241,11 @@ public class InformationFragmentTest {
         assertEquals(3, rows(calendar));
     }
 
-    /** Opens a page of the information tab by its tab and returns its view. */
+    /** Opens a page of the information tab by its tab, stays the second it takes to load, and returns its view. */
     private View page(int index) {
         PagerSlidingTabStrip strip = info.getView().findViewById(R.id.market_indicator);
         strip.getTabContainer().getChildAt(index).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewPager pager = info.getView().findViewById(R.id.news_vp);
         assertEquals(index, pager.getCurrentItem());
         return ((FragmentAdapter) pager.getAdapter()).getItem(index).getView();
@@ -263,14 +287,16 @@ public class InformationFragmentTest {
         Host.await(() -> false, 1500);
     }
 
+    /** The text of the view of that id (0: the view itself), or of the texts under it. */
     private static String text(View view, int id) {
-        View found = view.findViewById(id);
+        View found = id == 0 ? view : view.findViewById(id);
         if (found instanceof TextView) {
             return ((TextView) found).getText().toString();
         }
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < ((ViewGroup) found).getChildCount(); i++) {
-            texts.append(((TextView) ((ViewGroup) found).getChildAt(i)).getText());
+            View child = ((ViewGroup) found).getChildAt(i);
+            texts.append(child instanceof TextView ? ((TextView) child).getText() : "");
         }
         return texts.toString();
     }

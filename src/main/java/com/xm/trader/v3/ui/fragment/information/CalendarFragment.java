@@ -116,7 +116,10 @@ public class CalendarFragment extends BaseFragment implements
         // tvTime, which request reads.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                onRefresh();
+                // 一秒内已离开本页(视图已销毁)则不刷新, 回到本页时视图重建会再次发起
+                if (getView() != null) {
+                    onRefresh();
+                }
             }
         }, 1000); // 延时1秒刷新一下
 
