@@ -23,11 +23,9 @@ import com.xm.trader.v3.util.tradutil.TradSessionManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The demo user signed in by the launcher, for the trading tests: its main screen, trading screen and orders. */
 public class SignedIn {
@@ -44,8 +42,6 @@ public class SignedIn {
         MainActivity main = (MainActivity) Host.startNext();
         assertTrue(Host.await(() -> TradSessionManager.getInstance().getUserInfo() != null
                 && App.getInstance().getMarketSession().getState() == MarketSession.State.OPENED, 10000));
-        // a moment on the first tab: the information pages load a second after they show
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         return main;
     }
 

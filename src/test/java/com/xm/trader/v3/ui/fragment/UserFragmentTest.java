@@ -56,7 +56,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
@@ -88,8 +87,6 @@ public class UserFragmentTest {
         MainActivity main = Host.start(MainActivity.class, null);
         // the me tab shows the user once the market service's quote connection is up
         assertTrue(Host.await(() -> App.netState, 10000));
-        // a second on the first tab, as a user would: its live page loads a second after it opens
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.tab_user).performClick();
         ShadowLooper.idleMainLooper();
         return main;
