@@ -229,7 +229,7 @@ public class HistoryFragment extends BaseFragment implements DatePickerFragment.
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         cal.setTimeInMillis(fromCal.getTimeInMillis());
         String startDate = String.format("%tF", cal);
-        cal.setTimeInMillis(toCal.getTimeInMillis() + 24 * 60 * 60 * 1000);
+        cal.setTimeInMillis(toCal.getTimeInMillis() + 2 * 24 * 60 * 60 * 1000 - 1000); // 本地 to 日最后一秒所在的 GMT+8 日的下一日
         String endDate = String.format("%tF", cal);
         mPendingLoadParams = new LoadParams();
         mPendingLoadParams.url = historyUrl;

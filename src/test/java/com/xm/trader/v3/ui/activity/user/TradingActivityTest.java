@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradingActivityTest {
@@ -56,6 +58,16 @@ public class TradingActivityTest {
     @After
     public void tearDown() {
         SignedIn.out();
+        TimeZone.setDefault(zone);
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** A time zone in which it is now 23:50, when GMT+8 is mostly on the next day already. */
+    private static TimeZone lateEvening() {
+        long day = 24 * 60 * 60 * 1000L;
+        long offset = Math.floorMod((23 * 60 + 50) * 60 * 1000L - System.currentTimeMillis(), day);
+        return new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "late evening");
     }
 
     private static View page(TradingActivity trading, Class<? extends Fragment> type) {
@@ -221,16 +233,18 @@ public class TradingActivityTest {
         return String.format("%tF", c);
     }
 
-    /** Job 36: the deals of the days picked, newest first: a round trip in yen, opened and closed. */
+    /**
+     * Job 36: the deals of the default range (the last 30 days up to today), newest first, whatever the
+     * machine's time zone: a round trip in yen, opened and closed.
+     */
     @Test
     public void tradeHistoryForADateRange() {
+        TimeZone.setDefault(lateEvening());
         SignedIn.market("USDJPY", true, 1);
         SignedIn.market("USDJPY", false, 1);
         TradingActivity trading = SignedIn.trading(main);
         ((RadioButton) trading.findViewById(R.id.tab_history)).setChecked(true);
         View page = page(trading, HistoryFragment.class);
-        pick(page, R.id.tv_fromDate, day(-1));
-        pick(page, R.id.tv_toDate, day(1));
         assertTrue(Host.await(() -> rows(page, R.id.detail_list).size() >= 2, 5000));
 
         View closed = rows(page, R.id.detail_list).get(0);
