@@ -3,7 +3,8 @@
  * It is the billing side: a subscription costs the analyst's monthly fee in coin per 30 days, paid from the
  * account's coin, which every account starts without and has no way to add here, so it answers unpaid.
  * Kept: coin, comments (seeded from analysts.json); the subscriptions themselves live in Analysts.
- * Routes: DataHandler.ashx subscrib, mysubscrib, serviceorderdesc, articles, replies, reply, servicetext;
+ * Routes: DataHandler.ashx subscrib, mysubscrib, mycoin (the account's coin), serviceorderdesc, articles,
+ * replies, reply, servicetext;
  * ajaxhandler/inter.ashx (flag 6 positions, flag 1 deals); the message service's querytrademessage and
  * queryUnreadMessageCountPerUser. Trade messages are the analysts' orders (see Analysts) as events.
  */
@@ -69,6 +70,8 @@ class Subscriptions implements Http.Routes {
                 return subscribe(p);
             case "mysubscrib":
                 return mine(p);
+            case "mycoin":
+                return coin(p);
             case "serviceorderdesc":
                 return orderLog(p);
             case "articles":
@@ -124,6 +127,19 @@ class Subscriptions implements Http.Routes {
                 .compute(user.phone, (k, old) -> old == null || old[1] <= now ? new long[]{now, now} : old);
         span[1] += months * MONTH_MS;
         return result(0, "success");
+    }
+
+    /** The account's coin, read only: {"code":0,"data":{"coin":n}}. */
+    private JsonObject coin(Map<String, String> p) {
+        LocalServer.User user = server.user(p.get("account"), p.getOrDefault("pwd", ""));
+        if (user == null) {
+            return result(2, "用户验证失败");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("coin", coins.getOrDefault(user.phone, 0.0));
+        JsonObject o = result(0, "success");
+        o.add("data", d);
+        return o;
     }
 
     private JsonObject mine(Map<String, String> p) {

@@ -28,6 +28,7 @@ import com.xm.trader.v3.model.bean.SimpleHistoryBean;
 import com.xm.trader.v3.model.bean.SubMsgBeanTemp;
 import com.xm.trader.v3.model.bean.SubscribeResultBean;
 import com.xm.trader.v3.model.bean.UnReadListBean;
+import com.xm.trader.v3.model.bean.UserCoinBean;
 import com.xm.trader.v3.model.bean.UserInfoBean;
 import com.xm.trader.v3.model.bean.UserInfoIndexBean;
 
@@ -202,6 +203,11 @@ public interface ApiService {
      */
     @GET("ajax/DataHandler.ashx")
     Call<UserInfoIndexBean> getUserInfoIndexView(@Query("action") String action, @QueryMap Map<String, String> map);
+    /**
+     * 获取用户的呼啸币余额(我的货币)
+     */
+    @GET("ajax/DataHandler.ashx")
+    Call<UserCoinBean> getUserCoin(@Query("action") String action, @QueryMap Map<String, String> map);
     /**
      * 更换头像
      */

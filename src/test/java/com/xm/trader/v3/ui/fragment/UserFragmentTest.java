@@ -36,6 +36,8 @@ import com.xm.trader.v3.ui.activity.LoginActivity;
 import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.Md5Util;
 
+import localserver.StandIn;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -331,11 +333,20 @@ public class UserFragmentTest {
         assertEquals(0, Host.app().getCacheDir().list().length);
     }
 
+    /** Job 14: 我的货币 shows the account's coin: none for a new account, then what a test granted it. */
     @Test
     public void openMyCurrency() {
-        MainActivity main = meTab(ANALYST);
-        main.findViewById(R.id.my_user_currency).performClick();
+        String phone = StandIn.newAccount();
+        MainActivity main = meTab(phone);
+        Host.tap(main.findViewById(R.id.my_user_currency));
         Activity currency = Host.startNext();
-        assertEquals("analyst", text(currency, R.id.tv_currency_user));
+        assertEquals(App.userInfoBean.getData().getNickName(), text(currency, R.id.tv_currency_user));
+        assertTrue(Host.await(() -> "0.00".equals(text(currency, R.id.tv_currency_coin)), 5000));
+        currency.onBackPressed();
+
+        StandIn.grant(phone, 120.5);
+        Host.tap(main.findViewById(R.id.my_user_currency));
+        Activity again = Host.startNext();
+        assertTrue(Host.await(() -> "120.50".equals(text(again, R.id.tv_currency_coin)), 5000));
     }
 }
