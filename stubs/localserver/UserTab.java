@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (see LocalServer): the user tab's HTTP calls (servers.md §9 D): analyst
+ * Part of the server stand-in (see LocalServer): the user tab's HTTP calls: analyst
  * application state, profile change, avatar upload (multipart, stored and served back), the analyst
  * agreement, product groups, the application itself, and the update check with the APK it offers.
  * Its own users, applications and the published version come from usertab.json.

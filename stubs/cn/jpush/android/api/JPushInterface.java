@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android JPush SDK (cn.jpush.android), which no registry serves: only what the app calls.
- * Push is a vendor service: this keeps the alias, the tags and whether push is stopped, and answers each
+ * Push is a vendor service: this keeps the tags and whether push is stopped, and answers each
  * setAliasAndTags call with success (code 0). Notifications reach the app's receiver as broadcasts of
  * ACTION_NOTIFICATION_RECEIVED with EXTRA_EXTRA, as the SDK would send them.
  */
@@ -16,12 +16,10 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    static String alias;
     static Set<String> tags = Collections.emptySet();
     static boolean stopped;
 
     public static synchronized void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        JPushInterface.alias = alias;
         JPushInterface.tags = tags == null ? Collections.<String>emptySet() : new LinkedHashSet<>(tags);
         if (callback != null) {
             callback.gotResult(0, alias, tags);
@@ -34,9 +32,5 @@ public class JPushInterface {
 
     public static synchronized void stopPush(Context context) {
         stopped = true;
-    }
-
-    public static synchronized boolean isPushStopped(Context context) {
-        return stopped;
     }
 }

@@ -61,7 +61,6 @@ public class App extends Application {
     public static boolean allTogglebutton = true;
     public static UserInfoBean userInfoBean;
     public static LoginResult loginResult;
-    private static String loginPara;
 
     public static List<MySubscriberBean.DataBean> mSubscribeDataList = new ArrayList<>();
     public static Set<String> mSubscribeId = new HashSet<>();
@@ -133,9 +132,8 @@ public class App extends Application {
         return PREF_NAME;
     }
 
-    /** 保存登录返回的 para */
+    /** 登录返回的 para: 应用里没有读取它的地方, 不保存 */
     public static void setLoginPara(String paraJson) {
-        loginPara = paraJson;
     }
 
     /** 由已下载的 login.json 生成推荐、分类和自选品种 */

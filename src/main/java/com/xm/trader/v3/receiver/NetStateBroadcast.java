@@ -12,8 +12,6 @@ import com.xm.trader.v3.util.NetUtils;
  */
 public class NetStateBroadcast extends BroadcastReceiver {
 
-    public static final String ACTION = "com.xm.trader.v3.receiver.NetStateBroadcast.action.netstate";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NetUtils.getNetWorkState(context) == NetUtils.NETWORK_NONE) {

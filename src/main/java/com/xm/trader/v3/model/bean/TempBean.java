@@ -1,7 +1,5 @@
 package com.xm.trader.v3.model.bean;
 
-import com.google.gson.JsonElement;
-
 /**
  * 一条订阅消息: {"cmd":"add_orderhe|del_order|add_doh","para":"<SubMsgType1/2 JSON>"}
  */
@@ -9,21 +7,15 @@ public class TempBean {
 
     private String cmd;
     /**
-     * Usually a JSON string; kept as JsonElement so a nested object is accepted too.
+     * The para JSON as text, to be parsed again into SubMsgType1Bean or SubMsgType2Bean.
      */
-    private JsonElement para;
+    private String para;
 
     public String getCmd() {
         return cmd;
     }
 
-    /**
-     * The para JSON as text, to be parsed again into SubMsgType1Bean or SubMsgType2Bean.
-     */
     public String getPara() {
-        if (para == null || para.isJsonNull()) {
-            return null;
-        }
-        return para.isJsonPrimitive() ? para.getAsString() : para.toString();
+        return para;
     }
 }

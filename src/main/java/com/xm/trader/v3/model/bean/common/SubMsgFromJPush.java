@@ -1,29 +1,9 @@
 package com.xm.trader.v3.model.bean.common;
 
-import com.google.gson.JsonElement;
+import com.xm.trader.v3.model.bean.TempBean;
 
 /**
- * 极光推送的 EXTRA_EXTRA: {"cmd":"add_orderhe|del_order|add_doh","para":"<SubMsgType1/2 JSON>"}
+ * 极光推送的 EXTRA_EXTRA: 一条订阅消息, 格式同 TempBean
  */
-public class SubMsgFromJPush {
-
-    private String cmd;
-    /**
-     * Usually a JSON string; kept as JsonElement so a nested object is accepted too.
-     */
-    private JsonElement para;
-
-    public String getCmd() {
-        return cmd;
-    }
-
-    /**
-     * The para JSON as text, to be parsed again into SubMsgType1Bean or SubMsgType2Bean.
-     */
-    public String getPara() {
-        if (para == null || para.isJsonNull()) {
-            return null;
-        }
-        return para.isJsonPrimitive() ? para.getAsString() : para.toString();
-    }
+public class SubMsgFromJPush extends TempBean {
 }

@@ -7,8 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 /**
- * 日期选择对话框. 选定后回调父Fragment(用getChildFragmentManager显示时)或所在Activity的
- * {@link Callback}
+ * 日期选择对话框(用父Fragment的getChildFragmentManager显示). 选定后回调父Fragment的 {@link Callback}
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -42,14 +41,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        Callback callback = null;
         if (getParentFragment() instanceof Callback) {
-            callback = (Callback) getParentFragment();
-        } else if (getActivity() instanceof Callback) {
-            callback = (Callback) getActivity();
-        }
-        if (callback != null) {
-            callback.onDateSet(this, year, monthOfYear, dayOfMonth);
+            ((Callback) getParentFragment()).onDateSet(this, year, monthOfYear, dayOfMonth);
         }
     }
 }
