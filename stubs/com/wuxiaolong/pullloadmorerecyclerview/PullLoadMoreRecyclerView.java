@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +34,20 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private boolean refreshing;
     private boolean loadingMore;
 
+    private final SwipeRefreshLayout.OnRefreshListener refresh = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            if (refreshing || loadingMore) {
+                swipe.setRefreshing(refreshing);
+                return;
+            }
+            refreshing = true;
+            if (listener != null) {
+                listener.onRefresh();
+            }
+        }
+    };
+
     public PullLoadMoreRecyclerView(Context context) {
         this(context, null);
     }
@@ -41,7 +56,18 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         recyclerView = new RecyclerView(context);
-        swipe = new SwipeRefreshLayout(context);
+        swipe = new SwipeRefreshLayout(context) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                boolean handled = super.dispatchTouchEvent(ev);
+                // a pull let go past the mark refreshes now: the layout's own call waits for the end of its
+                // spinner's animation, which a host that draws no frames never reaches
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && isRefreshing()) {
+                    refresh.onRefresh();
+                }
+                return handled;
+            }
+        };
         swipe.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(swipe, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = new TextView(context);
@@ -52,19 +78,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         footer.setVisibility(GONE);
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (refreshing || loadingMore) {
-                    swipe.setRefreshing(refreshing);
-                    return;
-                }
-                refreshing = true;
-                if (listener != null) {
-                    listener.onRefresh();
-                }
-            }
-        });
+        swipe.setOnRefreshListener(refresh);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -156,6 +159,31 @@ public class AnalystsTab {
             texts.add(((TextView) v).getText().toString());
         }
         return texts;
+    }
+
+    /** The pull-to-refresh of a list page. */
+    public static SwipeRefreshLayout swipe(View page) {
+        for (View v : views(page)) {
+            if (v instanceof SwipeRefreshLayout) {
+                return (SwipeRefreshLayout) v;
+            }
+        }
+        throw new AssertionError("no pull-to-refresh");
+    }
+
+    /** A finger pulls the list down from its top, well past the spinner's mark, and lets go. */
+    public static void pull(View page) {
+        SwipeRefreshLayout swipe = swipe(page);
+        float d = swipe.getResources().getDisplayMetrics().density, x = swipe.getWidth() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10 * d, 40 * d, 300 * d, 300 * d};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + i * 100, actions[i], x, ys[i], 0);
+            swipe.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list the analysts tab shows now: a ranking list, or the subscriptions list. */
