@@ -14,8 +14,6 @@ import android.widget.EditText;
 import butterknife.internal.DebouncingOnClickListener;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.xm.trader.v3.adapter.documentary.MasterPagerAdapter;
-import com.xm.trader.v3.adapter.documentary.StrategyPagerAdapter;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.ui.activity.LoginActivity;
 import com.xm.trader.v3.service.market.GraphConnector;
@@ -141,8 +139,6 @@ public class Host {
         App.mSubscribeDataList.clear();
         App.UnReadListMap.clear();
         App.userInfoBean = null;
-        MasterPagerAdapter.PAGES = 5;
-        StrategyPagerAdapter.PAGES = 5;
         openClickGuard();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);

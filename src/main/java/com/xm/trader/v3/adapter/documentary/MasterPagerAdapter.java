@@ -77,7 +77,7 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
                 // page onRefresh and onLoadMore act on; a missing extra selects page 0.
                 flagPositionInner = intent.getIntExtra("FLAG_POSITION_INNER", 0);
             }
-        }, new IntentFilter("com.xm.trader.v3.adapter.onpageselected.flag_position_inner"));
+        }, new IntentFilter("com.xm.trader.v3.adapter.onpageselected.flag_position_inner0"));
 
         rankMap = new RankMap[titles.length];
         for (int i = 0; i < titles.length; i++) {
@@ -100,10 +100,8 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         rankMap[position].setType("2");
-        // PAGES is static and drops by one on each call, so the value follows instantiation order,
-        // not position: the first page built sends "5", the next "4", and the count carries on
-        // into later adapters.
-        rankMap[position].setOrderby("" + PAGES--);
+        // The order follows the page's position: the first page sends "5", the last "1".
+        rankMap[position].setOrderby("" + (PAGES - position));
         Log.e(TAG, "方法名>>instantiateItem()>>参数>>position = [" + position + "]" + "+" + "rankMap[position].getOrderby" + rankMap[position].getOrderby());
         rankPresenter.loadRankData(position, rankMap[position]);
         View view = View.inflate(mContext, R.layout.item_listview, null);

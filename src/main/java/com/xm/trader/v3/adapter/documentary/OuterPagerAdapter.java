@@ -120,6 +120,7 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
         }
 
         // 添加Tab切换监听器
+        final int outer = position;
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -128,9 +129,9 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
 
             @Override
             public void onPageSelected(int position) {
-                // StrategyPagerAdapter picks this up and uses the index as the tab that refresh
-                // and load-more act on. Pages 0 and 1 both send it.
-                App.localBroadcastManager.sendBroadcast(new Intent("com.xm.trader.v3.adapter.onpageselected.flag_position_inner").putExtra("FLAG_POSITION_INNER", position));
+                // The pager adapter of this outer page (0 MasterPagerAdapter, 1 StrategyPagerAdapter)
+                // picks this up and uses the index as the tab that refresh and load-more act on.
+                App.localBroadcastManager.sendBroadcast(new Intent("com.xm.trader.v3.adapter.onpageselected.flag_position_inner" + outer).putExtra("FLAG_POSITION_INNER", position));
             }
 
             @Override

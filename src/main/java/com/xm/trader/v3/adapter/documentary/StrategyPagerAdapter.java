@@ -27,10 +27,9 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
     private RankPresenter rankPresenter;
     private String[] titles;
     /**
-     * Static, so the countdown is shared by every instance and by rebuilt pages, and nothing here
-     * resets it. The first page gets "5", the next "4", and so on.
+     * The first page's order, "5"; each later page's is one less.
      */
-    public static int PAGES = 5;   // 每创建一页递减，作为该页的排序参数
+    public static int PAGES = 5;   // 减去页的位置，作为该页的排序参数
     private PullLoadMoreRecyclerView[] recyclerView;
     private StrategyRankAdapter[] adapter;
     private RankMap[] rankMap;
@@ -62,7 +61,7 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
                 FLAG_POSITION_INNER = intent.getIntExtra("FLAG_POSITION_INNER", 0);
                 LogUtils.e("FLAG_POSITION_INNER : " + FLAG_POSITION_INNER);
             }
-        }, new IntentFilter("com.xm.trader.v3.adapter.onpageselected.flag_position_inner"));
+        }, new IntentFilter("com.xm.trader.v3.adapter.onpageselected.flag_position_inner1"));
 
         // One request state per tab, parallel to the view arrays.
         rankMap = new RankMap[titles.length];
@@ -85,8 +84,8 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
     public Object instantiateItem(ViewGroup container, int position) {
         // 设置相应的请求信息
         rankMap[position].setType("3");
-        // The value is read before the decrement: PAGES 5 sends "5" and leaves 4.
-        rankMap[position].setOrderby("" + PAGES--);
+        // The order follows the page's position: the first page sends "5", the last "1".
+        rankMap[position].setOrderby("" + (PAGES - position));
         rankPresenter.loadRankData(position, rankMap[position]);
         View view = View.inflate(mContext, R.layout.item_listview, null);
         adapter[position] = new StrategyRankAdapter(mContext);

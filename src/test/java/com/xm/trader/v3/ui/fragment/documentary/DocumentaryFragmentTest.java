@@ -74,23 +74,30 @@ public class DocumentaryFragmentTest {
         return Float.parseFloat(s.substring(s.indexOf('：') + 1, s.length() - 1));
     }
 
-    /** Job 37: each ranking tab of the masters is in its order; the strategies tab lists the strategies. */
+    /**
+     * Job 37: each ranking tab of the masters is in its order, after logging in again too; the strategies tab
+     * lists the strategies, and a pull on its first tab ends.
+     */
     @Test
     public void browseTheRankingsInEachOrder() {
-        MainActivity main = AnalystsTab.open("13800000000");
-        assertTrue(Host.await(() -> shows(main, "金手指", "原油老李", "外汇小陈", "白银猎手", "稳健派"), 10000));
-        assertDescending(values(list(main), v -> (float) ((RatingBar) v).getProgress(), R.id.tb_ratingbar));
-        click(main.findViewById(R.id.container), "人气榜");
-        assertDescending(values(list(main), v -> Float.parseFloat(((TextView) v).getText().toString()), R.id.sub_count));
-        click(main.findViewById(R.id.container), "净值榜");
-        assertDescending(values(list(main), DocumentaryFragmentTest::lastNetValue, R.id.chart));
-        click(main.findViewById(R.id.container), "胜率榜");
-        assertDescending(values(list(main), DocumentaryFragmentTest::percent, R.id.tv_winrate));
-        click(main.findViewById(R.id.container), "收益榜");
-        assertDescending(values(list(main), DocumentaryFragmentTest::lastNetValue, R.id.chart));
+        for (int login = 0; login < 2; login++) {
+            MainActivity main = AnalystsTab.open("13800000000");
+            assertTrue(Host.await(() -> shows(main, "金手指", "原油老李", "外汇小陈", "白银猎手", "稳健派"), 10000));
+            assertDescending(values(list(main), v -> (float) ((RatingBar) v).getProgress(), R.id.tb_ratingbar));
+            click(main.findViewById(R.id.container), "人气榜");
+            assertDescending(values(list(main), v -> Float.parseFloat(((TextView) v).getText().toString()), R.id.sub_count));
+            click(main.findViewById(R.id.container), "净值榜");
+            assertDescending(values(list(main), DocumentaryFragmentTest::lastNetValue, R.id.chart));
+            click(main.findViewById(R.id.container), "胜率榜");
+            assertDescending(values(list(main), DocumentaryFragmentTest::percent, R.id.tv_winrate));
+            click(main.findViewById(R.id.container), "收益榜");
+            assertDescending(values(list(main), DocumentaryFragmentTest::lastNetValue, R.id.chart));
 
-        main.findViewById(R.id.rb_strategy).performClick();
-        assertTrue(Host.await(() -> shows(main, "量化一号", "均值回归"), 10000));
+            main.findViewById(R.id.rb_strategy).performClick();
+            assertTrue(Host.await(() -> shows(main, "量化一号", "均值回归"), 10000));
+            AnalystsTab.pull(list(main));
+            assertTrue(Host.await(() -> !AnalystsTab.swipe(list(main)).isRefreshing(), 10000));
+        }
     }
 
     /** Picks an entry of the pop-up menu the filter screen shows. */
