@@ -104,8 +104,7 @@ public class SearchAcitivty extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    options.put("uname", mSearchEt.getText().toString().trim());
-                    ((SearchResultPresenter) basePresenter).loadSearchResult(options);
+                    search();
                 }
                 return false;
             }
@@ -146,15 +145,24 @@ public class SearchAcitivty extends BaseActivity implements View.OnClickListener
                 if (mCancelOrEnsure.getText().toString().equals("取消")) {
                     finish();
                 } else {
-                    options.put("uname", mSearchEt.getText().toString().trim());
-                    ((SearchResultPresenter) basePresenter).loadSearchResult(options);
-                    adapter.removeAll();
-                    showToast("搜索中...");
+                    search();
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * 新的搜索：从第一页开始，清空旧的结果
+     */
+    private void search() {
+        pageInt = 1;
+        options.put("page", pageInt + "");
+        options.put("uname", mSearchEt.getText().toString().trim());
+        ((SearchResultPresenter) basePresenter).loadSearchResult(options);
+        adapter.removeAll();
+        showToast("搜索中...");
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -160,8 +161,9 @@ public class DocumentaryFragmentTest {
         search.findViewById(R.id.cancel_or_ensure_action).performClick();
         assertTrue(Host.await(() -> texts(results, R.id.analyst_name).equals(Arrays.asList("白银猎手")), 10000));
 
+        // the keyboard's search key: a new search too
         ((EditText) search.findViewById(R.id.search_et)).setText("量化");
-        search.findViewById(R.id.cancel_or_ensure_action).performClick();
+        ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Host.await(() -> texts(results, R.id.analyst_name).equals(Arrays.asList("量化一号")), 10000));
 
         ((EditText) search.findViewById(R.id.search_et)).setText("nobody");
