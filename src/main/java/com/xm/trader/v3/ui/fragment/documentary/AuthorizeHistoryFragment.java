@@ -70,8 +70,9 @@ public class AuthorizeHistoryFragment extends BaseFragment implements AuthorizeH
 
     @Override
     public void onRefresh() {
-        // A refresh asks for page 1 again.
+        // A refresh empties the list and asks for page 1 again.
         pageInt=1;
+        adapter.removeAll();
         AuthorizeHistoryOptions.put("page",""+pageInt);
         ((AuthorizeHistoryPresenter)basePresenter).loadAuthorizeHistory(AuthorizeHistoryOptions);
     }

@@ -30,8 +30,8 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
     private MarketViewAdapter adapter;
 
     /**
-     * The query is sent on every load. It is filled once in initView, with the numbers stored as
-     * strings ("1", "10", "1000").
+     * The query is sent on every load. It is filled in initView, with the numbers stored as
+     * strings ("1", "10", "1000"); refresh and load more set its page, "pid".
      */
     private Map<String, String> options = new HashMap<>();
     private int pidInt = 1;
@@ -85,8 +85,9 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
 
     @Override
     public void onRefresh() {
-        pidInt++;
+        pidInt = 1;
         adapter.removeAll();
+        options.put("pid", pidInt + "");
         ((MarketViewPresenter) basePresenter).loadMarketViewData(options);
 
     }
@@ -94,7 +95,8 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
     @Override
     public void onLoadMore() {
         //加载更多
-        pidInt = 1;
+        pidInt++;
+        options.put("pid", pidInt + "");
         ((MarketViewPresenter) basePresenter).loadMarketViewData(options);
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.xm.trader.v3.Host;
 import com.xm.trader.v3.R;
 import com.xm.trader.v3.ui.fragment.documentary.AnalystsTab;
@@ -53,6 +55,10 @@ public class AnalystsTradeInfoActivityTest {
         info.findViewById(R.id.rb_authorize_history).performClick();
         assertTrue(Host.await(() -> shownTexts(info, R.id.tradeMerpId).size() == 12, 10000));
         assertTrue(products.containsAll(shownTexts(info, R.id.tradeMerpId)));
+        // a pull brings the first page again in place of the list
+        AnalystsTab.pull(shown(info));
+        assertTrue(Host.await(() -> !AnalystsTab.swipe(shown(info)).isRefreshing(), 10000));
+        assertEquals(12, shownTexts(info, R.id.tradeMerpId).size());
 
         info.findViewById(R.id.rb_deal_history).performClick();
         assertTrue(Host.await(() -> shownTexts(info, R.id.tradeMerpId).size() == 5, 10000));
@@ -61,6 +67,22 @@ public class AnalystsTradeInfoActivityTest {
         info.findViewById(R.id.rb_market_view).performClick();
         assertTrue(Host.await(() -> !shownTexts(info, R.id.content_text).isEmpty(), 10000));
         assertEquals(Arrays.asList("单笔风险不超过账户的百分之二, 长线持有盈利单。"), shownTexts(info, R.id.content_text));
+    }
+
+    /** Market views come ten a page: scrolled to their end, the list brings the older ones. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void marketViewsPageByPage() {
+        AnalystsActivity page = AnalystsTab.page(AnalystsTab.open(StandIn.newAccount()), "金手指");
+        page.findViewById(R.id.bar_item3).performClick();
+        AnalystsTradeInfoActivity info = (AnalystsTradeInfoActivity) Host.startNext();
+        assertTrue(Host.await(() -> !shownTexts(info, R.id.content_text).isEmpty(), 10000));
+        RecyclerView list = ((PullLoadMoreRecyclerView) shown(info).findViewById(R.id.rv_rerecyclerview)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() > 10, 10000));
+        list.scrollBy(0, 100000);
+        List<String> shown = shownTexts(info, R.id.content_text);
+        assertEquals("先定计划再交易, 进场离场都按计划执行。", shown.get(shown.size() - 1));
     }
 
     /** Positions are for subscribers: anyone else sees the empty picture. */
