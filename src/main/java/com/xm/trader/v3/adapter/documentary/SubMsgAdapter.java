@@ -138,9 +138,9 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if (isShow[0]) {
-                            changeDrawableRightIcon(R.mipmap.ic_triangle_normal, View.VISIBLE);
+                            changeDrawableRightIcon(R.mipmap.ic_triangle_normal, View.GONE);
                         } else {
-                            changeDrawableRightIcon(R.mipmap.ic_triangle_hide, View.GONE);
+                            changeDrawableRightIcon(R.mipmap.ic_triangle_hide, View.VISIBLE);
                         }
                         isShow[0] = !isShow[0];
                     }
@@ -184,6 +184,8 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
                 } else {
                     holder.rb_documentary.setVisibility(View.INVISIBLE);
                 }
+                //没有订单号
+                holder.tv_trade_id.setText("");
                 holder.tv_type.setText(type1Bean.getAdverse() == 0 ? "建仓" : "平仓");
                 holder.tv_time.setText(type1Bean.getTime());
                 if (type1Bean.getIsbuy() != 1) {

@@ -165,7 +165,7 @@ public class SubMsgActivity extends BaseActivity implements SubMsgView, PullLoad
         tvDiffDate.setText("(" + dataBean.getDiffDate() + "天到期)");
         // levelNum must be an integer string, or parseInt throws.
         mRatingBar.setProgress(Integer.parseInt(dataBean.getLevelNum()));
-        mSpeciality.setText("擅长:" + dataBean.getSpeciality());
+        mSpeciality.setText("擅长:" + App.productListMap.get(dataBean.getSpeciality()));
         //回撤
         tvMaxretracement.setText("最大回撤 " + Html.fromHtml("<b>" + Float.parseFloat(dataBean.getMaxretracement()) * 100 + "%</b>"));
         //胜率

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
 import com.xm.trader.v3.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -63,14 +65,37 @@ public class SubMsgActivityTest {
         View rows = messages.findViewById(R.id.rv_rerecyclerview);
         assertTrue(Host.await(() -> texts(rows, R.id.tv_trade_status).size() == 10, 10000));
         assertEquals("原油老李(操盘手)", ((TextView) messages.findViewById(R.id.analysts_name)).getText().toString());
+        assertEquals("擅长:原油", ((TextView) messages.findViewById(R.id.tv_goodat)).getText().toString());
         assertTrue(new HashSet<>(Arrays.asList("成交", "撤销", "委托")).containsAll(texts(rows, R.id.tv_trade_status)));
         assertEquals(new HashSet<>(Arrays.asList("USOIL")), new HashSet<>(texts(rows, R.id.tv_tradeMerpId)));
+
+        // the first tap on 交易理由 shows the remark
+        View remark = AnalystsTab.row(all(rows, R.id.tv_remark_show).stream().filter(View::isShown).findFirst().get());
+        Host.tap(remark.findViewById(R.id.tv_remark_show));
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.tv_remark).getVisibility());
 
         int deal = texts(rows, R.id.tv_trade_status).indexOf("成交");
         all(rows, R.id.rb_documentary).get(deal).performClick();
         Intent follow = shadowOf(messages).getNextStartedActivity();
         assertEquals(AddDealActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals("USOIL", ((MarketBean) follow.getSerializableExtra(Constant.MARKER)).getMpcode());
+    }
+
+    /** Job 44 on a phone's screen: scrolled through, each row shows its own order's ID, or none when it names none. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrolledMessagesShowTheirOwnOrders() {
+        all(mySubscriptions(AnalystsTab.subscriber("原油老李")), R.id.tv_push_msg_count).get(0).performClick();
+        View rows = ((SubMsgActivity) Host.startNext()).findViewById(R.id.rv_rerecyclerview);
+        assertTrue(Host.await(() -> !texts(rows, R.id.tv_trade_status).isEmpty(), 10000));
+        for (int step = 0; step < 20; step++) {
+            for (View reason : all(rows, R.id.tv_remark_show)) {
+                String id = ((TextView) AnalystsTab.row(reason).findViewById(R.id.tv_trade_id)).getText().toString();
+                assertEquals(id, reason.getVisibility() == View.VISIBLE, id.startsWith("ID:"));
+            }
+            ((PullLoadMoreRecyclerView) rows).getRecyclerView().scrollBy(0, 100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Reading the messages moves the read time on: the count falls to the messages of the last three days. */
