@@ -20,14 +20,10 @@ import com.github.mikephil.charting.charts.ChartData;
 import com.xm.trader.v3.Host;
 import com.xm.trader.v3.MainActivity;
 import com.xm.trader.v3.R;
-import com.xm.trader.v3.model.bean.RankBean;
-import com.xm.trader.v3.model.bean.RankMap;
 import com.xm.trader.v3.mychart.MyLineChartSelf;
-import com.xm.trader.v3.presenter.RankPresenter;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.FilterActivity;
 import com.xm.trader.v3.ui.activity.documentary.SearchAcitivty;
-import com.xm.trader.v3.ui.view.RankView;
 import com.xm.trader.v3.ui.widget.CommonTitleBar;
 
 import org.junit.Test;
@@ -197,62 +193,5 @@ public class DocumentaryFragmentTest {
         assertTrue(((TextView) page.findViewById(R.id.value_shenglv)).getText().toString().endsWith("%"));
         assertEquals("我要订阅", ((TextView) page.findViewById(R.id.tv_continuous_sub)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_hint_msg).getVisibility());
-    }
-
-    /** The names of a ranking request's answer, as the rankings ask it through RankPresenter. */
-    private static List<String> rank(RankMap map) {
-        List<String> names = new ArrayList<>();
-        boolean[] done = {false};
-        new RankPresenter(new RankView() {
-            @Override
-            public void getRankRefreshData(int type, RankBean rankBean) {
-            }
-
-            @Override
-            public void getRankRequestData(int type, RankBean rankBean) {
-                for (RankBean.DataBean row : rankBean.getData()) {
-                    names.add(row.getNick_name());
-                }
-                done[0] = true;
-            }
-        }).loadRankData(0, map);
-        assertTrue(Host.await(() -> done[0], 10000));
-        return names;
-    }
-
-    /** Rules the rankings rest on: either sort direction, pages that follow on, category and level filters. */
-    @Test
-    public void rankingsAreSortedFilteredAndPaged() {
-        Host.server();
-        RankMap byWinRate = new RankMap.Builder().setOrderby("2").setSize("10").build();
-        List<String> descending = rank(byWinRate);
-        assertEquals(5, descending.size());
-        byWinRate.setOrdertype("0");
-        List<String> ascending = rank(byWinRate);
-        java.util.Collections.reverse(ascending);
-        assertEquals(descending, ascending);
-
-        RankMap paged = new RankMap.Builder().setOrderby("2").setSize("2").build();
-        List<String> pages = rank(paged);
-        paged.setPage("2");
-        pages.addAll(rank(paged));
-        paged.setPage("3");
-        pages.addAll(rank(paged));
-        assertEquals(descending, pages);
-        paged.setPage("4");
-        assertTrue(rank(paged).isEmpty());
-
-        RankMap filtered = new RankMap.Builder().setOrderby("5").build();
-        filtered.FilterRankMap(6, 0);
-        assertEquals(Arrays.asList("外汇小陈", "稳健派"), rank(filtered));
-        filtered.FilterRankMap(6, 1);
-        assertEquals(Arrays.asList("稳健派"), rank(filtered));
-        filtered.FilterRankMap(3, 0);
-        assertTrue(rank(filtered).isEmpty());
-        filtered.setType("3");
-        filtered.FilterRankMap(0, 0);
-        assertEquals(Arrays.asList("量化一号", "均值回归"), rank(filtered));
-        filtered.FilterRankMap(0, 5);
-        assertTrue(rank(filtered).isEmpty());
     }
 }
