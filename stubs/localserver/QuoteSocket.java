@@ -7,7 +7,8 @@
  * once: a type-2 snapshot (with the 5-level book) of the requested ids, then every second or two a type-4
  * tick and a type-3 book. Never more records than ids requested; nothing after a stop. Prices come from
  * PriceWalk: the latest price is the ask, the bid is the product's diff below it; days are this machine's
- * calendar days, as in BarHistory.
+ * calendar days, as in BarHistory. A test may hold the frames back, as a stalled network does
+ * (StandIn.holdQuotes): they then go out all at once with the first frame after it lets go.
  */
 package localserver;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +42,8 @@ class QuoteSocket {
     private final Map<Integer, JsonObject> products = new HashMap<>();
     private final BarHistory history;
     private final Random random = new Random(11);
+    /** Frames are kept back while a test holds them. */
+    static volatile boolean held;
 
     QuoteSocket(LocalServer server) {
         this.server = server;
@@ -67,7 +71,7 @@ class QuoteSocket {
         Connection(Socket socket) throws IOException {
             this.socket = socket;
             socket.setTcpNoDelay(true);
-            out = socket.getOutputStream();
+            out = new BufferedOutputStream(socket.getOutputStream(), 1 << 16);
         }
 
         void read() throws IOException {
@@ -100,6 +104,7 @@ class QuoteSocket {
             if (quoteSource && !greeted) {
                 greeted = true;
                 out.write(0x10);
+                out.flush();
             }
             // 重复的只算一次, 不认识的不回
             Set<Integer> known = new LinkedHashSet<>();
@@ -139,7 +144,9 @@ class QuoteSocket {
                 record(frame, type, id, now);
             }
             out.write(frame.array());
-            out.flush();
+            if (!held) {
+                out.flush();
+            }
         }
     }
 

@@ -43,6 +43,12 @@ public class StandIn {
         return subscriptions().coins.getOrDefault(phone, 0.0);
     }
 
+    /** Quote frames kept back, as on a stalled network; once let go, they go out at once with the next frame. */
+    public static void holdQuotes(boolean hold) {
+        server();
+        QuoteSocket.held = hold;
+    }
+
     /** The analyst's (trade id) newest trade message, as push would carry it in EXTRA_EXTRA. */
     public static String newestMessage(int muid) {
         Subscriptions s = subscriptions();

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (App.optionals.size() != 0) {
                 mAdapter.viewPager.setCurrentItem(2, false);
             }
-            StringBuilder indexArr = mAdapter.recommendPage.getRecommendAdapter().getSb();
+            StringBuilder indexArr = mAdapter.getSb();
             String json = String.format(Constant.json, indexArr);
             LogUtils.e(this, json);
             PriceConnector.getInstance().setPushData(true);

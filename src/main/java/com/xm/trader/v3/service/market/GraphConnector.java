@@ -128,9 +128,10 @@ public class GraphConnector {
                     // goes to the listener as the type, and the record count is read at offset 4.
                     if (b[0] == 5) {
                         int count = MarketDataUtils.bytesToInt(b, 4);
-                        // A negative count, or one above any count requested so far, skips the
-                        // body. The next pass reads the following 8 bytes as a new header.
-                        if (count < 0 || count > maxCount) {
+                        // A negative count skips the frame. The body is read even when the count is
+                        // above any count requested so far, so the next pass starts at a header, but
+                        // only a count within maxCount is handed on.
+                        if (count < 0) {
                             continue;
                         }
                         // Each graph record is 28 bytes, so a count of 60 means a 1680-byte body.
@@ -143,13 +144,13 @@ public class GraphConnector {
                                 throw new EOFException();
                             }
                         }
-                        if (mConnectorListener != null)
+                        if (count <= maxCount && mConnectorListener != null)
                             mConnectorListener.pushData(b[1], buffer);
                         LogUtils.e(this, "图形数据,类型:" + b[0] + "-----count:" + count);
                     }
 
                     // Any positive frame type counts as traffic and resets the keep-alive timer,
-                    // even when its body was skipped.
+                    // even when its data was not handed on.
                     if (b[0] > 0) {
                         lastReceiverTime = System.currentTimeMillis();
                         LogUtils.e("分时图观察狗", "数据类型:" + b[0] + "接收时间:" + MarketDataUtils.getDate(lastReceiverTime));

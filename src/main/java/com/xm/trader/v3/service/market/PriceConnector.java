@@ -128,9 +128,9 @@ public class PriceConnector {
                     is.read(b);
                     baos.write(b, 0, b.length);
                     int count = MarketDataUtils.bytesToInt(b, 1);
-                    // A count outside 1..maxCount skips the body. The next pass reads the
-                    // following bytes as a header.
-                    if (count <= maxCount && count > 0) {
+                    // The body of a known type is always read, so the next pass starts at a
+                    // header; only a count within 1..maxCount is handed on.
+                    if (count > 0) {
                         byte[] buffer = null;
                         // Record sizes by type are 118 bytes for type 2, 82 for type 3 and 22 for
                         // type 4. For example, three type-2 records make 354 bytes. Other types
@@ -161,12 +161,12 @@ public class PriceConnector {
                         }
                         // isPushData only gates delivery. Bodies are still read while pushing is
                         // paused.
-                        if (mConnectorListener != null && isPushData)
+                        if (count <= maxCount && mConnectorListener != null && isPushData)
                             mConnectorListener.pushData(b[0], buffer);
                     }
 
-                    // Any positive frame type resets the keep-alive timer, including frames whose
-                    // body was skipped.
+                    // Any positive frame type resets the keep-alive timer, including frames that
+                    // were not handed on.
                     if (b[0] > 0) lastReceiverTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     e.printStackTrace();

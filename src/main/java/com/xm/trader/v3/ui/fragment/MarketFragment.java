@@ -313,6 +313,8 @@ public class MarketFragment extends BaseFragment implements IMarketView, ViewPag
                                 }
                             }
                         }
+                        // 刷新数据
+                        mAdapter.optionalPage.notifyDataSetChanged();
                         break;
                     default:
                         break;

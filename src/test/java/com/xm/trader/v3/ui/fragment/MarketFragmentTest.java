@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import localserver.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
 
@@ -142,15 +144,47 @@ public class MarketFragmentTest {
         }
     }
 
+    /** Away to the news tab and back to the market tab. */
+    private void returnToTheTab() {
+        main.findViewById(R.id.tab_news).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tab_market).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** True once the list's prices have changed three times, this row's among them. */
+    private static boolean moving(ListView list, int row) {
+        List<List<String>> seen = new ArrayList<>(Arrays.asList(rows(list)));
+        return Host.await(() -> {
+            List<String> now = rows(list);
+            if (!now.equals(seen.get(seen.size() - 1))) {
+                seen.add(now);
+            }
+            return seen.size() > 3 && !now.get(row).equals(seen.get(0).get(row));
+        }, 10000);
+    }
+
     @Test
     public void recommendedAllAndWatchListsShowLivePrices() throws Exception {
-        open("XAUUSD", "EURUSD", "USOIL");
-        // a watch list: the tab opens on it
+        // a watch list with products 推荐 doesn't hold: the tab opens on it
+        open("XAUUSD", "XAGUSD", "USDJPY", "USOIL");
         ListView watch = (ListView) view(R.id.lv_market_optional);
         assertEquals(2, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
-        assertTrue(Host.await(() -> priced(watch, 3), 5000));
+        assertTrue(Host.await(() -> priced(watch, 4), 5000));
+        // back on the tab, it shows moving prices, 美元日元's too
+        returnToTheTab();
+        assertEquals(2, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
+        assertTrue(moving(watch, 2));
 
+        // on a stalled network, from 全部 to 自选 and on to 推荐: the watch list's frames, still on their
+        // way when 推荐's are asked for, are passed over and 推荐's read
+        page(1);
+        StandIn.holdQuotes(true);
+        page(2);
+        Thread.sleep(200);
         page(0);
+        Thread.sleep(200);
+        StandIn.holdQuotes(false);
         ListView recommend = (ListView) view(R.id.lv_market_recommend);
         assertTrue(Host.await(() -> priced(recommend, 3), 5000));
         assertEquals(Arrays.asList("现货黄金", "欧元美元", "美原油"), names(recommend));
