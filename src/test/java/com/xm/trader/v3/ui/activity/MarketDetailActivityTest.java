@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.mychart.bean.KLineBean;
 import com.xm.trader.v3.mychart.bean.MinutesBean;
+import com.xm.trader.v3.ui.fragment.MarketFragment;
 import com.xm.trader.v3.ui.fragment.market_detail.LoadingPage;
 import com.xm.trader.v3.ui.widget.PagerSlidingTabStrip;
 import com.xm.trader.v3.util.MarketDataUtils;
@@ -51,7 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The product detail screen (jobs 23-27), opened from the market tab's recommend list, against the server stand-in. */
+/** The product detail screen (jobs 23-27), opened from the market tab's lists, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
 
@@ -64,7 +66,8 @@ public class MarketDetailActivityTest {
         assertTrue(Host.await(() -> !text(R.id.tv_price).isEmpty(), 10000));
     }
 
-    private void tapFirstRecommended() {
+    /** Logs in and opens the market tab, on 推荐 (the watch list is empty). */
+    private MainActivity openMarketTab() {
         Host.server();
         App.optionals.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,6 +77,11 @@ public class MarketDetailActivityTest {
         assertTrue(Host.await(login::isFinishing, 15000));
         MainActivity main = (MainActivity) Host.startNext();
         main.findViewById(R.id.tab_market).performClick();
+        return main;
+    }
+
+    private void tapFirstRecommended() {
+        MainActivity main = openMarketTab();
         assertTrue(Host.await(() -> App.recommends.get(0).isGetData(), 10000));
         ListView list = main.findViewById(R.id.lv_market_recommend);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -244,6 +252,30 @@ public class MarketDetailActivityTest {
         assertTrue(texts.contains(new DecimalFormat("#0.00%").format(m.per)));
         assertTrue(texts.contains(m.time));
         assertTrue(drawnTexts(bars).contains(Math.round(m.cjnum) + "手"));
+    }
+
+    /** Job 24 from 全部: a row opened before its quote came in ("--") gets its quote and its filled 分时 chart. */
+    @Test
+    public void aRowOfAllStillWithoutItsQuoteOpensWithItsChart() {
+        MainActivity main = openMarketTab();
+        ((ViewPager) main.findViewById(R.id.market_viewPager)).setCurrentItem(1, false);
+        ExpandableListView whole = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketFragment) {
+                whole = ((MarketFragment) f).getmAdapter().wholePage.mListView;
+            }
+        }
+        whole.expandGroup(1);
+        ShadowLooper.idleMainLooper();
+        View row = whole.getChildAt(3);
+        assertEquals("美元日元", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("--", ((TextView) row.findViewById(R.id.tv_newest_price)).getText().toString());
+        whole.performItemClick(row, 3, 0);
+        detail = (MarketDetailActivity) Host.startNext();
+        assertEquals("USDJPY", text(R.id.tv_mpCode));
+        assertTrue(Host.await(() -> !text(R.id.tv_price).isEmpty(), 10000));
+        awaitLoaded(0, R.id.line_chart);
+        assertTrue(detail.getDataParse().getDatas().size() > 0);
     }
 
     /** Job 25: day, week and month candles with their moving averages; a tap fills the info row. */

@@ -237,15 +237,12 @@ public class MinutesFragment extends KChartBaseFragment {
 
     @Override
     protected boolean initData() {
-        // Blocks the calling thread: polls every 10 ms until the market reports no data to fetch
-        // or both parse flags are set. Returns false at once if there is no network, and onDestroy
+        // Blocks the calling thread: polls every 10 ms until both parse flags are set, whether or
+        // not the row had its quote yet. Returns false at once if there is no network, and onDestroy
         // sets state to -1 to end the wait.
         boolean flag = false;
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(), Constant.MIN);
         while (state == 0) {
-            if (!marketBean.isGetData()) {
-                state++;
-            }
             if (dataParse.isGet && dataParse.isGetBase) {
                 state++;
             }
