@@ -240,7 +240,7 @@ public class DataParse {
                 int weekday = MarketDataUtils.getWeekOfDate(new Date(bean.time * 1000));
                 if (weekday != 0) {
                     bean.time -= 24 * 60 * 60 * weekday;
-                    bean.date = MarketDataUtils.getDate(data.time * 1000);
+                    bean.date = MarketDataUtils.getDate(bean.time * 1000);
                 }
                 dayDbDatas.add(bean);
             } else {

@@ -64,6 +64,7 @@ public class DataParseTest {
         List<KLineBean> weeks = parse.getweekDatas();
         assertEquals(3, weeks.size());
         assertCandle(weeks.get(0), day(2026, 1, 4), 0, 3.5f, 4, -1, 10 + 20 + 30 + 40);
+        assertEquals("2026-01-04", weeks.get(0).date.substring(0, 10)); // its week's date, as the others
         assertCandle(weeks.get(1), day(2026, 1, 11), 4, 10.5f, 11, 3, 50 + 60 + 70 + 80 + 90 + 100 + 110);
         assertCandle(weeks.get(2), day(2026, 1, 18), 11, 11.5f, 12, 10, 120);
     }
