@@ -144,10 +144,11 @@ public class MarketFragmentTest {
         }
     }
 
-    /** Away to the news tab and back to the market tab. */
-    private void returnToTheTab() {
+    /** Away to the news tab and back to the market tab, a moment apart as a user's taps are. */
+    private void returnToTheTab() throws InterruptedException {
         main.findViewById(R.id.tab_news).performClick();
         ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
         main.findViewById(R.id.tab_market).performClick();
         ShadowLooper.idleMainLooper();
     }
