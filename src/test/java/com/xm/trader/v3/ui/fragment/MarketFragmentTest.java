@@ -279,6 +279,21 @@ public class MarketFragmentTest {
             stored.add(bean.getMpname());
         }
         assertEquals(Arrays.asList("现货白银", "现货黄金"), stored);
+
+        open(); // the app started again: the order stays; emptied, the list offers the recommended
+        ListView again = (ListView) view(R.id.lv_market_optional);
+        assertTrue(Host.await(() -> names(again).equals(stored), 2000));
+        view(R.id.tv_edit_market).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            touch(again, 0, R.id.click_remove, MotionEvent.ACTION_DOWN, -1);
+            touch(again, 0, R.id.click_remove, MotionEvent.ACTION_UP, -1);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, dao.getAllData().size());
+        assertEquals(View.INVISIBLE, again.getVisibility());
+        view(R.id.tv_add).performClick();
+        assertEquals(0, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
     }
 
     @Test
@@ -301,39 +316,5 @@ public class MarketFragmentTest {
         open(); // the app started again
         ListView again = (ListView) view(R.id.lv_market_optional);
         assertTrue(Host.await(() -> names(again).equals(order), 2000));
-    }
-
-    @Test
-    public void movesAndRemovalsStayAndAnEmptyListOffersTheRecommended() {
-        open("XAUUSD", "XAGUSD", "EURUSD");
-        ListView watch = (ListView) view(R.id.lv_market_optional);
-        assertTrue(Host.await(() -> rows(watch).size() == 3, 2000));
-        view(R.id.tv_edit_market).performClick();
-        ShadowLooper.idleMainLooper();
-        // the last row up onto the first, then the first row out
-        touch(watch, 2, R.id.drag_handle, MotionEvent.ACTION_DOWN, -1);
-        touch(watch, 2, R.id.drag_handle, MotionEvent.ACTION_MOVE, 5);
-        touch(watch, 2, R.id.drag_handle, MotionEvent.ACTION_UP, 5);
-        ShadowLooper.idleMainLooper();
-        touch(watch, 0, R.id.click_remove, MotionEvent.ACTION_DOWN, -1);
-        touch(watch, 0, R.id.click_remove, MotionEvent.ACTION_UP, -1);
-        ShadowLooper.idleMainLooper();
-        List<String> order = Arrays.asList("现货黄金", "现货白银");
-        assertEquals(order, names(watch));
-
-        open(); // the app started again
-        ListView again = (ListView) view(R.id.lv_market_optional);
-        assertTrue(Host.await(() -> names(again).equals(order), 2000));
-        view(R.id.tv_edit_market).performClick();
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 2; i++) {
-            touch(again, 0, R.id.click_remove, MotionEvent.ACTION_DOWN, -1);
-            touch(again, 0, R.id.click_remove, MotionEvent.ACTION_UP, -1);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(0, dao.getAllData().size());
-        assertEquals(View.INVISIBLE, again.getVisibility());
-        view(R.id.tv_add).performClick();
-        assertEquals(0, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
     }
 }
