@@ -128,12 +128,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             notifyItemInserted(data.size());
         } else if (state == NONE) {
             notifyItemRemoved(data.size());
-        } else if (footer != null) {
-            // the footer is in view: it shows the new state; "more" asks for more at once, while "no more" and
-            // "error" call their listeners only when the footer comes into view again (or on a tap)
-            showFooter(footer);
-            if (state == MORE) {
-                fire(state);
+        } else {
+            // observers (the pull-to-refresh) hear of the footer's change; the payload keeps its row in place
+            notifyItemChanged(data.size(), state);
+            if (footer != null) {
+                // the footer is in view: it shows the new state; "more" asks for more at once, while "no more" and
+                // "error" call their listeners only when the footer comes into view again (or on a tap)
+                showFooter(footer);
+                if (state == MORE) {
+                    fire(state);
+                }
             }
         }
     }

@@ -61,6 +61,7 @@ public class App extends Application {
     public static boolean allTogglebutton = true;
     public static UserInfoBean userInfoBean;
     public static LoginResult loginResult;
+    private static String loginPara;
 
     public static List<MySubscriberBean.DataBean> mSubscribeDataList = new ArrayList<>();
     public static Set<String> mSubscribeId = new HashSet<>();
@@ -132,8 +133,9 @@ public class App extends Application {
         return PREF_NAME;
     }
 
-    /** 登录返回的 para: 应用里没有读取它的地方, 不保存 */
+    /** 保存登录返回的 para */
     public static void setLoginPara(String paraJson) {
+        loginPara = paraJson;
     }
 
     /** 由已下载的 login.json 生成推荐、分类和自选品种 */

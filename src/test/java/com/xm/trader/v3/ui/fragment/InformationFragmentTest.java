@@ -26,6 +26,7 @@ import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.NewsActivity;
 import com.xm.trader.v3.ui.activity.NewsBroadcastActivity;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
+import com.xm.trader.v3.ui.fragment.documentary.AnalystsTab;
 import com.xm.trader.v3.ui.widget.PagerSlidingTabStrip;
 
 import localserver.StandIn;
@@ -114,6 +115,13 @@ public class InformationFragmentTest {
         footer.getChildAt(0).performClick();
         assertTrue(Host.await(() -> rows(page) == 13, 5000));
         assertEquals("早间播报", text(row(page, 12), R.id.bigTitle));
+
+        // a failed pull keeps the items, and its spinner stops
+        row(page, 0);
+        StandIn.failNext("/mobile_broadcast.ashx");
+        AnalystsTab.pull(page);
+        assertTrue(Host.await(() -> !AnalystsTab.swipe(page).isRefreshing(), 5000));
+        assertEquals(13, rows(page));
     }
 
     @Test

@@ -210,7 +210,9 @@ public class SubMsgActivity extends BaseActivity implements SubMsgView, PullLoad
 
     @Override
     public void onRefresh() {
+        // A refresh empties the list and asks for page 0 again.
         pageInt = 0;
+        mProceduralTransaction.removeAll();
         options.put("Page", "" + pageInt);
         ((SubMsgPresenter) basePresenter).loadSubMsgData(options);
         // Completion is signalled as soon as the request is issued, not when the data arrives.

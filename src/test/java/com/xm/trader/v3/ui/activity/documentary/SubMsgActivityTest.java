@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class SubMsgActivityTest {
         assertEquals("USOIL", ((MarketBean) follow.getSerializableExtra(Constant.MARKER)).getMpcode());
     }
 
-    /** Job 44 on a phone's screen: scrolled through, each row shows its own order's ID, or none when it names none. */
+    /** Job 44 on a phone's screen: scrolled through, each row shows its own order's ID, or none when it names none; a pull starts again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrolledMessagesShowTheirOwnOrders() {
@@ -96,6 +97,16 @@ public class SubMsgActivityTest {
             ((PullLoadMoreRecyclerView) rows).getRecyclerView().scrollBy(0, 100);
             ShadowLooper.idleMainLooper();
         }
+
+        // scrolled to its end the list has brought page 1; a pull then brings page 0 alone
+        RecyclerView list = ((PullLoadMoreRecyclerView) rows).getRecyclerView();
+        list.scrollBy(0, 100000);
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 20, 10000));
+        list.scrollBy(0, -100000);
+        AnalystsTab.pull(rows);
+        // its answer leaves 10 rows (30 were it appended)
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() % 20 != 0, 10000));
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     /** Reading the messages moves the read time on: the count falls to the messages of the last three days. */
