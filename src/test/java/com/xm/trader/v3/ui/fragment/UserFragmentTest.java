@@ -33,6 +33,7 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.UserInfoBean;
 import com.xm.trader.v3.model.subscribe.ConsultModel;
 import com.xm.trader.v3.ui.activity.LoginActivity;
+import com.xm.trader.v3.ui.activity.user.ApplytTraderActivityTest;
 import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.Md5Util;
 
@@ -270,15 +271,7 @@ public class UserFragmentTest {
         main.findViewById(R.id.user_apply_trader).performClick();
         Activity apply = Host.startNext();
         ((EditText) apply.findViewById(R.id.apply_name)).setText("张三");
-        assertTrue(Host.await(() -> {
-            try {
-                apply.findViewById(R.id.item_view_skilled).performClick();
-                return true;
-            } catch (NullPointerException groupsNotYetLoaded) {
-                return false;
-            }
-        }, 5000));
-        pickFromPopup(0);
+        ApplytTraderActivityTest.pickFirstSkill(apply);
         apply.findViewById(R.id.item_view_qualification_type).performClick();
         pickFromPopup(1);
         ((EditText) apply.findViewById(R.id.editText)).setText("F0001");

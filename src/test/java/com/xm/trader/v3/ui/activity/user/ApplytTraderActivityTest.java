@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,14 +35,8 @@ public class ApplytTraderActivityTest {
         assertFalse(apply.isFinishing());
     }
 
-    /** No name, no agreement, no qualification type: each is refused and the form stays open. */
-    @Test
-    public void anApplicationLackingNameAgreementOrQualificationIsRefused() {
-        Host.server();
-        App.setProp("username", "13700000003");
-        App.setProp("password", Md5Util.MD5Encode("123456"));
-        App.netState = true; // the quote connection is up, as on the main screen
-        ApplytTraderActivity apply = Host.start(ApplytTraderActivity.class, null);
+    /** Opens the skill list once the form has loaded its groups, and picks the first skill. */
+    public static void pickFirstSkill(Activity apply) {
         assertTrue(Host.await(() -> {
             try {
                 apply.findViewById(R.id.item_view_skilled).performClick();
@@ -53,6 +48,17 @@ public class ApplytTraderActivityTest {
         ListView skills = (ListView) shadowOf(Host.app()).getLatestPopupWindow().getContentView();
         skills.performItemClick(skills.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** No name, no agreement, no qualification type: each is refused and the form stays open. */
+    @Test
+    public void anApplicationLackingNameAgreementOrQualificationIsRefused() {
+        Host.server();
+        App.setProp("username", "13700000003");
+        App.setProp("password", Md5Util.MD5Encode("123456"));
+        App.netState = true; // the quote connection is up, as on the main screen
+        ApplytTraderActivity apply = Host.start(ApplytTraderActivity.class, null);
+        pickFirstSkill(apply);
 
         apply(apply, "请输申请人姓名");
         ((EditText) apply.findViewById(R.id.apply_name)).setText("李四");
