@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         logoutAction();
 
-        if (marketService != null) {
+        if (conn != null) {
             stopService(intent);
             /**解绑服务 */
             unbindService(conn);
