@@ -40,18 +40,22 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
 
     private final Context mContext;
     private ArrayList<MySubscriberBean.DataBean> dataList = new ArrayList<>();
+    private static final String ACTION_SUBSCRIBE_LIST_CHANGED = "com.xm.trader.v3.adapter.subscribelistchanged";
+    private BroadcastReceiver mReceiver;
+    private boolean mReceiverRegistered;
 
     public SubMsgHintAdapter(Context context) {
         LogUtils.e(" mSubscribeDataList.size()" + App.mSubscribeDataList.size());
         this.mContext = context;
         // A local broadcast with this action rebinds every row, so each toggle re-reads its hint
         // from the database.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 notifyDataSetChanged();
             }
-        }, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+        };
+        registerReceiver();
     }
 
     @Override
@@ -87,6 +91,7 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
             // speciality.
             holder.goodat.setVisibility(View.INVISIBLE);
         } else {
+            holder.goodat.setVisibility(View.VISIBLE);
             holder.goodat.setText("擅长：" + mGoodAt);
         }
         //等级
@@ -154,6 +159,47 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
         return dataList.size();
     }
 
+    // The receiver lives while the list is in a window, as the adapter is never taken off its list.
+    private final View.OnAttachStateChangeListener mWindowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            unregisterReceiver();
+        }
+    };
+
+    private void registerReceiver() {
+        if (!mReceiverRegistered) {
+            App.localBroadcastManager.registerReceiver(mReceiver, new IntentFilter(ACTION_SUBSCRIBE_LIST_CHANGED));
+            mReceiverRegistered = true;
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (mReceiverRegistered) {
+            App.localBroadcastManager.unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mWindowListener);
+        registerReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mWindowListener);
+        unregisterReceiver();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.analyst_name)
         TextView home_page_gsgd_name;
@@ -178,6 +224,9 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
                     // The position is read at click time, so it reflects inserts and removals made
                     // since binding.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MySubscriberBean.DataBean dataBean = dataList.get(position);
                     String muid = dataBean.getMuid();
                     Cursor cursor = ReadSubMsgDao.query(muid);

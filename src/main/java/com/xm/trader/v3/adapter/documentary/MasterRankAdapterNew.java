@@ -227,6 +227,9 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     Intent intent = new Intent(App.context, AnalystsActivity.class);
                     // Needed because the activity is started from App.context rather than from an

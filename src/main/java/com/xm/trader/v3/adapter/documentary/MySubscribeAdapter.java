@@ -104,6 +104,9 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
             tv_push_msg_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MySubscriberBean.DataBean dataBean = App.mSubscribeDataList.get(getAdapterPosition());
                     String beSubscriberId = dataBean.getBeSubscriberId();
                     ReadSubMsgDao.updateDate(dataBean.getMuid(),System.currentTimeMillis()+"");
@@ -117,6 +120,9 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ((MainActivity) mContext).startActivity(new Intent(App.context, AnalystsActivity.class).putExtra("from", 1002).putExtra("BeSubscriberId", App.mSubscribeDataList.get(getAdapterPosition()).getBeSubscriberId()));
                 }
             });

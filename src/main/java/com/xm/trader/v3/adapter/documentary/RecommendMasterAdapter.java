@@ -160,6 +160,9 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, AnalystsActivity.class);
                     // DataBean must implement Parcelable, or this cast throws ClassCastException.
                     intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
@@ -171,6 +174,9 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
             rb_subscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, SubscribeConfirmActivity.class);
                     if (TextUtils.isEmpty(dataList.get(getAdapterPosition()).getNick_name())) {
                         intent.putExtra("username", dataList.get(getAdapterPosition()).getUser_name());

@@ -93,6 +93,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, AnalystsActivity.class);
                     intent.putExtra("SearchResultBean", dataList.get(getAdapterPosition()));
                     intent.putExtra("from", 1001); // 分析师信息来自搜索结果
