@@ -80,6 +80,11 @@ public class AuthorizeHistoryAdapter extends RecyclerView.Adapter<AuthorizeHisto
             holder.tv_trade_status_img.setBackgroundResource(R.mipmap.chedan);
         }
         holder.tvRemark.setText(dataBean.getRemark());
+        holder.isExpand = false;
+        holder.tvRemark.setEllipsize(TextUtils.TruncateAt.END);
+        holder.tvRemark.setMaxLines(2);
+        holder.tvRemarkShow.setText("交易理由[展开]");
+        holder.changeDrawableRightIcon(R.mipmap.ic_triangle_hide);
     }
 
     @Override
