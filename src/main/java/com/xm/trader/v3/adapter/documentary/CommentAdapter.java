@@ -40,7 +40,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
      * Input format for getCreateDate() once its 'T' separator has become a space. It must match
      * the server text or every row falls back to showing the raw string.
      */
-    private SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:SS", Locale.CHINA);
+    private SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
