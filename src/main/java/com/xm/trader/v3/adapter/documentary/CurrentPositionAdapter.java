@@ -123,9 +123,10 @@ public class CurrentPositionAdapter extends RecyclerView.Adapter<CurrentPosition
         String profit = getProfitLoss(cell,fLastPrice);
         // Any text starting with "0.0", such as "0.00" or "0.05", counts as zero and shows black.
         // Other text with a minus sign shows the decrease colour.
-        if (profit.contains("-") && !profit.startsWith("0.0")) {
+        String profitText = profit.replace(',', '.');
+        if (profitText.contains("-") && !profitText.startsWith("0.0")) {
             holder.mProfit.setTextColor(CommonUtils.getColor(R.color.color_market_decrease));
-        } else if (!profit.startsWith("0.0")) {
+        } else if (!profitText.startsWith("0.0")) {
             holder.mProfit.setTextColor(CommonUtils.getColor(R.color.color_market_increase));
         } else {
             holder.mProfit.setTextColor(CommonUtils.getColor(R.color.color_black));
@@ -145,6 +146,10 @@ public class CurrentPositionAdapter extends RecyclerView.Adapter<CurrentPosition
         double tslChiseCount = Double.parseDouble(d.get(5));  //持仓手数
         double mul = Double.parseDouble(d.get(14));      //合约值
         double profit = (fLastPrice - ttj) * tslChiseCount * mul;  //浮动盈亏
+        if (!"1".equals(d.get(3))) {
+            profit = -profit;
+        }
+        profit = Math.round(profit * 100) / 100.0;
         // Uses the default locale, so the decimal mark follows the device settings.
         return String.format("%.2f",profit);
     }

@@ -51,6 +51,17 @@ public class AnalystsTradeInfoActivityTest {
         AnalystsTradeInfoActivity info = (AnalystsTradeInfoActivity) Host.startNext();
         assertTrue(Host.await(() -> !shownTexts(info, R.id.tradeId).isEmpty(), 10000));
         assertTrue(products.containsAll(shownTexts(info, R.id.tradeId)));
+        // once priced, each floating profit follows its side: a sell gains as the price falls
+        assertTrue(Host.await(() -> !shownTexts(info, R.id.current_price).contains("\t0.0"), 10000));
+        List<String> sides = shownTexts(info, R.id.positionType);
+        assertTrue(sides.contains("卖"));
+        for (int i = 0; i < sides.size(); i++) {
+            double move = Double.parseDouble(shownTexts(info, R.id.current_price).get(i).trim())
+                    - Double.parseDouble(shownTexts(info, R.id.positionPrice).get(i));
+            String profit = shownTexts(info, R.id.profit).get(i).trim();
+            double shown = Double.parseDouble(profit.substring(0, profit.indexOf('(')));
+            assertTrue(shown == 0 || Math.signum(shown) == Math.signum("买".equals(sides.get(i)) ? move : -move));
+        }
 
         info.findViewById(R.id.rb_authorize_history).performClick();
         assertTrue(Host.await(() -> shownTexts(info, R.id.tradeMerpId).size() == 12, 10000));
