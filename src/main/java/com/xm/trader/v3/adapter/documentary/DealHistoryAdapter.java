@@ -1,5 +1,6 @@
 package com.xm.trader.v3.adapter.documentary;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -55,12 +56,13 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
         holder.mTradeNumber.setText(cell.get(5));  //交易数量
 
         String profit = cell.get(10);   //利润
-        // When the profit starts with "0.0", no colour is set, so a reused view keeps its previous
-        // row's colour.
+        // When the profit starts with "0.0", the layout's default colour is restored.
         if (profit.contains("-") && !profit.startsWith("0.0")) {   //盈亏
             holder.mProfit.setTextColor(CommonUtils.getColor(R.color.color_market_decrease));
         } else if (!profit.startsWith("0.0")) {
             holder.mProfit.setTextColor(CommonUtils.getColor(R.color.color_market_increase));
+        } else {
+            holder.mProfit.setTextColor(holder.defaultProfitColors);
         }
 
         // Profit and price show 4 decimals. Non-numeric text throws NumberFormatException.
@@ -118,10 +120,12 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
         TextView mProfit;
         @BindView(R.id.tradeType)
         TextView mTradeType;
+        ColorStateList defaultProfitColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultProfitColors = mProfit.getTextColors();
         }
     }
 }
