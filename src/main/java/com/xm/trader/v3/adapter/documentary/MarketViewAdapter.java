@@ -68,6 +68,11 @@ public class MarketViewAdapter extends RecyclerView.Adapter<MarketViewAdapter.Vi
         holder.tv_date_time.setText(dataBean.getCreatetime().replaceAll("T" ,  " "));
         // 文字内容
         holder.content_text.setText(dataBean.getContent());
+        // 每次绑定恢复为收起状态
+        holder.isExpand = false;
+        holder.content_text.setEllipsize(TextUtils.TruncateAt.END);
+        holder.content_text.setMaxLines(2);
+        holder.mExpand.setText("[展开]");
     }
 
     @Override
@@ -108,8 +113,8 @@ public class MarketViewAdapter extends RecyclerView.Adapter<MarketViewAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         /**
-         * The expand state belongs to the holder, not the post, so a recycled holder carries it
-         * over to the next post it shows.
+         * The expand state belongs to the holder, not the post, so bind resets it to collapsed
+         * for each post the holder shows.
          */
         boolean isExpand = false;
 
