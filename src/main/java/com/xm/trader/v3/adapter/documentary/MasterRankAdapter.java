@@ -92,6 +92,18 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
     }
 
     private final Context mContext;
+    private final BroadcastReceiver mSubscribeReceiver;
+    private final View.OnAttachStateChangeListener mWindowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerSubscribeReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
+        }
+    };
 
     public MasterRankAdapter(Context context) {
         // App.mSubscribeDataList must be non-null here, since its size is read.
@@ -101,14 +113,34 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
         /**
          * 监听订阅表是否有改动
          */
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mSubscribeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Rebinding every row re-reads App.mSubscribeId, so subscribe buttons follow the
                 // changed list.
                 MasterRankAdapter.this.notifyDataSetChanged();
             }
-        }, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+        };
+        registerSubscribeReceiver();
+    }
+
+    private void registerSubscribeReceiver() {
+        App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
+        App.localBroadcastManager.registerReceiver(mSubscribeReceiver, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mWindowListener);
+        registerSubscribeReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mWindowListener);
+        App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
     }
 
     @Override
@@ -172,6 +204,7 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
         if (mGoodAt == null) {
             holder.goodat.setVisibility(View.INVISIBLE);
         } else {
+            holder.goodat.setVisibility(View.VISIBLE);
             holder.goodat.setText("擅长：" + mGoodAt);
         }
         //等级评分
