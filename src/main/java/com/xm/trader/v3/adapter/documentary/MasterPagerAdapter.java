@@ -32,6 +32,7 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
      * 所有页面共用的presenter
      */
     private RankPresenter rankPresenter;
+    private BroadcastReceiver filterReceiver, pageReceiver;
     private MasterRankAdapterNew[] adapter;
     /**
      * 每一页的recyclerview
@@ -56,7 +57,7 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
         /**
          * 监听排行筛选条件的变化，所有页面重新刷新
          */
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        App.localBroadcastManager.registerReceiver(filterReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A filter change resets every page's request and reloads it, replacing each list
@@ -70,7 +71,7 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
         /**
          * 监听下拉加载和刷新请求的对象（哪一页）
          */
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        App.localBroadcastManager.registerReceiver(pageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Every page shares this adapter as its pull listener, so this index decides which
@@ -83,6 +84,12 @@ public class MasterPagerAdapter extends PagerAdapter implements RankView,
         for (int i = 0; i < titles.length; i++) {
             rankMap[i] = new RankMap.Builder().build();
         }
+    }
+
+    /** Unregisters the receivers, once the screen that shows these pages is destroyed. */
+    public void release() {
+        App.localBroadcastManager.unregisterReceiver(filterReceiver);
+        App.localBroadcastManager.unregisterReceiver(pageReceiver);
     }
 
     @Override

@@ -55,17 +55,60 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
 
     private ChartHelper chartHelper;
 
+    private final BroadcastReceiver mSubscribeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            notifyDataSetChanged();
+        }
+    };
+    private boolean mReceiverRegistered;
+
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerSubscribeReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            unregisterSubscribeReceiver();
+        }
+    };
+
     public MasterRankAdapterNew(Context context) {
         LogUtils.e(" mSubscribeDataList.size()" + App.mSubscribeDataList.size());
         mContext = context;
         // Any local broadcast with this action rebinds every row, so subscribe icons follow
         // changes to App.mSubscribeId without the list being reloaded.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyDataSetChanged();
-            }
-        }, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+        registerSubscribeReceiver();
+    }
+
+    private void registerSubscribeReceiver() {
+        if (!mReceiverRegistered) {
+            App.localBroadcastManager.registerReceiver(mSubscribeReceiver, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+            mReceiverRegistered = true;
+        }
+    }
+
+    private void unregisterSubscribeReceiver() {
+        if (mReceiverRegistered) {
+            App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
+            mReceiverRegistered = false;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+        registerSubscribeReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
+        unregisterSubscribeReceiver();
     }
 
     @Override
@@ -161,6 +204,7 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
         if (goodat == null){
             holder.goodat.setVisibility(View.INVISIBLE);
         }else {
+            holder.goodat.setVisibility(View.VISIBLE);
             holder.goodat.setText("擅长：" + goodat);
         }
 
@@ -338,7 +382,7 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
                     xValsLine.add(dateCopy.substring(2, dateCopy.length()));
                     yValsLine.add(new Entry(dataCopy, count));
                     colorLine.add(Color.RED);
-                } else if (dataCopy < 100) {
+                } else if (dataCopy <= 100) {
                     //当前点<100
                     xValsLine.add(dateCopy.substring(2, dateCopy.length()));
                     yValsLine.add(new Entry(dataCopy, count));

@@ -42,6 +42,9 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
     private MySubscribeAdapter mRecyclerViewAdapter;
     private int FLAG_POSITION;
     private int FLAG_POSITION_INNER;
+    private BroadcastReceiver subscribeReceiver;
+    private MasterPagerAdapter masterPagerAdapter;
+    private StrategyPagerAdapter strategyPagerAdapter;
 
     public OuterPagerAdapter(Context context) {
         mContext = context;
@@ -49,12 +52,23 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
 
         // Any "subscribelistchanged" broadcast reloads the subscription data. The result comes
         // back through getSubscriberData.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        App.localBroadcastManager.registerReceiver(subscribeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mySubscribePresenter.loadMySubscriberData();
             }
         }, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+    }
+
+    /** Unregisters its receivers and those of the pages it made, once the screen is destroyed. */
+    public void release() {
+        App.localBroadcastManager.unregisterReceiver(subscribeReceiver);
+        if (masterPagerAdapter != null) {
+            masterPagerAdapter.release();
+        }
+        if (strategyPagerAdapter != null) {
+            strategyPagerAdapter.release();
+        }
     }
 
     @Override
@@ -78,7 +92,7 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
                 mViewPager = (ViewPager) view.findViewById(R.id.top_list_viewPager);
                 // The counter is passed before it is incremented, so the first page 0 gets 0 and
                 // each rebuild gets the next value.
-                MasterPagerAdapter adapter = new MasterPagerAdapter(mContext, FLAG_POSITION, titles);
+                MasterPagerAdapter adapter = masterPagerAdapter = new MasterPagerAdapter(mContext, FLAG_POSITION, titles);
                 FLAG_POSITION++;
                 mViewPager.setAdapter(adapter);
                 // A limit equal to the tab count (5) keeps every inner tab alive once it has been
@@ -93,7 +107,7 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
                 mPagerSlidingTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.top_list_indicator);
                 mViewPager = (ViewPager) view.findViewById(R.id.top_list_viewPager);
                 // Same counter pattern as page 0, but with its own field, FLAG_POSITION_INNER.
-                mViewPager.setAdapter(new StrategyPagerAdapter(mContext, FLAG_POSITION_INNER, titles));
+                mViewPager.setAdapter(strategyPagerAdapter = new StrategyPagerAdapter(mContext, FLAG_POSITION_INNER, titles));
                 FLAG_POSITION_INNER++;
                 mViewPager.setOffscreenPageLimit(titles.length);
                 mPagerSlidingTabStrip.setViewPager(mViewPager);

@@ -25,6 +25,7 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
     private static final String TAG = "StrategyPagerAdapter";
     private Context mContext;
     private RankPresenter rankPresenter;
+    private BroadcastReceiver filterReceiver, pageReceiver;
     private String[] titles;
     /**
      * The first page's order, "5"; each later page's is one less.
@@ -43,7 +44,7 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
         recyclerView = new PullLoadMoreRecyclerView[titles.length];
         adapter = new StrategyRankAdapter[titles.length];
         // A filter change resets and reloads every tab, not just the selected one.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        App.localBroadcastManager.registerReceiver(filterReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 刷新排行榜数据
@@ -55,7 +56,7 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
         }, new IntentFilter("com.xm.trader.v3.ui.activity.filteractivity.rankfilterchange"));
 
         // Tracks the selected inner tab sent by OuterPagerAdapter and defaults to 0.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        App.localBroadcastManager.registerReceiver(pageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 FLAG_POSITION_INNER = intent.getIntExtra("FLAG_POSITION_INNER", 0);
@@ -68,6 +69,12 @@ public class StrategyPagerAdapter extends PagerAdapter implements RankView, Pull
         for (int i = 0; i < titles.length; i++) {
             rankMap[i] = new RankMap.Builder().build();
         }
+    }
+
+    /** Unregisters the receivers, once the screen that shows these pages is destroyed. */
+    public void release() {
+        App.localBroadcastManager.unregisterReceiver(filterReceiver);
+        App.localBroadcastManager.unregisterReceiver(pageReceiver);
     }
 
     @Override

@@ -106,4 +106,12 @@ public class DocumentaryFragment extends BaseFragment {
         adapter = new OuterPagerAdapter(getActivity());
         mForbidScrollViewPager.setAdapter(adapter);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.release();
+        }
+    }
 }
