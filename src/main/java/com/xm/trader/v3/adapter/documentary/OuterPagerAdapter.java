@@ -135,6 +135,7 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
 
         // 添加Tab切换监听器
         final int outer = position;
+        if (outer != 2) {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -153,6 +154,7 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
 
             }
         });
+        }
         container.addView(view);
         return view;
     }
@@ -168,6 +170,9 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
      */
     @Override
     public void getSubscriberData() {
+        if (mRecyclerViewAdapter == null || mPullLoadMoreRecyclerView == null) {
+            return;
+        }
         mRecyclerViewAdapter.notifyDataSetChanged();
         mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
     }
