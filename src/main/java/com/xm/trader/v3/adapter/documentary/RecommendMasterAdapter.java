@@ -80,6 +80,7 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
             holder.goodat.setVisibility(View.INVISIBLE);
         } else {
             holder.goodat.setText("擅长：" + mGoodAt);
+            holder.goodat.setVisibility(View.VISIBLE);
         }
         // The id is trimmed before it is matched against App.mSubscribeId. Subscribed rows show
         // the image instead of the button.
