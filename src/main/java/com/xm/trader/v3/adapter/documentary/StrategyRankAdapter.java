@@ -57,15 +57,48 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
         LogUtils.e(" mSubscribeDataList.size()" + App.mSubscribeDataList.size());
 
         this.mContext = context;
+    }
 
-        // Any broadcast with this action rebinds every row, so the subscribed marker follows
-        // changes to App.mSubscribeId.
-        App.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyDataSetChanged();
-            }
-        }, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+    private final BroadcastReceiver subscribeChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            notifyDataSetChanged();
+        }
+    };
+
+    // The receiver lives while the list is in a window, as the adapter is never taken off its list.
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
+        }
+    };
+
+    // Any broadcast with this action rebinds every row, so the subscribed marker follows
+    // changes to App.mSubscribeId.
+    private void registerReceiver() {
+        App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
+        App.localBroadcastManager.registerReceiver(subscribeChangedReceiver,
+                new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        registerReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
     }
 
     @Override
@@ -234,7 +267,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
                     yValues.add(new Entry(data, pointIndex));
                     colors.add(Color.RED);
                     xValues.add("");
-                    // The inserted 100 point takes the next index. The shared increment after the
+                    // The inserted 100 point takes the next index. The shared update after the
                     // if/else then moves past it.
                     pointIndex++;
                     yValues.add(new Entry(100, pointIndex));
@@ -258,7 +291,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
                         colors.add(Color.GREEN);
                     }
                 }
-                pointIndex++;
+                pointIndex = yValues.size();
             } else {
                 if (data > 100) {
                     xValues.add(pointDate.substring(2, pointDate.length()));
@@ -343,7 +376,11 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
                     intent.putExtra("from", 1000);    //来源标志
                     // RankBean.DataBean must implement Parcelable, or this cast throws
                     // ClassCastException.
-                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(position));
                     App.context.startActivity(intent);
                 }
             });
