@@ -55,8 +55,8 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final SubMsgAdapter.ViewHolder holder, int position) {
-        // A failure anywhere in parsing or decoding is only logged, so any view not yet set keeps
-        // its old content, which on a recycled holder belongs to another row.
+        // A failure anywhere in parsing or decoding is logged and the row's views are cleared, so
+        // a recycled holder shows no content from another row.
         try {
             //成功和取消
             String jsonStr = dataList.get(position);
@@ -126,6 +126,9 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
                 holder.tv_trade_name.setText(new String(Base64.decode(type2Bean.getPname().getBytes(), Base64.DEFAULT)).trim());
                 //显示备注信息
                 holder.tv_remark.setVisibility(View.GONE);
+                Drawable normalIcon = ContextCompat.getDrawable(App.context, R.mipmap.ic_triangle_normal);
+                normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+                holder.tv_remark_show.setCompoundDrawables(null, null, normalIcon, null);
                 holder.tv_remark_show.setVisibility(View.VISIBLE);
                 holder.tv_remark_divider.setVisibility(View.VISIBLE);
                 // The remark arrives Base64-encoded. It is set while hidden and only shown through
@@ -211,6 +214,22 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "" + e.getMessage());
+            holder.tv_trade_status.setText("");
+            holder.tv_trade_id.setText("");
+            holder.tv_time.setText("");
+            holder.tv_tradeType.setText("");
+            holder.tv_tradeType.setBackgroundColor(Color.TRANSPARENT);
+            holder.tv_type.setText("");
+            holder.tv_tradeMerpId.setText("");
+            holder.trade_num.setText("");
+            holder.tv_trade_price_value.setText("");
+            holder.tv_trade_name.setText("");
+            holder.tv_remark.setText("");
+            holder.tv_remark.setVisibility(View.GONE);
+            holder.tv_remark_show.setVisibility(View.GONE);
+            holder.tv_remark_divider.setVisibility(View.GONE);
+            holder.rb_documentary.setOnClickListener(null);
+            holder.rb_documentary.setVisibility(View.INVISIBLE);
         }
     }
 
