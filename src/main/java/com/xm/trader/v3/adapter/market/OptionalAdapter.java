@@ -1,6 +1,7 @@
 package com.xm.trader.v3.adapter.market;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.util.MarketDataUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,16 +78,23 @@ public class OptionalAdapter extends BaseAdapter {
 			
 			// Each newly inflated row adds its index, with no comma before the first one.
 			sb.append(sb.length() == 0 ? bean.getIndex() : ("," + bean.getIndex()));
+			holder.index = bean.getIndex() + "";
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// contains is a plain substring test, so an index found inside a longer one counts as
-			// present.
-			if (!sb.toString().contains(bean.getIndex() + "")) {
-				sb.append("," + bean.getIndex());
-				// The new index is appended and the first six characters are dropped. That removes
-				// exactly one leading entry only when it is five digits plus its comma, for
-				// example "10001,".
-				sb.delete(0, 6);
+			// The index the recycled row showed before is replaced in place by the index it shows now.
+			String index = bean.getIndex() + "";
+			if (!index.equals(holder.index)) {
+				List<String> indexes = new ArrayList<String>(Arrays.asList(sb.toString().split(",")));
+				int at = indexes.indexOf(holder.index);
+				if (at >= 0) {
+					indexes.set(at, index);
+				} else {
+					indexes.add(index);
+				}
+				indexes.remove("");
+				sb.setLength(0);
+				sb.append(TextUtils.join(",", indexes));
+				holder.index = index;
 			}
 		}
 
@@ -113,6 +123,8 @@ public class OptionalAdapter extends BaseAdapter {
 			// 当前价格不为0
 			if (bean.getNewest_price() != 0) {
 				holder.tvPrice.setText(MarketDataUtils.roundByScale(bean.getNewest_price(), bean.getPrecision())); // 最新价格
+			} else {
+				holder.tvPrice.setText("--");
 			}
 			String range = bean.getChange_range();
 			// Only the exact text "0.0%" counts as unchanged and is shown as "0.00%". Otherwise a
@@ -160,5 +172,6 @@ public class OptionalAdapter extends BaseAdapter {
 		TextView tvCode;
 		TextView tvPrice;
 		TextView tvRange;
+		String index;
 	}
 }
