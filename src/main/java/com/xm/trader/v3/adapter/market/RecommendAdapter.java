@@ -10,6 +10,10 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.util.MarketDataUtils;
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,18 +67,16 @@ public class RecommendAdapter extends BaseAdapter {
 			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_newest_price);
 			holder.tvRange = (TextView) convertView.findViewById(R.id.tv_change_range);
 			convertView.setTag(holder);
+			holder.index = bean.getIndex() + "";
 
 			// Each newly inflated row adds its index, with no comma before the first one.
 			sb.append(sb.length() == 0 ? bean.getIndex() : ("," + bean.getIndex()));
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// Substring test, so an index contained in a longer index counts as present.
-			if (!sb.toString().contains(bean.getIndex() + "")) {
-				sb.append("," + bean.getIndex());
-				// Drops the first six characters, which is one leading entry only when that entry
-				// is five digits plus a comma.
-				sb.delete(0, 6);
-			}
+			// The recycled row's previous index is replaced by the index it now shows.
+			String cur = bean.getIndex() + "";
+			replaceIndex(holder.index, cur);
+			holder.index = cur;
 		}
 		
 		holder.tvName.setText(bean.getMpname());
@@ -90,6 +92,8 @@ public class RecommendAdapter extends BaseAdapter {
 			// 当前价格不为0
 			if (bean.getNewest_price() != 0) {
 				holder.tvPrice.setText(MarketDataUtils.roundByScale(bean.getNewest_price(), bean.getPrecision())); // 最新价格
+			} else {
+				holder.tvPrice.setText("--");
 			}
 			String range = bean.getChange_range();
 			// Only the exact text "0.0%" counts as unchanged. Otherwise the sign picks green for
@@ -108,7 +112,25 @@ public class RecommendAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	private void replaceIndex(String oldIndex, String newIndex) {
+		List<String> entries = sb.length() == 0 ? new ArrayList<String>()
+				: new ArrayList<String>(Arrays.asList(sb.toString().split(",")));
+		int pos = oldIndex == null ? -1 : entries.indexOf(oldIndex);
+		if (!entries.contains(newIndex)) {
+			if (pos >= 0) {
+				entries.set(pos, newIndex);
+			} else {
+				entries.add(newIndex);
+			}
+		} else if (pos >= 0 && !oldIndex.equals(newIndex)) {
+			entries.remove(pos);
+		}
+		sb.setLength(0);
+		sb.append(TextUtils.join(",", entries));
+	}
+
 	class ViewHolder {
+		String index;
 		TextView tvName;
 		TextView tvCode;
 		TextView tvPrice;
