@@ -76,9 +76,6 @@ public class TradOptionalAdapter extends BaseAdapter {
 		
 		//是否添加自选
 		boolean result = dao.query(bean.getIndex() + "");
-		if (!result) {
-			this.notifyDataSetChanged();
-		}
 		holder.btnAdd.setOpt(result);
 		// The listener is replaced on every bind because views are recycled. Without that, a
 		// recycled row would act on the bean it showed before.
