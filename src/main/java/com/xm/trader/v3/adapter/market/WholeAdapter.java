@@ -104,15 +104,14 @@ public class WholeAdapter extends BaseExpandableListAdapter implements PinnedHea
             holder = (ViewHolder) convertView.getTag();
             // A recycled row now shows an instrument that is not in sb, so the oldest entry is
             // swapped out. The number of entries stays equal to the number of row views.
-            if (!sb.toString().contains("" + marketBean.getIndex())) {
-                // The oldest entry is the first five characters and is deleted with its comma, six
-                // characters in all, so indexes are expected to be five wide. For example,
+            if (!("," + sb + ",").contains("," + marketBean.getIndex() + ",")) {
+                // The oldest entry is the first index and is deleted with its comma. For example,
                 // "10001,10002" becomes "10002,10003".
-                String s = sb.substring(0, 5);
+                sb.append("," + marketBean.getIndex());
+                String s = sb.substring(0, sb.indexOf(","));
                 map.put(marketBean.getIndex(), marketBean);
                 map.remove(Integer.parseInt(s));
-                sb.append("," + marketBean.getIndex());
-                sb.delete(0, 6);
+                sb.delete(0, s.length() + 1);
             }
         }
         holder.tvName.setText(marketBean.getMpname());
@@ -127,6 +126,8 @@ public class WholeAdapter extends BaseExpandableListAdapter implements PinnedHea
             if (marketBean.getNewest_price() != 0) {
                 holder.tvPrice.setText(MarketDataUtils.roundByScale(marketBean.getNewest_price(),
                         marketBean.getPrecision()));
+            } else {
+                holder.tvPrice.setText("--");
             }
             String range = marketBean.getChange_range();
             // The exact text "0.0%" counts as no change and is displayed as "0.00%".
@@ -198,7 +199,7 @@ public class WholeAdapter extends BaseExpandableListAdapter implements PinnedHea
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
