@@ -99,11 +99,10 @@ public class OrderListAdapter extends BaseAdapter {
         } else {
             helper = (ViewHolder) convertView.getTag();
             // A recycled row showing a new order replaces the oldest entry. The new index is
-            // appended, then the first six characters (one five-digit index and its comma) are
-            // dropped.
-            if (!sb.toString().contains("" + info.index)) {
+            // appended, then the first index and its comma are dropped.
+            if (!("," + sb + ",").contains("," + info.index + ",")) {
                 sb.append("," + info.index);
-                sb.delete(0, 6);
+                sb.delete(0, sb.indexOf(",") + 1);
             }
         }
 
@@ -127,7 +126,7 @@ public class OrderListAdapter extends BaseAdapter {
         helper.revokeBt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         helper.revokeBt.getPaint().setAntiAlias(true);
         // The position and orderId are captured at bind time. A successful delete removes the row
-        // by that captured position.
+        // with that captured orderId.
         helper.revokeBt.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -184,7 +183,7 @@ public class OrderListAdapter extends BaseAdapter {
         builder.create().show();
     }
 
-    private void onDeleteOrderAction(final int position, int orderId) {
+    private void onDeleteOrderAction(final int position, final int orderId) {
         // The context must be an Activity. For a BaseActivity, only a waiting message is logged.
         Activity activity = (Activity) context;
         if (activity instanceof BaseActivity) {
@@ -207,9 +206,14 @@ public class OrderListAdapter extends BaseAdapter {
                         msg = result.message;
                 } else {
                     msg = context.getResources().getString(R.string.prompt_delete_order_success);
-                    // On success, the row at the captured position is dropped from the shared list
+                    // On success, the row with the captured orderId is dropped from the shared list
                     // and the view is refreshed.
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).orderId == orderId) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
                 // The dialog is shown before setContentView, so the custom layout replaces the
