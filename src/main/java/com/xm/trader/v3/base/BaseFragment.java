@@ -83,6 +83,8 @@ public abstract class BaseFragment<V extends BaseMvpView, T extends BasePresente
         // ButterKnife is rebound on each call and unbound in onDestroyView.
         if (rootView == null) {
             rootView = createView();
+        } else if (basePresenter != null) {
+            basePresenter.attach((BaseMvpView) this);
         }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -115,6 +117,7 @@ public abstract class BaseFragment<V extends BaseMvpView, T extends BasePresente
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         isRunning.set(false);
         super.onDestroy();
     }
