@@ -86,6 +86,7 @@ public class OptionalDao {
         List<MarketBean> optional = new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from markets order by orderID", null);
 
+        try {
         while (cursor.moveToNext()) {
             MarketBean bean = new MarketBean();
 
@@ -102,11 +103,13 @@ public class OptionalDao {
 
             String oct = cursor.getString(cursor.getColumnIndex("oct_indexs"));
             // Reverses the join done in insert. An empty string splits into one empty token, which
-            // parseInt rejects with NumberFormatException.
+            // is skipped.
             String[] str = oct.split(",");
             List<Integer> list = new ArrayList<>();
             for (int i = 0; i < str.length; i++) {
-                list.add(Integer.parseInt(str[i]));
+                if (!str[i].isEmpty()) {
+                    list.add(Integer.parseInt(str[i]));
+                }
             }
             bean.setOCTlist(list);
 
@@ -114,7 +117,9 @@ public class OptionalDao {
             bean.setMarketID(marketID);
             optional.add(bean);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return optional;
     }
 }
