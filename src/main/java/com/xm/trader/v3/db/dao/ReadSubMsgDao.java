@@ -159,7 +159,9 @@ public class ReadSubMsgDao {
                 String muid = dataBean.getMuid();
 
                 Cursor query = query(muid);
-                if (!query.moveToNext()){
+                boolean exists = query.moveToNext();
+                query.close();
+                if (!exists){
                     values.put("muid",muid);
                     // This date is milliseconds since the epoch, in the same column as the strings
                     // passed to insert and updateDate.
