@@ -28,10 +28,11 @@ public class CheckUpdateVersionModel {
                 listener.loadVersionBeanComplete(data);
             }
 
-            // Network or parsing failures end here without calling the listener, so the caller
-            // gets no callback at all.
+            // Network or parsing failures end here and report null to the listener, the same as
+            // a non-2xx response.
             @Override
             public void onFailure(Call<CheckUpdateVersionBean> call, Throwable t) {
+                listener.loadVersionBeanComplete(null);
             }
         });
     }
