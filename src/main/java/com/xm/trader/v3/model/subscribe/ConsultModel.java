@@ -47,13 +47,13 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<CalendarInfoBean> call, Response<CalendarInfoBean> response) {
                 CalendarInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.onLoadComplete(time, action, position, infoBean);
             }
 
             @Override
             public void onFailure(Call<CalendarInfoBean> call, Throwable t) {
-
+                listener.onLoadComplete(time, action, position, null);
             }
         });
     }
@@ -68,13 +68,14 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<CommentInfoBean> call, Response<CommentInfoBean> response) {
                 CommentInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadCompleteCommon(infoBean, date, type, pageIndex, pageSize,position,isRefresh);
             }
 
             @Override
             public void onFailure(Call<CommentInfoBean> call, Throwable t) {
                 System.out.println("00000000000");
+                listener.OnLoadCompleteCommon(null, date, type, pageIndex, pageSize,position,isRefresh);
             }
         });
     }
@@ -96,13 +97,14 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<MobileBroadcastInfoBean> call, Response<MobileBroadcastInfoBean> response) {
                 MobileBroadcastInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadBroadcastListener(infoBean, action,newsid,position,isRefresh);
             }
 
             @Override
             public void onFailure(Call<MobileBroadcastInfoBean> call, Throwable t) {
                 System.out.println("-1 error");
+                listener.OnLoadBroadcastListener(null, action,newsid,position,isRefresh);
             }
         });
     }
@@ -119,7 +121,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<MobileBroadcastInfoDetailBean> call, Response<MobileBroadcastInfoDetailBean> response) {
                 MobileBroadcastInfoDetailBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadBroadcastDetailListener(infoBean, action,newsid,position,isRefresh);
             }
 
@@ -140,7 +142,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<AgreementInfoBean> call, Response<AgreementInfoBean> response) {
                 AgreementInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadAgreementListener(infoBean, action);
             }
 
@@ -164,7 +166,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<ApplyInfoBean> call, Response<ApplyInfoBean> response) {
                 ApplyInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadSubmitRightNowListener(infoBean, action,realname,zzlx,special,remark);
             }
 
@@ -185,7 +187,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<ApplyAdeptInfoBean> call, Response<ApplyAdeptInfoBean> response) {
                 ApplyAdeptInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadApplyAdeptInfoListener(infoBean, action);
             }
 
@@ -207,7 +209,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadGetUserInfoListener(infoBean,action,params);
             }
 
@@ -227,7 +229,7 @@ public class ConsultModel implements BaseModel {
         params.put("uname", App.getProp("username", ""));
         params.put("pwd", App.getProp("password", ""));
         final File file = new File(imagePath);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         try {
             Call<PicData> call = NetUtils.createService(ApiService.class,calenderUrl).updateUserPic(action,params,requestFile);
 
@@ -235,7 +237,7 @@ public class ConsultModel implements BaseModel {
                 @Override
                 public void onResponse(Call<PicData> call, Response<PicData> response) {
                     PicData infoBean = response.body();
-                    LogUtils.e("SONGLILI",infoBean.toString());
+                    LogUtils.e("SONGLILI",String.valueOf(infoBean));
                     listener.OnLoadPicDataListener(infoBean,action,params);
                 }
 
@@ -267,7 +269,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 UserInfoBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadGetUserInfoListener(infoBean,action,params);
             }
 
@@ -287,7 +289,7 @@ public class ConsultModel implements BaseModel {
             @Override
             public void onResponse(Call<UserInfoIndexBean> call, Response<UserInfoIndexBean> response) {
                 UserInfoIndexBean infoBean = response.body();
-                LogUtils.e("SONGLILI",infoBean.toString());
+                LogUtils.e("SONGLILI",String.valueOf(infoBean));
                 listener.OnLoadGetUserInfoIndexListener(infoBean,action,params);
             }
 

@@ -113,6 +113,11 @@ public class NewsFragment extends BaseFragment implements IConsultMvpView, Swipe
     @Override
     public void showViewQueryByPage(String date, String type, int pageIndex, int pageSize, int position, boolean isRefresh, CommentInfoBean info) {
         if (position == 1) {
+            // A failed load gives no bean; the error footer offers the page again.
+            if (info == null) {
+                adapter.pauseMore();
+                return;
+            }
             if (pageIndex == 1) {
                 adapter.clear();
             }
