@@ -307,7 +307,7 @@ public class DataParse {
                 int day = Integer.parseInt(bean.date.substring(8, 10));
                 if (day != 1) {
                     bean.time -= 24 * 60 * 60 * (day - 1);
-                    bean.date = MarketDataUtils.getDate(data.time * 1000);
+                    bean.date = MarketDataUtils.getDate(bean.time * 1000);
                 }
                 monthDbDatas.add(bean);
             } else {
@@ -336,7 +336,7 @@ public class DataParse {
                     int day = Integer.parseInt(beanData.date.substring(8, 10));
                     if (day != 1) {
                         beanData.time -= 24 * 60 * 60 * (day - 1);
-                        beanData.date = MarketDataUtils.getDate(data.time * 1000);
+                        beanData.date = MarketDataUtils.getDate(beanData.time * 1000);
                     }
                     monthDbDatas.add(beanData);
                 }
@@ -538,6 +538,7 @@ public class DataParse {
                     newList.add(beanData);
                 }
                 if (i == minSelDatas.size() - 1) {
+                    data = newList.get(newList.size() - 1);
                     data.isRise = data.open - data.close > 0 ? false : true;
                 }
             }

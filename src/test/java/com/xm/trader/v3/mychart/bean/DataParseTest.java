@@ -78,7 +78,7 @@ public class DataParseTest {
         List<KLineBean> months = parse.getMonthDatas();
         assertEquals(3, months.size());
         assertCandle(months.get(0), day(2026, 1, 1), 0, 1.5f, 2, -1, 30);
-        assertEquals("2026-01-30", months.get(0).date.substring(0, 10));
+        assertEquals("2026-01-01", months.get(0).date.substring(0, 10)); // dated as its candle, from the 1st
         float febVolume = 0;
         for (int i = 2; i < 30; i++) {
             febVolume += 10 * (i + 1);
@@ -106,6 +106,31 @@ public class DataParseTest {
         assertEquals(first + 3 * 86400L, bars.get(3).time);
         assertEquals(2.5f, bars.get(3).close, 0);
         assertEquals(100, parse.getVolmax(), 0);
+    }
+
+    /** 15-minute candles gather the 5-minute bars of their quarter, and the newest knows whether it rose. */
+    @Test
+    public void quarterHourCandlesGatherTheirBarsAndTheNewestRisesOrFalls() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE kline_T (time INTEGER, datetime TEXT, openprice REAL, closeprice REAL,"
+                + " highestprice REAL, lowestprice REAL, volume REAL)");
+        long first = day(2026, 3, 2) + 10 * 3600;
+        float[][] openClose = {{2, 1}, {1, 1.5f}, {1.5f, 1.2f}, {1, 2}}; // 10:00, 10:05, 10:10, 10:15
+        for (int i = 0; i < openClose.length; i++) {
+            long time = first + i * 300L;
+            db.execSQL("INSERT INTO kline_T VALUES (?, ?, ?, ?, 3, 0.5, 100)",
+                    new Object[]{time, MarketDataUtils.getDate(time * 1000), openClose[i][0], openClose[i][1]});
+        }
+        DataParse parse = new DataParse();
+        parse.setList(new ArrayList<>());
+        parse.parseMin15(db, "kline_T");
+        List<KLineBean> candles = parse.getMinSelDatas();
+        assertEquals(2, candles.size());
+        assertEquals(2, candles.get(0).open, 0);
+        assertEquals(1.2f, candles.get(0).close, 0);
+        assertFalse(candles.get(0).isRise);
+        assertEquals(first + 900, candles.get(1).time);
+        assertTrue(candles.get(1).isRise);
     }
 
     private static PriceInfo minute(String hhmm, float price, float volumeSoFar) {
