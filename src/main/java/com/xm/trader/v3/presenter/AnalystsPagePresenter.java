@@ -53,7 +53,10 @@ public class AnalystsPagePresenter extends BasePresenter<AnalystsPageModel, Anal
 
             @Override
             public void onError(Throwable e) {
-
+                // An answer after the page closed finds no view, in onNext too, which ends here.
+                if (getMvpView() != null) {
+                    getMvpView().showErrorView("数据加载失败,点击重试", R.drawable.ic_error);
+                }
             }
 
             @Override
