@@ -29,7 +29,7 @@ public class AuthorizeHistoryPresenter extends BasePresenter<AuthorizeHistoryMod
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().dismissLoadingView();
             }
 
             @Override
