@@ -29,7 +29,7 @@ public class CurrentPositionPresenter extends BasePresenter<CurrentPositionModel
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().dismissLoadingView();
             }
 
             @Override
