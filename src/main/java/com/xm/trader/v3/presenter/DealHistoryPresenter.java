@@ -23,14 +23,14 @@ public class DealHistoryPresenter extends BasePresenter<DealHistoryModel, DealHi
         model.getComplexHistoryJson(options, new Observer<ComplexHistoryBean>() {
             @Override
             public void onCompleted() {
-                // The progress circle is dismissed only on normal completion. RxJava skips
+                // The progress circle is dismissed on completion and on error. RxJava skips
                 // onCompleted once onError has fired.
                 getMvpView().dismissProgressCircle();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().dismissProgressCircle();
             }
 
             @Override
