@@ -22,14 +22,14 @@ public class MarketViewPresenter extends BasePresenter<MarketViewModel, MarketVi
         model.loadMarketViewData(options, new Observer<MarketViewBean>() {
             @Override
             public void onCompleted() {
-                // The loading view is dismissed only on normal completion. onCompleted never
+                // The loading view is dismissed on completion and on error. onCompleted never
                 // follows onError.
                 getMvpView().dismissLoadingView();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().dismissLoadingView();
             }
 
             @Override
