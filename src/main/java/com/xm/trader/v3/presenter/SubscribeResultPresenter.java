@@ -37,6 +37,7 @@ public class SubscribeResultPresenter extends BasePresenter<SubscribeResultModel
 
             @Override
             public void onError(Throwable e) {
+                ((SubscribeConfirmActivity)subscriberResultView).dismissProgress();
             }
 
             @Override
@@ -59,6 +60,7 @@ public class SubscribeResultPresenter extends BasePresenter<SubscribeResultModel
 
             @Override
             public void onError(Throwable e) {
+                ((AnalystsTradeInfoActivity)subscriberResultView).dismissProgress();
             }
 
             @Override

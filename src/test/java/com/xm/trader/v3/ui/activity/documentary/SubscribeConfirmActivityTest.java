@@ -77,6 +77,11 @@ public class SubscribeConfirmActivityTest {
         assertFalse(confirm.isFinishing());
         assertFalse(App.mSubscribeId.contains("20001"));
         assertEquals(0, StandIn.coin(phone), 0.001);
+
+        // an answer that fails takes the waiting dialog away too
+        StandIn.failNext("/ajax/datahandler.ashx");
+        Host.tap(confirm.findViewById(R.id.btn_ensure));
+        assertTrue(Host.await(() -> confirm.getSupportFragmentManager().findFragmentByTag("正在为您订阅...") == null, 10000));
     }
 
     /** Job 42: the agreement from the confirmation screen's link. */
