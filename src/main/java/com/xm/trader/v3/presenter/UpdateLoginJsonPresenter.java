@@ -3,6 +3,8 @@ package com.xm.trader.v3.presenter;
 import com.xm.trader.v3.model.login.UpdateLoginJsonModel;
 import com.xm.trader.v3.ui.view.UpdateLoginJsonView;
 
+import android.util.Log;
+
 import okhttp3.ResponseBody;
 
 import rx.Observer;
@@ -30,6 +32,7 @@ public class UpdateLoginJsonPresenter {
 
 			@Override
 			public void onError(Throwable e) {
+				Log.e(TAG, "loadLoginJSon failed", e);
 			}
 
 			@Override
