@@ -79,7 +79,7 @@ public class NettyService extends Service {
                 }
                 mChannel.writeAndFlush(paramsString + "\r\n\r\n");
                 mChannel.read();
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestTypeKeyIntExtra == REGISTER_QEQUEST_TYPE) {       //注册请求
@@ -89,7 +89,7 @@ public class NettyService extends Service {
                 }
                 mRegChannel.writeAndFlush(paramsString + "\r\n\r\n");
                 mRegChannel.read();
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestTypeKeyIntExtra == MARKET_REQUEST_TYPE) {   //行情请求
@@ -99,7 +99,7 @@ public class NettyService extends Service {
                 }
                 mMarketChannel.writeAndFlush(paramsString);
                 mMarketChannel.read();
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -132,7 +132,23 @@ public class NettyService extends Service {
             mRegChannel.close();
             mRegChannel = null;
         }
+        if (mMarketChannel != null) { //行情
+            mMarketChannel.close();
+            mMarketChannel = null;
+        }
+        if (group != null) {
+            group.shutdownGracefully();
+            group = null;
+            bootstrap = null;
+        }
         super.onDestroy();
+    }
+
+    private int requestTypeOf(Channel channel) {
+        if (channel == mRegChannel) return REGISTER_QEQUEST_TYPE;
+        if (channel == mMarketChannel) return MARKET_REQUEST_TYPE;
+        if (channel == mChannel) return COMMON_REQUEST_TYPE;
+        return requestTypeKeyIntExtra;
     }
 
     public class MyClientInitializer extends ChannelInitializer<SocketChannel> {
@@ -186,7 +202,7 @@ public class NettyService extends Service {
                 }
                 Intent intent = new Intent(MESSAGE_INTENT_ACTION);
                 intent.putExtra("result_key", msg);
-                intent.putExtra(REQUEST_TYPE_KEY, requestTypeKeyIntExtra);
+                intent.putExtra(REQUEST_TYPE_KEY, requestTypeOf(ctx.channel()));
                 mLocalBroadcastManager.sendBroadcast(intent);
                 Log.d("MyHelloClientHandler", "channelRead0->msg=" + msg);
             }
