@@ -25,9 +25,10 @@ import java.net.Socket;
  */
 public class GraphConnector {
     private static GraphConnector connector = new GraphConnector();
-    private Socket mClientSocket;
-    private boolean isConnected;
-    private long lastReceiverTime;
+    private volatile Socket mClientSocket;
+    private volatile boolean isConnected;
+    private volatile long lastReceiverTime;
+    private Thread mKeepAliveThread;
     private long lastRequestDayTime;
     private long lastRequestMinTime;
     private int maxCount;
@@ -49,7 +50,7 @@ public class GraphConnector {
         return connector;
     }
 
-    public void connect(String connIp, int connPort) {
+    public synchronized void connect(String connIp, int connPort) {
         try {
             if (mClientSocket == null || mClientSocket.isClosed()) {
                 LogUtils.e(this, "创建分时图Socket..");
@@ -64,9 +65,12 @@ public class GraphConnector {
                 // Resetting the receive time stops KeepAliveWatchDog from treating a fresh socket
                 // as silent and reconnecting at once.
                 lastReceiverTime = System.currentTimeMillis();
+                new Thread(new ReceiverWatchDog()).start();
             }
-            new Thread(new KeepAliveWatchDog()).start();
-            new Thread(new ReceiverWatchDog()).start();
+            if (mKeepAliveThread == null || !mKeepAliveThread.isAlive()) {
+                mKeepAliveThread = new Thread(new KeepAliveWatchDog());
+                mKeepAliveThread.start();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +98,7 @@ public class GraphConnector {
         }
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         LogUtils.e(this, "连接器断开连接...");
         isConnected = false;
         try {
@@ -113,16 +117,23 @@ public class GraphConnector {
 
 
     class ReceiverWatchDog implements Runnable {
+        private final Socket mSocket = mClientSocket;
 
         @Override
         public void run() {
-            // This loop ends once disconnect clears isConnected.
-            while (isConnected()) {
+            // This loop ends once disconnect clears isConnected, the socket is replaced, or the
+            // stream ends.
+            while (isConnected() && mSocket == mClientSocket) {
                 try {
-                    InputStream is = mClientSocket.getInputStream();
+                    InputStream is = mSocket.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] b = new byte[8];
-                    is.read(b);
+                    for (int off = 0, len; off < b.length; off += len) {
+                        len = is.read(b, off, b.length - off);
+                        if (len < 0) {
+                            throw new EOFException();
+                        }
+                    }
                     baos.write(b, 0, b.length);
                     // Header is 8 bytes. Byte 0 is the frame type (5 means graph data), byte 1
                     // goes to the listener as the type, and the record count is read at offset 4.
@@ -155,6 +166,8 @@ public class GraphConnector {
                         lastReceiverTime = System.currentTimeMillis();
                         LogUtils.e("分时图观察狗", "数据类型:" + b[0] + "接收时间:" + MarketDataUtils.getDate(lastReceiverTime));
                     }
+                } catch (EOFException e) {
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -168,8 +181,8 @@ public class GraphConnector {
 
         @Override
         public void run() {
-            // Runs until setCheckNet(false). Each connect call also starts another pair of
-            // watchdog threads.
+            // Runs until setCheckNet(false). Only one keep-alive thread runs at a time, and a
+            // receiver thread is started only for each new socket.
             while (isCheckNet) {
                 SystemClock.sleep(500);
                 // If no frame with a positive type arrived within 15 s, the socket is closed and
