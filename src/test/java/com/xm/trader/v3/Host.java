@@ -176,6 +176,9 @@ public class Host {
         String name = MarketService.class.getName();
         if (!services.containsKey(name)) {
             ServiceController<MarketService> market = Robolectric.buildService(MarketService.class).create();
+            // The service turns the keep-alive watchdogs on; here they stay off, as server() says why.
+            PriceConnector.getInstance().setCheckNet(false);
+            GraphConnector.getInstance().setCheckNet(false);
             services.put(name, market);
             shadowOf(app()).setComponentNameAndServiceForBindService(
                     new ComponentName(app(), MarketService.class), market.get().onBind(null));

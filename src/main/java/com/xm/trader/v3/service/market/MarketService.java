@@ -34,6 +34,8 @@ public class MarketService extends Service implements PriceConnector.ConnectorLi
         graphConnector = GraphConnector.getInstance();
         priceConnector.setConnectorListener(this);
         graphConnector.setConnectorListener(this);
+        priceConnector.setCheckNet(true);
+        graphConnector.setCheckNet(true);
         // Opening sockets is not allowed on Android's main thread, so both connects run here. The
         // graph connection starts only after the price connect returns.
         new Thread(new Runnable() {
