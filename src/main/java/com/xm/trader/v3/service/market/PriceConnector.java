@@ -125,7 +125,12 @@ public class PriceConnector {
                     // Header is 5 bytes: byte 0 is the frame type and the record count is read at
                     // offset 1.
                     byte[] b = new byte[5];
-                    is.read(b);
+                    for (int off = 0, len; off < b.length; off += len) {
+                        len = is.read(b, off, b.length - off);
+                        if (len < 0) {
+                            throw new EOFException();
+                        }
+                    }
                     baos.write(b, 0, b.length);
                     int count = MarketDataUtils.bytesToInt(b, 1);
                     // The body of a known type is always read, so the next pass starts at a
@@ -168,6 +173,8 @@ public class PriceConnector {
                     // Any positive frame type resets the keep-alive timer, including frames that
                     // were not handed on.
                     if (b[0] > 0) lastReceiverTime = System.currentTimeMillis();
+                } catch (EOFException e) {
+                    isConnected = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -189,6 +196,7 @@ public class PriceConnector {
                     App.netState = false;
                     disconnect();
                     connect(Constant.IP, Constant.PORT);
+                    if (isConnected) return;
                 } else {
                     try {
                         Thread.sleep(checkDelay);
