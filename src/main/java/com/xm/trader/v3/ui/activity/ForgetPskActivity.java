@@ -149,6 +149,7 @@ public class ForgetPskActivity extends BaseActivity {
                 mCheckNum = jo.optJSONObject("para").optString("checksum");
             } else if (jo.optInt("cmd") == 205) {
                 showToast(R.string.password_modify_success);
+                mHandler.removeMessages(UPDATE_SECOND);
                 finish();
             }
         } catch (JSONException e) {
