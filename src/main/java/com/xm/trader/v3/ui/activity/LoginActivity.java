@@ -165,6 +165,13 @@ public class LoginActivity extends BaseActivity implements UpdateLoginJsonView, 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("username", mUserNameStr);
+        outState.putString("password", mPassWordStr);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putString("username", mUserNameStr);
@@ -307,7 +314,9 @@ public class LoginActivity extends BaseActivity implements UpdateLoginJsonView, 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtils.putBoolean(this, "isLogin", false);
             dismissProgress();
+            showToast("登录失败");
         } catch (IOException e) {
             e.printStackTrace();
             dismissProgress();
@@ -324,9 +333,12 @@ public class LoginActivity extends BaseActivity implements UpdateLoginJsonView, 
             boolean flag = OperateDiskFile.writeResponseBodyToDisk(loginJsonFile, responseBody);
             if (flag) {          // 存储完成后，解析数据
                 App.parseMarketData();
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            } else {
+                LogUtils.e("Login.json数据保存失败");
+                showToast("数据初始化失败");
             }
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
         } else {                         // 当服务器返回空时。文件无法被下载。
             LogUtils.e("Login.json数据下载失败");
         }
