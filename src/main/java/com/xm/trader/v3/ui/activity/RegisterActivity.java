@@ -235,6 +235,7 @@ public class RegisterActivity extends BaseActivity {
     private void onRegisterResponse(JSONObject result) {
         if (result.optInt("rst") == 0) {
             showToast(R.string.register_success);
+            mHandler.removeMessages(UPDATE_SECOND);
             finish();
         } else {
             showToast(R.string.register_failed);
