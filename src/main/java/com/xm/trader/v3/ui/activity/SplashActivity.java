@@ -247,6 +247,10 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
 
         } catch (JSONException e) {
             e.printStackTrace();
+            App.parseMarketData();
+            showToast("登录失败!");
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -275,6 +279,12 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
         showToast("登录失败!");
         startActivity(new Intent(this,MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startLoginUI() {
@@ -341,6 +351,8 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
                 if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, deniedPermissions)) {
                     AndPermission.defaultSettingDialog(SplashActivity.this, REQUEST_CODE_SETTING)
                             .show();
+                } else {
+                    finish();
                 }
             }
         };
