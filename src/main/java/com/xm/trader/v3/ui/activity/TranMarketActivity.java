@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -90,7 +91,12 @@ public class TranMarketActivity extends AppCompatActivity {
 
         //注册广播
         priceReceiver = new PriceReceiver();
-        registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
+        // Only this app's own broadcasts get in (the flag exists from API 33).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
+        }
 
         initData();
 
@@ -163,6 +169,9 @@ public class TranMarketActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             byte[] bytes = intent.getByteArrayExtra("data");
+            if (bytes == null || bytes.length == 0) {
+                return;
+            }
             switch (bytes[0]) {
                 case 2:
                     refreshDetail((MarketDataUtils.DataType2) MarketDataUtils.analysisData2(bytes).get(0));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -146,7 +147,12 @@ public class OrderListFragment extends BaseFragment implements MarketSession.Sta
 		/* 内部广播 */
         oderReceiver = new OderReceiver();
         IntentFilter filter = new IntentFilter("com.xm.trader.v3.market_broad");
-        getActivity().registerReceiver(oderReceiver, filter);
+        // Only this app's own broadcasts get in (the flag exists from API 33).
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(oderReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(oderReceiver, filter);
+        }
 
     }
 

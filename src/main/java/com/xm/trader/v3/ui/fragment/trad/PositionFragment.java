@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.audiofx.AudioEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -791,7 +792,12 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
     public void initDatas() {
         positionReceiver = new PositionReceiver();
         IntentFilter filter2 = new IntentFilter("com.xm.trader.v3.market_broad");
-        getActivity().registerReceiver(positionReceiver, filter2);
+        // Only this app's own broadcasts get in (the flag exists from API 33).
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(positionReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(positionReceiver, filter2);
+        }
     }
 
     public void request() {
