@@ -193,9 +193,12 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String arg = data.getStringExtra("mpname");
-        if (arg.length() != 0)
+        String arg = data == null ? null : data.getStringExtra("mpname");
+        if (arg != null && arg.length() != 0) {
             marketBean = App.searchMarketBean(arg);
+            dealPrice.setText("--");
+            tvBuyPrice01.setText("--");
+        }
         if (marketBean != null) {
             isGetData = true;
             scale = marketBean.getPrecision();
@@ -767,14 +770,14 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                 }
             });
 
-            // The new mode comes from flipping the global App.allTogglebutton, not from
-            // isMtoggleBtn or from how the button is drawn. The result is saved under
+            // The new mode is the opposite of isMtoggleBtn, which matches how the button is
+            // drawn. The result is stored in App.allTogglebutton and saved under
             // "allTogglebutton", and isMtoggleBtn follows it.
             mToggleBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    App.allTogglebutton = !App.allTogglebutton;
+                    App.allTogglebutton = !isMtoggleBtn;
                     CommonUtils.putBoolean(AddDealActivity.this, "allTogglebutton", App.allTogglebutton);
                     // On means stop by points. The explicit price and limit fields are cleared and
                     // locked, and only the points field and its buttons work; the field starts at
@@ -806,13 +809,18 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                         editCheckZ.setText(String.format(priceformat, priceStep));
                     } else {
                         // Off means stop by explicit prices. Both price fields are seeded with the
-                        // latest price from dealPrice, and the points field is cleared and locked.
+                        // latest price from dealPrice once one has arrived, and the points field
+                        // is cleared and locked.
                         isMtoggleBtn = false;
                         mToggleBtn.setToggleOff();
-                        editPriceZ.setText(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale));
-                        editPriceZ.setSelection(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale).length());
-                        editCheckpriceZ.setText(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale));
-                        editCheckpriceZ.setSelection(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale).length());
+                        try {
+                            editPriceZ.setText(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale));
+                            editPriceZ.setSelection(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale).length());
+                            editCheckpriceZ.setText(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale));
+                            editCheckpriceZ.setSelection(MarketDataUtils.roundByScale(Double.valueOf(dealPrice.getText().toString()), scale).length());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         editCheckZ.setText("");
                         editCheckZ.setEnabled(false);
                         editPriceZ.setEnabled(true);
@@ -1263,16 +1271,18 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
      * 刷新所有信息
      */
     private void refreshWholeData(MarketDataUtils.DataType2 type2) {
-        // Each full snapshot overwrites the pending and stop price fields with the latest price.
-        // It also draws the toggle as off without changing App.allTogglebutton or isMtoggleBtn.
+        // Each full snapshot overwrites the pending price field with the latest price. In price
+        // mode it also overwrites the stop price fields and draws the toggle as off.
         dealPrice.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
         editPriceG.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
         editPriceG.setSelection(MarketDataUtils.roundByScale(type2.fLatestPrice, scale).length());
-        mToggleBtn.setToggleOff();
-        editPriceZ.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
-        editPriceZ.setSelection(MarketDataUtils.roundByScale(type2.fLatestPrice, scale).length());
-        editCheckpriceZ.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
-        editCheckpriceZ.setSelection(MarketDataUtils.roundByScale(type2.fLatestPrice, scale).length());
+        if (!isMtoggleBtn) {
+            mToggleBtn.setToggleOff();
+            editPriceZ.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
+            editPriceZ.setSelection(MarketDataUtils.roundByScale(type2.fLatestPrice, scale).length());
+            editCheckpriceZ.setText(MarketDataUtils.roundByScale(type2.fLatestPrice, scale));
+            editCheckpriceZ.setSelection(MarketDataUtils.roundByScale(type2.fLatestPrice, scale).length());
+        }
         editNumS.setSelection(editNumS.getText().toString().length());
         String range = MarketDataUtils.getPercent(type2.fLatestPrice, type2.fClosePrice);
         marketBean.setNewest_price(type2.fLatestPrice);

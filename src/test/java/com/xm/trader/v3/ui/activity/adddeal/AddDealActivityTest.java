@@ -19,7 +19,6 @@ import com.xm.trader.v3.SignedIn;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.global.Constant;
 import com.xm.trader.v3.model.tradbean.TradOrderInfo;
-import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.tradutil.TradSessionManager;
 
 import org.junit.After;
@@ -187,11 +186,9 @@ public class AddDealActivityTest {
     /** A stop level on the wrong side of the price is refused: points mode sells at one tick under the ask, over the bid. */
     @Test
     public void aStopLevelOnTheWrongSideIsRefused() {
-        App.allTogglebutton = false;
-        CommonUtils.putBoolean(App.context, "allTogglebutton", false);
         AddDealActivity deal = deal("现货黄金", 2);
         TradOrderInfo before = lastOrder();
-        deal.findViewById(R.id.all_togglebutton).performClick();
+        deal.findViewById(R.id.all_togglebutton).performClick(); // one tap from the default setting
         assertEquals("0.01", shown(deal, R.id.edit_checkZ));
         double latest = latest(deal);
         deal.findViewById(R.id.tv_sell).performClick();
