@@ -183,6 +183,7 @@ public class CommodityActivity extends BaseSimpleActivity implements ViewPager.O
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.toString().equals("")) {
             btnClear.setVisibility(View.INVISIBLE);
+            tvNone.setVisibility(View.INVISIBLE);
             mList.clear();
             tradSearchAdapter.notifyDataSetChanged();
         } else {
