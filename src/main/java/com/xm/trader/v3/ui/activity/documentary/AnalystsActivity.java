@@ -410,6 +410,7 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
             while (cursor.moveToNext()) {
                 hint = cursor.getInt(cursor.getColumnIndex("hint"));
             }
+            cursor.close();
             mHintMsgText.setText(hint == 0 ? "开启推送" : "关闭推送");
             mHintMsg.setOnClickListener(new OpenSubHintClick(this, muid, mHintMsgText));
         }
@@ -513,8 +514,8 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
                         yVals.add(new Entry(val0, xLen));
                         colors.add(Color.GREEN);
                     }
-                    // The index advances once per source point when no crossing point is inserted.
-                    xLen++;
+                    // The index follows the number of labels added so far when no crossing point is inserted.
+                    xLen = xVals.size();
                 }
             } else {
                 if (val0 > 100) {
