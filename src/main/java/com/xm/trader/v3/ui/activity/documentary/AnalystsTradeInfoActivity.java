@@ -101,6 +101,15 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
         ButterKnife.bind(this);
         initViews();
         initListener();
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.container) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commit();
+        }
         initFragments();
     }
 
