@@ -143,6 +143,9 @@ public class CommentActivity extends BaseActivity implements CommentView {
         params.put("uname", CommonUtils.getString(App.context, "username", ""));
         params.put("pwd", CommonUtils.getString(App.context, "password", ""));
         mMyContent = mMyComment.getText().toString();
+        if (mMyContent.isEmpty()) {
+            return;
+        }
         params.put("content", mMyContent);
         params.put("uid", uid);
         mMyComment.setText("");
@@ -159,10 +162,10 @@ public class CommentActivity extends BaseActivity implements CommentView {
                 }
                 Collections.reverse(data);
                 adapter.addAll(data);
-//                初始化或重置PullLoadMoreRecyclerView各组件状态(pushRefreshEnable、pullRefreshEnable)
-                loadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         }
+//                初始化或重置PullLoadMoreRecyclerView各组件状态(pushRefreshEnable、pullRefreshEnable)
+        loadMoreRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
