@@ -37,6 +37,7 @@ public class OpenSubHintClick implements View.OnClickListener {
                 OpenOrCloseJPushUtils.openOrCloseJpush(muid, 0);
                 break;
             case 0:
+                ReadSubMsgDao.updateHint(muid, 1);
                 msg = "打开";
                 mHintMsgText.setText("关闭推送");
                 OpenOrCloseJPushUtils.openOrCloseJpush(muid, 1);
