@@ -91,7 +91,7 @@ public class SearchAcitivty extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mDelBtn.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                mDelBtn.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 mCancelOrEnsure.setText("搜索");
             }
 
