@@ -167,9 +167,9 @@ public class SubMsgActivity extends BaseActivity implements SubMsgView, PullLoad
         mRatingBar.setProgress(Integer.parseInt(dataBean.getLevelNum()));
         mSpeciality.setText("擅长:" + App.productListMap.get(dataBean.getSpeciality()));
         //回撤
-        tvMaxretracement.setText("最大回撤 " + Html.fromHtml("<b>" + Float.parseFloat(dataBean.getMaxretracement()) * 100 + "%</b>"));
+        tvMaxretracement.setText(Html.fromHtml("最大回撤 <b>" + Float.parseFloat(dataBean.getMaxretracement()) * 100 + "%</b>"));
         //胜率
-        tvWinrate.setText("胜率 " + Html.fromHtml("<b>" + Float.parseFloat(dataBean.getWinrate()) * 100 + "%</b>"));
+        tvWinrate.setText(Html.fromHtml("胜率 <b>" + Float.parseFloat(dataBean.getWinrate()) * 100 + "%</b>"));
         //净值
         tvNetWorth.setText("净值 " + dataBean.getNetworth());
 
