@@ -232,7 +232,7 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
         // Colours the whole label, from index 0 to its length.
         spanStrContent.setSpan(span_1, 0, spansss.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         applyAgreement.setText(spanStrContent);
-        applyAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        applyAgreement.getPaint().setFlags(applyAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
     private ArrayList<String> skilledList;
     private void initData() {
@@ -320,7 +320,12 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
 
         // The skill code is looked up by the displayed text, so that text must be one of the names
         // loaded in applyAdeptInfo.
-        int special_code = skilledMap.get(special);
+        Integer specialCode = skilledMap == null ? null : skilledMap.get(special);
+        if (specialCode == null) {
+            Toast.makeText(this, "请选择擅长领域", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        int special_code = specialCode;
 
         String editText_Personal = editTextPersonal.getText().toString().trim();
         String content1 = mItemApplyViewQualificationType.getContentText().trim();

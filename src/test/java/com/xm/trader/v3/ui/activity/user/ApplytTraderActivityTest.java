@@ -50,7 +50,7 @@ public class ApplytTraderActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** No name, no agreement, no qualification type: each is refused and the form stays open. */
+    /** No skill, no name, no agreement, no qualification type: each is refused and the form stays open. */
     @Test
     public void anApplicationLackingNameAgreementOrQualificationIsRefused() {
         Host.server();
@@ -58,6 +58,7 @@ public class ApplytTraderActivityTest {
         App.setProp("password", Md5Util.MD5Encode("123456"));
         App.netState = true; // the quote connection is up, as on the main screen
         ApplytTraderActivity apply = Host.start(ApplytTraderActivity.class, null);
+        apply(apply, "请选择擅长领域");
         pickFirstSkill(apply);
 
         apply(apply, "请输申请人姓名");
