@@ -271,7 +271,10 @@ public class PersonalActivity extends BaseSimpleActivity implements View.OnClick
                     public void onPickPhoto(File file) {
                         LogUtils.d("the file picked is " + file);
                         //裁剪选中的图片
-                        IntentUtil.cropPhoto(PersonalActivity.this, file, getTempFilePath(AVATAR_CROP).toString());
+                        File cropFile = getTempFilePath(AVATAR_CROP);
+                        if (cropFile != null) {
+                            IntentUtil.cropPhoto(PersonalActivity.this, file, cropFile.toString());
+                        }
                     }
                 });
                 break;
