@@ -168,6 +168,7 @@ class DBCore {
 	long saveTradeTime(SQLiteStatement stmt, JsonArray ol, SparseArray<WeekTradeTime> wtMap) throws JSONException {
 		long id;
 
+		stmt.clearBindings();
 		int olSize = ol.size();
 		for (int k = 0; k < olSize; k++) {
 			WeekTradeTime wt = wtMap.get(ol.get(k).getAsInt());
