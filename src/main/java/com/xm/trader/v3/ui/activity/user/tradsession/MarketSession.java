@@ -319,7 +319,13 @@ public class MarketSession {
 
 				selector.select(App.getNetworkTimeout());
 				checkWorker();
-				if (!ch.finishConnect()) {
+				boolean connected;
+				try {
+					connected = ch.finishConnect();
+				} catch (IOException e) {
+					connected = false;
+				}
+				if (!connected) {
 					index++;
 					if (index >= App.getMarketSvrList().length)
 						throw new IOException("finishConnect() failed");
@@ -366,6 +372,8 @@ public class MarketSession {
 
 				synchronized (this) {
 					mSelector = selector;
+					if (mPendingInputDataList != null)
+						selector.wakeup();
 				}
 				try {
 					selector.select();
@@ -727,6 +735,8 @@ public class MarketSession {
 						throw (AbortException) ex[0];
 					else if (ex[0] instanceof JSONException)
 						throw (JSONException) ex[0];
+					else
+						throw new IOException(ex[0]);
 				}
 			} catch (InterruptedException e) {
 				conn.disconnect();
