@@ -69,6 +69,8 @@ public class MessageCenter {
         for (Thread th : mPendingThreads) {
             th.interrupt();
         }
+        mPendingThreads.clear();
+        mPendingLoad = 0;
 
         mHandler.removeMessages(MAGIC); // toss pending messages
     }
@@ -111,11 +113,13 @@ public class MessageCenter {
 
     private void onLoadFinished(Thread th, final int nid, List<Message> ls,
                                 Exception ex) {
+        if (!mPendingThreads.remove(th)) {
+            return; // load was abandoned by shutdown
+        }
         --mPendingLoad;
-        mPendingThreads.remove(th);
 
         if (ex != null) {
-            processNotify(nid);
+            Log.w(TAG, "load failed: " + nid);
         } else if (ls != null) {
             if (nid == 0) {
                 mList = ls;
