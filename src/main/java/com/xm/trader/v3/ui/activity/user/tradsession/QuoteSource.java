@@ -257,6 +257,9 @@ public class QuoteSource {
 			// Drops actions the worker queued before exiting, such as an error report or an offer
 			// batch, so none run after CLOSED.
 			removeAllActions();
+			synchronized (this) {
+				mPendingOfferItemList = null;
+			}
 
 			mCache.clear();
 
@@ -376,7 +379,14 @@ public class QuoteSource {
 				try {
 					// Waits up to the network timeout; if the connection is still unfinished,
 					// finishConnect returns false and the worker fails with IOException.
-					selector.select(App.getNetworkTimeout());
+					long wait = App.getNetworkTimeout();
+					long deadline = System.currentTimeMillis() + wait;
+					while (selector.select(wait) == 0 && !mWorkerAbort) {
+						wait = deadline - System.currentTimeMillis();
+						if (wait <= 0) {
+							break;
+						}
+					}
 				} finally {
 					synchronized (this) {
 						mSelector = null;
@@ -403,6 +413,9 @@ public class QuoteSource {
 				buffer.order(ByteOrder.LITTLE_ENDIAN);
 
 				ch.register(selector, SelectionKey.OP_WRITE | SelectionKey.OP_READ);
+				synchronized (this) {
+					mSelector = selector;
+				}
 
 				List<ByteBuffer> pendingWriteData = new ArrayList<ByteBuffer>();
 
@@ -532,10 +545,9 @@ public class QuoteSource {
 
 											default:
 												// An unknown type ends the worker with an
-												// AssertionError, which is not an Exception, so no
-												// error action is posted; the finally blocks still
-												// close channel and selector.
-												throw new AssertionError("Unknown type " + type);
+												// IOException, so an error action is posted; the
+												// finally blocks still close channel and selector.
+												throw new IOException("Unknown type " + type);
 											}
 										} else {
 											bLoop = false;
@@ -612,6 +624,9 @@ public class QuoteSource {
 				ch.close();
 			}
 		} finally {
+			synchronized (this) {
+				mSelector = null;
+			}
 			selector.close();
 		}
 	}
@@ -739,7 +754,7 @@ public class QuoteSource {
 				return true;
 			} else if (item.type == 3) {
 				if (c.offer != null) {
-					for (int i = 0; i<3; ++i) {
+					for (int i = 0; i<5; ++i) {
 						c.offer.buyPrice[i] = item.offer.buyPrice[i];
 						c.offer.buyVolume[i] = item.offer.buyVolume[i];
 						c.offer.sellPrice[i] = item.offer.sellPrice[i];
