@@ -28,6 +28,7 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
     PullLoadMoreRecyclerView mRecyclerView;
 
     private MarketViewAdapter adapter;
+    private boolean adapterAttached;
 
     /**
      * The query is sent on every load. It is filled in initView, with the numbers stored as
@@ -78,7 +79,12 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
         // A response without a data list adds nothing and leaves the list as it was.
         if (marketViewData != null) {
             adapter.addAll(marketViewData);
-            mRecyclerView.setAdapter(adapter);
+            if (!adapterAttached) {
+                mRecyclerView.setAdapter(adapter);
+                adapterAttached = true;
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
 
     }
