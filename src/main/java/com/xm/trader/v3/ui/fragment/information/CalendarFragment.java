@@ -84,12 +84,11 @@ public class CalendarFragment extends BaseFragment implements
         recyclerView.setAdapterWithProgress(adapter);
         // The load-more footer calls onLoadMore when the end of the list is reached.
         adapter.setMore(R.layout.view_more, this);
-        // Showing or tapping the no-more footer resumes load-more, so reaching the end again calls
+        // Tapping the no-more footer resumes load-more, so reaching the end again calls
         // onLoadMore.
         adapter.setNoMore(R.layout.view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -140,7 +139,7 @@ public class CalendarFragment extends BaseFragment implements
         request(pageIndex);
     }
 
-    protected void request(int i) {
+    protected void request(final int i) {
 
         // Only page 1 fetches anything. Any higher page ends load-more with stopMore, because one
         // request already covers the range.
@@ -156,9 +155,9 @@ public class CalendarFragment extends BaseFragment implements
                         @Override
                         public void onResponse(Call<CalendarInfoBean> call, Response<CalendarInfoBean> response) {
                             CalendarInfoBean infoBean = response.body();
-                            // Reads the field when the response lands, not the page that was asked
-                            // for. A response with no body still clears the list on page 1.
-                            if (pageIndex == 1) {
+                            // Uses the page that was asked for. A response with no body still
+                            // clears the list on page 1.
+                            if (i == 1) {
                                 adapter.clear();
                             }
                             if (infoBean != null) {
