@@ -86,12 +86,11 @@ public class LiveFragment extends BaseFragment implements
         recyclerView.setAdapterWithProgress(adapter);
         // The load-more footer calls onLoadMore when the end of the list is reached.
         adapter.setMore(R.layout.view_more, this);
-        // Showing or tapping the no-more footer resumes load-more, so reaching the end again calls
+        // Tapping the no-more footer resumes load-more, so reaching the end again calls
         // onLoadMore.
         adapter.setNoMore(R.layout.view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -99,12 +98,11 @@ public class LiveFragment extends BaseFragment implements
                 adapter.resumeMore();
             }
         });
-        // The error footer appears after pauseMore in onFailure. Showing or tapping it resumes
+        // The error footer appears after pauseMore in onFailure. Tapping it resumes
         // load-more.
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
 
             @Override
@@ -142,10 +140,10 @@ public class LiveFragment extends BaseFragment implements
     }
 
     /**
-     * The parameter hides the field. The request sends the parameter, while the callback reads the
-     * field through LiveFragment.this.
+     * The parameter hides the field. The request and the callback use the parameter; a failed
+     * load-more moves the field back through LiveFragment.this.
      */
-    private void request(int pageIndex) {
+    private void request(final int pageIndex) {
         LogUtils.e("UpdateLoginJsonView", "request:" + pageIndex);
         // The date comes from the text in tvTime, which must be in the year/month/day form this
         // class writes.
@@ -159,9 +157,9 @@ public class LiveFragment extends BaseFragment implements
                     public void onResponse(Call<LiveInfoBean> call, Response<LiveInfoBean> response) {
                         LiveInfoBean infoBean = response.body();
                         LogUtils.e("UpdateLoginJsonView", String.valueOf(infoBean));
-                        // Clears at response time when the current page is 1, so a refresh
+                        // Clears at response time when the requested page is 1, so a refresh
                         // replaces the list. A response with no body still clears it.
-                        if (LiveFragment.this.pageIndex == 1) {
+                        if (pageIndex == 1) {
                             adapter.clear();
                         }
                         if (infoBean != null) {
@@ -172,6 +170,9 @@ public class LiveFragment extends BaseFragment implements
                     @Override
                     public void onFailure(Call<LiveInfoBean> call, Throwable t) {
                         LogUtils.e("UpdateLoginJsonView", t.toString());
+                        if (pageIndex > 1) {
+                            LiveFragment.this.pageIndex = pageIndex - 1;
+                        }
                         // Shows the error footer; items already loaded stay.
                         adapter.pauseMore();
                     }
