@@ -19,6 +19,7 @@ public class LiveViewHolder extends BaseViewHolder<LiveInfoBean.DataBean> {
 
     private TextView                    tvTime;
     private ExpandableTextViewSelf      tvContent;
+    private static final SparseBooleanArray collapsedStatus = new SparseBooleanArray();
 
     public LiveViewHolder(ViewGroup parent) {
         super(parent,R.layout.item_live_recycler);
@@ -30,9 +31,9 @@ public class LiveViewHolder extends BaseViewHolder<LiveInfoBean.DataBean> {
     @Override
     public void setData(LiveInfoBean.DataBean data) {
         tvTime.setText(UtilInfo.StringDateFormat_01(data.getLivetime()));
-        // A new SparseBooleanArray is passed on every bind, so nothing is shared through it
-        // between binds. The expand entry is keyed by the adapter data position.
-        tvContent.setText(data.getLiveContent(), new SparseBooleanArray(),getDataPosition());
+        // One SparseBooleanArray is shared by all holders, so the state survives rebinds.
+        // The expand entry is keyed by the item, so another date or a refresh starts collapsed.
+        tvContent.setText(data.getLiveContent(), collapsedStatus, (data.getLivetime() + data.getLiveContent()).hashCode());
 
     }
 }
