@@ -86,18 +86,17 @@ public class WholePage implements ExpandableListView.OnGroupExpandListener, AbsL
     @Override
     public void onGroupExpand(int groupPosition) {
 
-        // This runs off the UI thread and waits 100 ms for the expand animation to finish, so
+        // This runs on the UI thread after 100 ms, once the expand animation has finished, so
         // getSb() sees the newly shown rows.
-        new Thread(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //动画时间过去,再拿数据
-                SystemClock.sleep(100);
                 String data = String.format(Constant.json, wholeAdapter.getSb());
                 priceConnector.setPushData(true);
                 priceConnector.sendJsonToServer(data);
             }
-        }).start();
+        }, 100);
     }
 
     //滚动状态改变: 停止时恢复推送, 滚动时暂停推送
