@@ -24,6 +24,8 @@ public abstract class LoadingPage extends FrameLayout {
         STATE_SUCCESS
     }
     public PageState currentState = PageState.STATE_LOADING;// 当前状态码
+    // Incremented on the UI thread for each load; only the latest load may apply its result.
+    private int loadGeneration;
     public LoadingPage(Context context) {
         super(context);
         initLoadingPage();
@@ -64,13 +66,15 @@ public abstract class LoadingPage extends FrameLayout {
      */
     private void checkDBFileAndRefreshPage() {
         // Each call starts a new thread, so repeated refreshes can run prepareData concurrently.
+        final int generation = ++loadGeneration;
         new Thread() {
             public void run() {
-                boolean result = prepareData();
-                currentState = result ? PageState.STATE_SUCCESS : PageState.STATE_ERROR;
+                final boolean result = prepareData();
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) return;
+                        currentState = result ? PageState.STATE_SUCCESS : PageState.STATE_ERROR;
                         // 加载成功时创建成功视图
                         if (currentState == LoadingPage.PageState.STATE_SUCCESS) successView = createSuccessView();
                         // If createSuccessView returns null, the page stays on the loading view.
