@@ -254,6 +254,9 @@ public class MinutesFragment extends KChartBaseFragment {
 
         // Clears the flag so the next request waits for a fresh reply instead of reusing this one.
         dataParse.isGet = false;
+        if (state > 0) {
+            state = 0;
+        }
 
         SystemClock.sleep(500);
         LogUtils.e(this, "解析分时图数据");
@@ -315,15 +318,19 @@ public class MinutesFragment extends KChartBaseFragment {
             // after the break is drawn one x-slot later and read from the advanced index.
             for (int i = 0, j = 0; i < dataParse.getDatas().size(); i++, j++) {
                 MinutesBean t = dataParse.getDatas().get(j);
+                if (t != null && !TextUtils.isEmpty(stringSparseArray.get(i)) && stringSparseArray.get(i).contains("/")) {
+                    i++;
+                }
+                if (i >= dataParse.getDatas().size()) {
+                    break;
+                }
+                t = dataParse.getDatas().get(i);
                 if (t == null) {
                     // A null bean becomes NaN entries, which leave a gap at that minute.
                     lineCJEntries.add(new Entry(Float.NaN, i));
                     lineJJEntries.add(new Entry(Float.NaN, i));
                     barEntries.add(new BarEntry(Float.NaN, i));
                 } else {
-                    if (!TextUtils.isEmpty(stringSparseArray.get(i)) && stringSparseArray.get(i).contains("/")) {
-                        i++;
-                    }
                     lineCJEntries.add(new Entry(dataParse.getDatas().get(i).cjprice, i));
                     lineJJEntries.add(new Entry(dataParse.getDatas().get(i).avprice, i));
                     barEntries.add(new MyBarEntry(dataParse.getDatas().get(i).cjnum, i, dataParse.getDatas().get(i).isRise));
@@ -411,7 +418,7 @@ public class MinutesFragment extends KChartBaseFragment {
                 if (i2 < i1) {
                     i2 = i2 + 24 * 60;
                 }
-                if ((i3 > i1 && i3 < i2) | timeArr.length == 1) {
+                if ((i3 >= i1 && i3 < i2) | timeArr.length == 1) {
                     diff += i3 - i1 < 0 ? i3 - i1 + 24 * 60 : i3 - i1;
                     break;
                 }
@@ -534,7 +541,7 @@ public class MinutesFragment extends KChartBaseFragment {
         if (barRight < lineRight)
             tranRight = lineRight;
         else {
-            lineChart.setExtraRightOffset(Utils.convertPixelsToDp(barRight));
+            lineChart.setExtraRightOffset(Utils.convertPixelsToDp(barRight - lineRight));
             tranRight = barRight;
         }
         barChart.setViewPortOffsets(tranLeft, 15f, tranRight, barBottom);
