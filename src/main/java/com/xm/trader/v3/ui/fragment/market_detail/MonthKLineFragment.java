@@ -365,14 +365,14 @@ public class MonthKLineFragment extends KChartBaseFragment {
         DBManager dm = new DBManager(getActivity());
         String dbFileName = String.format(Constant.DBFILE, mpCode);
         String dbTableName = String.format(Constant.DBTABLE, mpCode);
-        // A failed open or parse is only printed. The method still returns true, with whatever
-        // getMonthDatas holds.
+        // A failed open or parse is printed and false is returned.
         try {
             db = dm.openDatabase(dbFileName, DBManager.TYPE.DG);
             dataParse.parseMonthData(db, dbTableName);
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         kLineDatas = dataParse.getMonthDatas();
         return true;

@@ -405,13 +405,13 @@ public class WeekKLineFragment extends KChartBaseFragment {
         DBManager dm = new DBManager(getActivity());
         String dbFileName = String.format(Constant.DBFILE, mpCode);
         String dbTableName = String.format(Constant.DBTABLE, mpCode);
-        // A failure to open or parse the database is only printed. kLineDatas is still read
-        // afterwards and true is returned.
+        // A failure to open or parse the database is printed and false is returned.
         try {
             db = dm.openDatabase(dbFileName, DBManager.TYPE.DG);
             dataParse.parseWeekData(db, dbTableName);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         kLineDatas = dataParse.getweekDatas();
 
