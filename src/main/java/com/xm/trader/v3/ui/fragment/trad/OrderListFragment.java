@@ -123,8 +123,12 @@ public class OrderListFragment extends BaseFragment implements MarketSession.Sta
         if (tradSessionManager != null) {
             TradUserInfo userInfo = tradSessionManager.getUserInfo();
             if (userInfo != null && marketSession != null) {
-                list = userInfo.orders;
-                list.size();
+                List<TradOrderInfo> orders = userInfo.orders;
+                list.clear();
+                list.addAll(orders);
+                if (orderListAdapter != null) {
+                    orderListAdapter.notifyDataSetChanged();
+                }
             }
 
         }
@@ -145,6 +149,9 @@ public class OrderListFragment extends BaseFragment implements MarketSession.Sta
     public void initData() {
 
 		/* 内部广播 */
+        if (oderReceiver != null) {
+            return;
+        }
         oderReceiver = new OderReceiver();
         IntentFilter filter = new IntentFilter("com.xm.trader.v3.market_broad");
         // Only this app's own broadcasts get in (the flag exists from API 33).

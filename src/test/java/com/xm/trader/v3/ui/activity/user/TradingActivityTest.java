@@ -211,6 +211,12 @@ public class TradingActivityTest {
             assertFalse(o.orderId == order.orderId);
         }
         assertEquals(null, row(page, R.id.lv_trad_position, R.id.tv_order_num, String.valueOf(order.orderId)));
+
+        // an order placed while the list is open comes into it
+        assertTrue(SignedIn.pending("EURUSD", true, 2, 0.01, null));
+        TradOrderInfo next = TradSessionManager.getInstance().getUserInfo().orders.get(
+                TradSessionManager.getInstance().getUserInfo().orders.size() - 1);
+        assertTrue(Host.await(() -> row(page, R.id.lv_trad_position, R.id.tv_order_num, String.valueOf(next.orderId)) != null, 5000));
     }
 
     private static void pick(View page, int dateId, Calendar day) {
