@@ -328,6 +328,12 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        App.getInstance().getMarketSession().removeStateChangeListener(this);
+        TradSessionManager.getInstance().removeListener(simpleListener);
+        if (positionReceiver != null) {
+            getActivity().unregisterReceiver(positionReceiver);
+            positionReceiver = null;
+        }
         mAdapter = null;
         mDetailListView = null;
     }
@@ -362,7 +368,7 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
                                 }
                             }
                         }
-                        tradPositionInfo.jibenprofit+=tradPositionInfo.profits ;
+                        tradPositionInfo.jibenprofit = tradPositionInfo.profits ;
                         jibenprofit = jibenprofit +tradPositionInfo.profits / tradPositionInfo.mpxchange;
                     }
                     double p = jibenprofit;
@@ -802,6 +808,9 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
 
     public void request() {
         TradUserInfo userInfo = TradSessionManager.getInstance().getUserInfo();
+        if (userInfo == null || userInfo.positions == null) {
+            return;
+        }
         //每次重新拼接持仓索引列表
         str.setLength(0);
         for (TradPositionInfo info : userInfo.positions) {
