@@ -59,7 +59,15 @@ public class TradPositionFragment extends BaseFragment implements MarketSession.
     private void loadData(TradSessionManager tradSessionManager) {
         TradUserInfo tradUserInfo = tradSessionManager.getUserInfo();
         if (tradUserInfo != null && marketSession != null) {
-            list = tradUserInfo.positions;
+            List<TradPositionInfo> positions = tradUserInfo.positions;
+            list.clear();
+            if (positions != null) {
+                list.addAll(positions);
+            }
+            // The adapter shows this list, so it is told of the change.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
