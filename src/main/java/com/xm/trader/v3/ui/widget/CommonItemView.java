@@ -55,6 +55,7 @@ public class CommonItemView extends RelativeLayout {
             // R.styleable.CommonItemView. An absent attribute gives null, shown as empty text.
             String title = typedArray.getString(0);
             String content = typedArray.getString(1);
+            typedArray.recycle();
             mTitleView.setText(title);
             mContentView.setText(content);
             setBackgroundResource(R.drawable.click_drawable_white_selector);
