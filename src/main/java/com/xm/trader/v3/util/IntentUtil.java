@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,9 +59,11 @@ public class IntentUtil {
      */
     public static void getPhotoFromStorageResult(Activity activity, Intent data, OnPickPhotoListener listener) {
         File file = new File(SdCardUtils.getTempFileDir(activity), PICKED_PHOTO);
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = activity.getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
+            in = activity.getContentResolver().openInputStream(data.getData());
+            out = new FileOutputStream(file);
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) != -1) {
@@ -71,8 +74,21 @@ public class IntentUtil {
         } catch (IOException e) {
             LogUtils.e("IntentUtil", "pick photo: " + e);
             return;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         listener.onPickPhoto(file);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
