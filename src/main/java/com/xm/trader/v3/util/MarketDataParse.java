@@ -95,14 +95,18 @@ public class MarketDataParse {
      */
     private String getFromFiles(String fileName) throws IOException {
         FileInputStream inStream = App.context.openFileInput(fileName);
-        InputStreamReader inputreader = new InputStreamReader(inStream,"GB2312");
-        BufferedReader buffreader = new BufferedReader(inputreader);
-        String line = "";
-        String json = "";
-        while ((line = buffreader.readLine()) != null) {
-            json +=line;
+        try {
+            InputStreamReader inputreader = new InputStreamReader(inStream,"GB2312");
+            BufferedReader buffreader = new BufferedReader(inputreader);
+            String line = "";
+            String json = "";
+            while ((line = buffreader.readLine()) != null) {
+                json +=line;
+            }
+            return json;
+        } finally {
+            inStream.close();
         }
-        return json;
     }
 
     /**
