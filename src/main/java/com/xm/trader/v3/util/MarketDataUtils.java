@@ -3,11 +3,13 @@ package com.xm.trader.v3.util;
 import com.xm.trader.v3.model.bean.PriceInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MarketDataUtils {
 
@@ -267,7 +269,7 @@ public class MarketDataUtils {
         DecimalFormat df = null;
         String str = "+inf%";
         try {
-            df = new DecimalFormat("0.00");// 格式化小数
+            df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
             String s = df.format(per);// 返回的是String类型
             float percent = Float.parseFloat(s);
             str = getPerString(percent);
@@ -285,7 +287,7 @@ public class MarketDataUtils {
         DecimalFormat df = null;
         String str = "+inf%";
         try {
-            df = new DecimalFormat("0.00");// 格式化小数
+            df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
             String s = df.format(per);// 返回的是String类型
             float percent = Float.parseFloat(s);
             str = getPerString(percent);
