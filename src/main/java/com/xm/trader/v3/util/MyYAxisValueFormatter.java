@@ -58,7 +58,7 @@ public class MyYAxisValueFormatter implements YAxisValueFormatter,ValueFormatter
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         int index = entry.getXIndex() + 1;
         if(index == size){
-              String.valueOf(value / 100);
+              return String.valueOf(value / 100);
         }
         return "";
     }
