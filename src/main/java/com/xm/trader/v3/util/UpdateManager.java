@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 
 import com.xm.trader.v3.global.App;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -128,12 +129,15 @@ public class UpdateManager {
     private void downloadApk() {
         // 外部缓存 temp 目录, FileProvider (res/xml/file_paths) 只开放这里
         apkFile = new File(SdCardUtils.getTempFileDir(mContext), "update_" + versionCode + ".apk");
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+            conn = (HttpURLConnection) new URL(apkUrl).openConnection();
             conn.connect();
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            is = conn.getInputStream();
+            fos = new FileOutputStream(apkFile);
             byte[] buf = new byte[4096];
             int count = 0;
             int n;
@@ -153,6 +157,21 @@ public class UpdateManager {
         } catch (IOException e) {
             LogUtils.e(this, "download apk: " + e);
             mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
