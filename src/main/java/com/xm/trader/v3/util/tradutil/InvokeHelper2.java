@@ -105,7 +105,7 @@ public class InvokeHelper2
         private boolean mPost;
         private String mAuth;
 
-        private boolean mAborted;
+        private volatile boolean mAborted;
         private HttpURLConnection mConn;
 
         private Exception mException;
@@ -179,7 +179,7 @@ public class InvokeHelper2
 
         void abort()
         {
-            // The flag is set before locking, so a worker that has not opened a connection yet
+            // The flag is set before locking, so a worker that publishes its connection afterwards
             // skips the request. A connection already published under the lock gets disconnected.
             mAborted = true;
             synchronized (this)
@@ -226,6 +226,11 @@ public class InvokeHelper2
 
                 try
                 {
+                    if (mAborted)
+                    {
+                        return;
+                    }
+
                     if (mAuth != null)
                     {
                         conn.setRequestProperty("Authorization", mAuth);
