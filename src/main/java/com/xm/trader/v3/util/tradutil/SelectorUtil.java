@@ -11,12 +11,16 @@ public class SelectorUtil {
 	private static final String KEY_NAME = "java.net.preferIPv6Addresses";
 
 	public static Selector open() throws IOException {
-		String savedOpt = System.getProperty(KEY_NAME, "true");
+		String savedOpt = System.getProperty(KEY_NAME);
 		try {
 			System.setProperty(KEY_NAME, "false");
 			return Selector.open();
 		} finally {
-			System.setProperty(KEY_NAME, savedOpt);
+			if (savedOpt == null) {
+				System.clearProperty(KEY_NAME);
+			} else {
+				System.setProperty(KEY_NAME, savedOpt);
+			}
 		}
 	}
 }
