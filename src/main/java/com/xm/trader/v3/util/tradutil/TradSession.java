@@ -520,13 +520,15 @@ class TradSession {
 	
 	private void processResult(WorkerResult result) {
 		stopWorker();
+		State oldState = mState;
+		changeState(State.CLOSED);
 
 		switch (result.error) {
 		case CONNECT_FAILED:
 			mCallback.onConnectFailed();
 			break;
 		case KICKED:
-			if (mState == State.OPENING) {
+			if (oldState == State.OPENING) {
 				/* call onConnectFailed factually */
 				mCallback.onConnectFailed();
 			} else {
@@ -537,7 +539,7 @@ class TradSession {
 			mCallback.onLoginFailed(result.reason);
 			break;
 		default:
-			if (mState == State.OPENING) {
+			if (oldState == State.OPENING) {
 				mCallback.onConnectFailed();
 			} else {
 				mCallback.onDisconnected();
