@@ -84,7 +84,6 @@ public class NewsFragment extends BaseFragment implements IConsultMvpView, Swipe
         adapter.setNoMore(R.layout.view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
 
             @Override
