@@ -73,7 +73,6 @@ public class TransactionBroadcasteFragment extends BaseFragment implements Swipe
         adapter.setNoMore(R.layout.view_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
             public void onNoMoreShow() {
-                adapter.resumeMore();
             }
             @Override
             public void onNoMoreClick() {
@@ -83,7 +82,6 @@ public class TransactionBroadcasteFragment extends BaseFragment implements Swipe
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
             }
             @Override
             public void onErrorClick() {
@@ -114,7 +112,7 @@ public class TransactionBroadcasteFragment extends BaseFragment implements Swipe
         pageIndex = Integer.valueOf(newsid_staic);
         request(pageIndex);
     }
-    private void request(int index){
+    private void request(final int index){
         LogUtils.e("UpdateLoginJsonView", "request:"+index);
         String account = CommonUtils.getString(context, "username", "error");
         String pwd = CommonUtils.getString(context, "password", "error");
@@ -126,13 +124,13 @@ public class TransactionBroadcasteFragment extends BaseFragment implements Swipe
             public void onResponse(Call<MobileBroadcastInfoBean> call, Response<MobileBroadcastInfoBean> response) {
                 MobileBroadcastInfoBean infoBean = response.body();
                 LogUtils.e("UpdateLoginJsonView", String.valueOf(infoBean));
-                if (pageIndex == 0) {
+                if (index == 0) {
                     adapter.clear();
                 }
                 if(infoBean != null && infoBean.getData() != null && infoBean.getData().size()>0){
                     adapter.addAll(UtilInfo.recombinationList02(null, infoBean.getData().get(0)));
                     int g = infoBean.getData().get(0).size();
-                    newsid_staic = g == 0 ? ("" + pageIndex) : infoBean.getData().get(0).get(0).getId();
+                    newsid_staic = g == 0 ? ("" + index) : infoBean.getData().get(0).get(0).getId();
                 }
             }
             @Override
