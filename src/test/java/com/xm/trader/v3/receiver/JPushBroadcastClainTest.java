@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 49: a trade notification, pushed for a subscribed analyst, opens his messages. */
+/** A trade notification, pushed for a subscribed analyst, opens his messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class JPushBroadcastClainTest {

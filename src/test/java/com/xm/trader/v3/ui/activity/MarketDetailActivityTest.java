@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The product detail screen (jobs 23-27), opened from the market tab's lists, against the server stand-in. */
+/** The product detail screen, opened from the market tab's lists, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
 
@@ -184,7 +184,7 @@ public class MarketDetailActivityTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** Job 23: the live quote and the 5-level book of the product; refresh reloads the chart. */
+    /** The live quote and the 5-level book of the product; refresh reloads the chart. */
     @Test
     public void showsTheQuoteAndTheOrderBook() {
         openFromMarketTab();
@@ -220,7 +220,7 @@ public class MarketDetailActivityTest {
         awaitLoaded(0, R.id.line_chart);
     }
 
-    /** Job 24: today's minutes as price and average lines and volume bars; a tap shows the crosshair values. */
+    /** Today's minutes as price and average lines and volume bars; a tap shows the crosshair values. */
     @Test
     public void showsTheIntradayChart() {
         openFromMarketTab();
@@ -254,7 +254,7 @@ public class MarketDetailActivityTest {
         assertTrue(drawnTexts(bars).contains(Math.round(m.cjnum) + "手"));
     }
 
-    /** Job 24 from 全部: a row opened before its quote came in ("--") gets its quote and its filled 分时 chart. */
+    /** From 全部: a row opened before its quote came in ("--") gets its quote and its filled 分时 chart. */
     @Test
     public void aRowOfAllStillWithoutItsQuoteOpensWithItsChart() {
         MainActivity main = openMarketTab();
@@ -278,7 +278,7 @@ public class MarketDetailActivityTest {
         assertTrue(detail.getDataParse().getDatas().size() > 0);
     }
 
-    /** Job 25: day, week and month candles with their moving averages; a tap fills the info row. */
+    /** Day, week and month candles with their moving averages; a tap fills the info row. */
     @Test
     public void showsTheKLineByDayWeekAndMonth() {
         openFromMarketTab();
@@ -335,7 +335,7 @@ public class MarketDetailActivityTest {
         assertEquals("收 " + price(month.close), text(R.id.close));
     }
 
-    /** Job 26: the minute K-line, by 5 and by 60 minutes, picked from the tab's drop-down. */
+    /** The minute K-line, by 5 and by 60 minutes, picked from the tab's drop-down. */
     @Test
     public void showsTheMinuteKLine() {
         openFromMarketTab();
@@ -372,7 +372,7 @@ public class MarketDetailActivityTest {
         assertEquals("开 " + price(bars.get(bars.size() - 1).open), text(R.id.open));
     }
 
-    /** Job 27: the add button puts the product on the watch list, and a second tap takes it off. */
+    /** The add button puts the product on the watch list, and a second tap takes it off. */
     @Test
     public void addsToAndRemovesFromTheWatchList() {
         openFromMarketTab();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
-/** The main screen and its information tab (jobs 15-19), against the server stand-in's feeds. */
+/** The main screen and its information tab, against the server stand-in's feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationFragmentTest {
 

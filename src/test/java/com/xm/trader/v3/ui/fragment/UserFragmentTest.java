@@ -323,7 +323,7 @@ public class UserFragmentTest {
         assertEquals(0, Host.app().getCacheDir().list().length);
     }
 
-    /** Job 14: 我的货币 shows the account's coin: none for a new account, then what a test granted it. */
+    /** 我的货币 shows the account's coin: none for a new account, then what a test granted it. */
     @Test
     public void openMyCurrency() {
         String phone = StandIn.newAccount();

@@ -83,7 +83,7 @@ public class AddDealActivityTest {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
-    /** Job 28: a market buy of 2 lots at most 1.00 over the latest price. */
+    /** A market buy of 2 lots at most 1.00 over the latest price. */
     @Test
     public void placeAMarketOrder() {
         AddDealActivity deal = deal("现货黄金", 0);
@@ -103,7 +103,7 @@ public class AddDealActivityTest {
         assertTrue(Host.await(() -> SignedIn.held("XAUUSD") == held + 2, 5000));
     }
 
-    /** Job 29: a pending buy of 3 lots at half the latest price waits in the account's orders. */
+    /** A pending buy of 3 lots at half the latest price waits in the account's orders. */
     @Test
     public void placeAPendingOrder() {
         AddDealActivity deal = deal("欧元美元", 1);
@@ -121,7 +121,7 @@ public class AddDealActivityTest {
         assertEquals(0, lastOrder().adverse);
     }
 
-    /** Job 30: a stop buy, its level typed 5% over the latest price, waits for the price to rise to it. */
+    /** A stop buy, its level typed 5% over the latest price, waits for the price to rise to it. */
     @Test
     public void placeAStopOrder() {
         AddDealActivity deal = deal("现货白银", 2);
@@ -140,7 +140,7 @@ public class AddDealActivityTest {
         assertEquals(1, lastOrder().adverse);
     }
 
-    /** Job 31: a lightning sell two ticks under the best bid deals at once. */
+    /** A lightning sell two ticks under the best bid deals at once. */
     @Test
     public void placeALightningOrder() {
         AddDealActivity deal = deal("美原油", 3);
@@ -160,7 +160,7 @@ public class AddDealActivityTest {
         assertTrue(Host.await(() -> SignedIn.held("USOIL") == held - 1, 5000));
     }
 
-    /** Job 32: the product is changed by searching for it on the product screen. */
+    /** The product is changed by searching for it on the product screen. */
     @Test
     public void chooseTheProduct() {
         AddDealActivity deal = deal("现货黄金", 0);

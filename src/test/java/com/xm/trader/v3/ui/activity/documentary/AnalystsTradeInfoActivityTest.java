@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 43: an analyst's positions, order history, deals and market views, from his page. */
+/** An analyst's positions, order history, deals and market views, from his page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class AnalystsTradeInfoActivityTest {

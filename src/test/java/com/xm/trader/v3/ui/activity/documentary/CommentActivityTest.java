@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 45: comments on an analyst, read by anyone and posted by his subscribers. */
+/** Comments on an analyst, read by anyone and posted by his subscribers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class CommentActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 44 and 46: my subscriptions with unread counts, and an analyst's trade messages. */
+/** My subscriptions with unread counts, and an analyst's trade messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class SubMsgActivityTest {
@@ -48,7 +48,7 @@ public class SubMsgActivityTest {
         return bubble.isEmpty() ? 0 : Integer.parseInt(bubble);
     }
 
-    /** Job 46: the subscription's row: name, days left and unread messages. */
+    /** The subscription's row: name, days left and unread messages. */
     @Test
     public void mySubscriptionsWithUnreadCounts() {
         View subscriptions = mySubscriptions(AnalystsTab.subscriber("原油老李"));
@@ -57,7 +57,7 @@ public class SubMsgActivityTest {
         assertTrue(unread(subscriptions) > 0);
     }
 
-    /** Job 44: the bubble opens the analyst's trade messages; "跟单" on a deal opens an order for its product. */
+    /** The bubble opens the analyst's trade messages; "跟单" on a deal opens an order for its product. */
     @Test
     public void readTradeMessagesAndFollowADeal() {
         MainActivity main = AnalystsTab.subscriber("原油老李");
@@ -82,7 +82,7 @@ public class SubMsgActivityTest {
         assertEquals("USOIL", ((MarketBean) follow.getSerializableExtra(Constant.MARKER)).getMpcode());
     }
 
-    /** Job 44 on a phone's screen: scrolled through, each row shows its own order's ID, or none when it names none; a pull starts again. */
+    /** On a phone's screen: scrolled through, each row shows its own order's ID, or none when it names none; a pull starts again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrolledMessagesShowTheirOwnOrders() {

@@ -26,12 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 41-42: subscribing to an analyst or renewing, in coin, and the service agreement. */
+/** Subscribing to an analyst or renewing, in coin, and the service agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class SubscribeConfirmActivityTest {
 
-    /** Job 41: with coin (which only a test can grant), two months, then a month more. */
+    /** With coin (which only a test can grant), two months, then a month more. */
     @Test
     public void subscribeAndRenew() {
         String phone = StandIn.newAccount();
@@ -84,7 +84,7 @@ public class SubscribeConfirmActivityTest {
         assertTrue(Host.await(() -> confirm.getSupportFragmentManager().findFragmentByTag("正在为您订阅...") == null, 10000));
     }
 
-    /** Job 42: the agreement from the confirmation screen's link. */
+    /** The agreement from the confirmation screen's link. */
     @Test
     public void readTheAgreement() {
         MainActivity main = AnalystsTab.open(StandIn.newAccount());

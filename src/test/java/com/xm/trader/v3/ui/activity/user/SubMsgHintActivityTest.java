@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** Jobs 47-48: trade-message push for one analyst, and for all. */
+/** Trade-message push for one analyst, and for all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class SubMsgHintActivityTest {
@@ -49,7 +49,7 @@ public class SubMsgHintActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Job 47: the analyst page's push row turns his messages off and on; so does his row in the push settings. */
+    /** The analyst page's push row turns his messages off and on; so does his row in the push settings. */
     @Test
     public void pushForOneAnalyst() {
         MainActivity main = AnalystsTab.subscriber("外汇小陈");
@@ -83,7 +83,7 @@ public class SubMsgHintActivityTest {
         assertTrue(PushState.tags().contains("30003"));
     }
 
-    /** Job 48: the master switch stops and resumes all push, hiding and showing the analysts' list. */
+    /** The master switch stops and resumes all push, hiding and showing the analysts' list. */
     @Test
     public void pushForAll() {
         App.allTogglebutton = true;

@@ -114,7 +114,7 @@ public class TradingActivityTest {
         return Double.parseDouble(text.replaceAll("[^0-9.\\-]", ""));
     }
 
-    /** Job 33: the held silver shows as a card, priced as quotes come, under the account summary. */
+    /** The held silver shows as a card, priced as quotes come, under the account summary. */
     @Test
     public void positionsAndTheAccountSummary() {
         SignedIn.market("XAGUSD", true, 2);
@@ -149,7 +149,7 @@ public class TradingActivityTest {
                 number(text(page, R.id.tv_net_value)), 0.011);
     }
 
-    /** Job 34: a position's card opens the order and quote screens, and closes the position. */
+    /** A position's card opens the order and quote screens, and closes the position. */
     @Test
     public void closeAPositionOrGoToTradeOrQuoteFromIt() {
         SignedIn.market("USDJPY", false, 1);
@@ -183,7 +183,7 @@ public class TradingActivityTest {
         assertEquals(2, trading.getmViewPager().getCurrentItem());
     }
 
-    /** Job 35: a pending order is listed on the 委托 tab and revoked from its row. */
+    /** A pending order is listed on the 委托 tab and revoked from its row. */
     @Test
     public void viewAndCancelAPendingOrder() {
         assertTrue(SignedIn.pending("EURUSD", true, 3, 0.01, null));
@@ -240,7 +240,7 @@ public class TradingActivityTest {
     }
 
     /**
-     * Job 36: the deals of the default range (the last 30 days up to today), newest first, whatever the
+     * The deals of the default range (the last 30 days up to today), newest first, whatever the
      * machine's time zone: a round trip in yen, opened and closed.
      */
     @Test

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-/** Jobs 37-40: the analysts tab's rankings, filter, search and an analyst's page, against the stand-in. */
+/** The analysts tab's rankings, filter, search and an analyst's page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class DocumentaryFragmentTest {
@@ -72,7 +72,7 @@ public class DocumentaryFragmentTest {
     }
 
     /**
-     * Job 37: each ranking tab of the masters is in its order, after logging in again too; the strategies tab
+     * Each ranking tab of the masters is in its order, after logging in again too; the strategies tab
      * lists the strategies, and a pull on its first tab ends.
      */
     @Test
@@ -110,7 +110,7 @@ public class DocumentaryFragmentTest {
         throw new AssertionError("no " + entry);
     }
 
-    /** Job 38: the title's filter button; a category and a star level narrow every ranking tab. */
+    /** The title's filter button; a category and a star level narrow every ranking tab. */
     @Test
     public void filterTheRankingsByCategoryAndLevel() {
         MainActivity main = AnalystsTab.open("13800000000");
@@ -142,7 +142,7 @@ public class DocumentaryFragmentTest {
         assertTrue(Host.await(() -> texts(list(main), R.id.analyst_name).size() == 5, 10000));
     }
 
-    /** Job 39: "我的订阅", its add button, a name typed and searched; nothing found says so. */
+    /** "我的订阅", its add button, a name typed and searched; nothing found says so. */
     @Test
     public void searchAnalystsByName() {
         MainActivity main = AnalystsTab.open("13800000000");
@@ -176,7 +176,7 @@ public class DocumentaryFragmentTest {
         assertTrue(Host.await(() -> "均值回归".equals(((TextView) page.findViewById(R.id.name)).getText().toString()), 10000));
     }
 
-    /** Job 40: a ranking row opens the analyst's page: profile, statistics and net-value chart. */
+    /** A ranking row opens the analyst's page: profile, statistics and net-value chart. */
     @Test
     public void viewAnAnalystsPage() {
         MainActivity main = AnalystsTab.open("13800000000");
