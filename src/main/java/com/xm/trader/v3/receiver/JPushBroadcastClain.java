@@ -21,6 +21,7 @@ import com.xm.trader.v3.model.bean.SubMsgType1Bean;
 import com.xm.trader.v3.model.bean.SubMsgType2Bean;
 import com.xm.trader.v3.model.bean.common.SubMsgFromJPush;
 import com.xm.trader.v3.ui.activity.documentary.SubMsgActivity;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 
 /**
@@ -145,7 +146,7 @@ public class JPushBroadcastClain extends BroadcastReceiver {
     private PendingIntent getDefalutIntent(int flags) {
         LogUtils.e(TAG, "用户点击打开了通知");
         Intent transferIntent = new Intent(context, SubMsgActivity.class)
-                .putExtra("from", 1003)
+                .putExtra("from", Constants.fromPush)
                 .putExtra("BeSubscriberId", BeSubscriberId);
         transferIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -25,6 +25,7 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SubscribeConfirmActivity;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
                     // from it.
                     Intent intent = new Intent(App.context, AnalystsActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("from", 1000);
+                    intent.putExtra("from", Constants.fromRank);
                     // Reads the holder's current adapter position, so the row opened is the one
                     // shown at click time.
                     intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));

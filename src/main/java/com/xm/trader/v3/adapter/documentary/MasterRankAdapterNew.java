@@ -35,6 +35,7 @@ import com.xm.trader.v3.mychart.MyMarkerView;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SubscribeConfirmActivity;
 import com.xm.trader.v3.util.ChartHelper;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 import com.xm.trader.v3.util.MyYAxisValueFormatter;
 
@@ -279,7 +280,7 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
                     // Needed because the activity is started from App.context rather than from an
                     // Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("from", 1000);
+                    intent.putExtra("from", Constants.fromRank);
 
 
                     // The position is read at click time, so it follows inserts and removals made

@@ -22,6 +22,7 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.MySubscriberBean;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SubMsgActivity;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 
 /**
@@ -111,7 +112,7 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
                     String beSubscriberId = dataBean.getBeSubscriberId();
                     ReadSubMsgDao.updateDate(dataBean.getMuid(),System.currentTimeMillis()+"");
 
-                    ((MainActivity) mContext).startActivity(new Intent(App.context, SubMsgActivity.class).putExtra("from", 1002).putExtra("BeSubscriberId",beSubscriberId));
+                    ((MainActivity) mContext).startActivity(new Intent(App.context, SubMsgActivity.class).putExtra("from", Constants.fromSubList).putExtra("BeSubscriberId",beSubscriberId));
                 }
             });
 
@@ -123,7 +124,7 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    ((MainActivity) mContext).startActivity(new Intent(App.context, AnalystsActivity.class).putExtra("from", 1002).putExtra("BeSubscriberId", App.mSubscribeDataList.get(getAdapterPosition()).getBeSubscriberId()));
+                    ((MainActivity) mContext).startActivity(new Intent(App.context, AnalystsActivity.class).putExtra("from", Constants.fromSubList).putExtra("BeSubscriberId", App.mSubscribeDataList.get(getAdapterPosition()).getBeSubscriberId()));
                 }
             });
         }

@@ -23,6 +23,7 @@ import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SearchAcitivty;
 import com.xm.trader.v3.ui.activity.documentary.SubscribeConfirmActivity;
+import com.xm.trader.v3.util.Constants;
 
 import java.util.ArrayList;
 
@@ -167,8 +168,8 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
                     Intent intent = new Intent(mContext, AnalystsActivity.class);
                     // DataBean must implement Parcelable, or this cast throws ClassCastException.
                     intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
-                    intent.putExtra("from", 1000); // 分析师信息来自直接输入搜索
-                    ((SearchAcitivty) mContext).startActivityForResult(intent, 1001);
+                    intent.putExtra("from", Constants.fromRank); // 分析师信息来自直接输入搜索
+                    ((SearchAcitivty) mContext).startActivityForResult(intent, SearchAcitivty.REQUEST_CODE_SUBSCRIBER);
                 }
             });
             // 分析师订阅界面处理
@@ -187,7 +188,7 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
                     intent.putExtra("submoney", dataList.get(getAdapterPosition()).getSubmoney());
                     intent.putExtra("paytouserid", dataList.get(getAdapterPosition()).getId());
                     intent.putExtra("muid", dataList.get(getAdapterPosition()).getMuid());
-                    ((SearchAcitivty) mContext).startActivityForResult(intent, 1001);
+                    ((SearchAcitivty) mContext).startActivityForResult(intent, SearchAcitivty.REQUEST_CODE_SUBSCRIBER);
                 }
             });
         }

@@ -19,6 +19,7 @@ import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.SearchResultBean;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SearchAcitivty;
+import com.xm.trader.v3.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     }
                     Intent intent = new Intent(mContext, AnalystsActivity.class);
                     intent.putExtra("SearchResultBean", dataList.get(getAdapterPosition()));
-                    intent.putExtra("from", 1001); // 分析师信息来自搜索结果
+                    intent.putExtra("from", Constants.fromSearch); // 分析师信息来自搜索结果
                     ((SearchAcitivty) mContext).startActivityForResult(intent, SearchAcitivty.REQUEST_CODE_SUBSCRIBER);
                 }
             });

@@ -35,6 +35,7 @@ import com.xm.trader.v3.mychart.MyMarkerView;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
 import com.xm.trader.v3.ui.activity.documentary.SubscribeConfirmActivity;
 import com.xm.trader.v3.util.ChartHelper;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 import com.xm.trader.v3.util.MyYAxisValueFormatter;
 
@@ -373,7 +374,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
                     Intent intent = new Intent(App.context, AnalystsActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a non-Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("from", 1000);    //来源标志
+                    intent.putExtra("from", Constants.fromRank);    //来源标志
                     // RankBean.DataBean must implement Parcelable, or this cast throws
                     // ClassCastException.
                     int position = getAdapterPosition();

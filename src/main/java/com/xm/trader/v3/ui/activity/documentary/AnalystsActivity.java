@@ -44,6 +44,7 @@ import com.xm.trader.v3.ui.view.AnalystsView;
 import com.xm.trader.v3.ui.widget.CommonTitleBar;
 import com.xm.trader.v3.util.ChartHelper;
 import com.xm.trader.v3.util.CommonUtils;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.LogUtils;
 import com.xm.trader.v3.util.MyYAxisValueFormatter;
 
@@ -73,7 +74,7 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
 
     private boolean isExpand = false;
     /**
-     * Used both as a "from" value and as the request code for the trade-info screen.
+     * The request code for the trade-info screen.
      */
     private static final int SUBSCRIBER_OR_NOT = 1000;
     private int from;
@@ -151,7 +152,7 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
         from = intent.getIntExtra("from", -1);
         // From 1000 and any unknown value both read a Parcelable RankDataBean. 1001 reads a
         // Serializable SearchResultBean. 1002 looks the id up in App.mSubscribeDataList.
-        if (from == SUBSCRIBER_OR_NOT) {
+        if (from == Constants.fromRank) {
             rankDataBean = intent.getParcelableExtra("RankDataBean");
             mUserType = rankDataBean.getUser_type();
             analystsId = rankDataBean.getId();
@@ -161,7 +162,7 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
             if (rankDataBean.getUser_type().equals("3")) {
                 bar_item3.setVisibility(View.GONE);
             }
-        } else if (from == 1001) {
+        } else if (from == Constants.fromSearch) {
             searchResultBean = (SearchResultBean.DataBean) intent.getSerializableExtra("SearchResultBean");
             mUserType = searchResultBean.getUser_type();
             analystsId = searchResultBean.getId();
@@ -170,7 +171,7 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
             }
             nick_name = searchResultBean.getNick_name();
             user_name = searchResultBean.getUser_name();
-        } else if (from == 1002) {
+        } else if (from == Constants.fromSubList) {
             analystsId = intent.getStringExtra("BeSubscriberId");
             // If no subscription matches the id, mUserType and both names stay null.
             for (MySubscriberBean.DataBean item : App.mSubscribeDataList) {
@@ -259,11 +260,11 @@ public class AnalystsActivity extends BaseActivity implements AnalystsView {
             intent.putExtra("analystsPageBean", analystsPageBean);
         }
         // These extras mirror what initView read, so the next screen gets the same source and id.
-        if (from == SUBSCRIBER_OR_NOT) {
+        if (from == Constants.fromRank) {
             intent.putExtra("RankDataBean", rankDataBean);
-        } else if (from == 1001) {
+        } else if (from == Constants.fromSearch) {
             intent.putExtra("SearchResultBean", searchResultBean);
-        } else if (from == 1002) {
+        } else if (from == Constants.fromSubList) {
             intent.putExtra("BeSubscriberId", analystsId);
         } else {
             intent.putExtra("RankDataBean", rankDataBean);

@@ -33,6 +33,7 @@ import com.xm.trader.v3.ui.fragment.documentary.MarketViewFragment;
 import com.xm.trader.v3.ui.fragment.utilFragment.MyDialogFragment;
 import com.xm.trader.v3.ui.view.SubscriberResultView;
 import com.xm.trader.v3.ui.widget.CommonTitleBar;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.OpenOrCloseJPushUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -169,7 +170,7 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
         // searches App.mSubscribeDataList. Type "3" hides the market view tab.
         switch (from) {
             //用户类型为3时隐藏市场观点
-            case 1000:
+            case Constants.fromRank:
                 RankBean.DataBean rankDataBean1 = intent.getParcelableExtra("RankDataBean");
                 if (rankDataBean1.getUser_type().equals("3")) {
                     // Only this case gives the deal history button the right-end background once
@@ -180,7 +181,7 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
                 }
                 break;
 
-            case 1001:
+            case Constants.fromSearch:
                 SearchResultBean.DataBean searchResultBean = (SearchResultBean.DataBean) intent.getSerializableExtra("SearchResultBean");
                 if (searchResultBean.getUser_type().equals("3")) {
                     mMarketView.setVisibility(View.GONE);
@@ -188,7 +189,7 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
                 }
                 break;
 
-            case 1002:
+            case Constants.fromSubList:
                 //在已订阅列表中查找该分析师
                 for (MySubscriberBean.DataBean mDataBean : App.mSubscribeDataList) {
                     if (mDataBean.getBeSubscriberId().equals(mBeSubscriberId)) {

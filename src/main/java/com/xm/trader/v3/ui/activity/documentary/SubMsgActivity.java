@@ -27,6 +27,7 @@ import com.xm.trader.v3.presenter.MySubscribePresenter;
 import com.xm.trader.v3.presenter.SubMsgPresenter;
 import com.xm.trader.v3.ui.view.MySubscriberView;
 import com.xm.trader.v3.ui.view.SubMsgView;
+import com.xm.trader.v3.util.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +65,7 @@ public class SubMsgActivity extends BaseActivity implements SubMsgView, PullLoad
             case R.id.analysts_info:
                 // beSubscriberId is only set in initDataAndView, so it is null if this runs before
                 // setup has finished.
-                Intent intent = new Intent(App.context, AnalystsActivity.class).putExtra("from", 1002).putExtra("BeSubscriberId", beSubscriberId);
+                Intent intent = new Intent(App.context, AnalystsActivity.class).putExtra("from", Constants.fromSubList).putExtra("BeSubscriberId", beSubscriberId);
                 startActivity(intent);
                 break;
         }
@@ -119,10 +120,10 @@ public class SubMsgActivity extends BaseActivity implements SubMsgView, PullLoad
         Intent intent = getIntent();
         beSubscriberId = intent.getStringExtra("BeSubscriberId");
 
-        // With from == 1003 the extra holds a muid rather than a beSubscriberId. It is matched by
+        // With from == fromPush the extra holds a muid rather than a beSubscriberId. It is matched by
         // muid and then replaced with the entry's beSubscriberId, so later code always sees the
         // same kind of id.
-        if (intent.getIntExtra("from", -1) == 1003) {
+        if (intent.getIntExtra("from", -1) == Constants.fromPush) {
             for (MySubscriberBean.DataBean data : App.mSubscribeDataList) {//遍历订阅的所有人
                 if (data.getMuid().equals(beSubscriberId)) {//找到对比相等
                     dataBean = data;
