@@ -92,13 +92,13 @@ public abstract class BaseActivity<V extends BaseMvpView, T extends BasePresente
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String messageFromSocket = intent.getStringExtra("result_key");
-                    // Routes by this int extra: 1002 goes to onMsgReceive and 1001 to
-                    // onRegisterMsgReceive. Any other value is dropped, including the default -1
-                    // when the extra is absent.
+                    // Routes by this int extra: COMMON_REQUEST_TYPE goes to onMsgReceive and
+                    // REGISTER_QEQUEST_TYPE to onRegisterMsgReceive. Any other value is dropped,
+                    // including the default -1 when the extra is absent.
                     int request_type = intent.getIntExtra("request_type", -1);
-                    if (request_type == 1002) {
+                    if (request_type == NettyService.COMMON_REQUEST_TYPE) {
                         onMsgReceive(messageFromSocket);
-                    } else if (request_type == 1001) {
+                    } else if (request_type == NettyService.REGISTER_QEQUEST_TYPE) {
                         onRegisterMsgReceive(messageFromSocket);
                     }
                 }
@@ -291,14 +291,14 @@ public abstract class BaseActivity<V extends BaseMvpView, T extends BasePresente
         intent.putExtra("request_type", args);
         intent.putExtra("params", args);
         // Same key and codes the receiver in onCreate routes replies on. The one-argument form
-        // sends 1002.
+        // sends COMMON_REQUEST_TYPE.
         intent.putExtra("request_type", requestType);
         startService(intent);
     }
 
 
     protected void startRequest(String args) {
-        startRequest(args, 1002);
+        startRequest(args, NettyService.COMMON_REQUEST_TYPE);
     }
 
 

@@ -18,6 +18,8 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.base.BaseActivity;
 import com.xm.trader.v3.base.BasePresenter;
 import com.xm.trader.v3.model.bean.CommonData;
+import com.xm.trader.v3.service.NettyService;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.JsonUtil;
 import com.xm.trader.v3.util.Utils;
 import com.xm.trader.v3.util.ViewUtil;
@@ -92,10 +94,10 @@ public class ForgetPskActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(UPDATE_SECOND);
                 //2.将手机号转换成json数据
                 CommonData<VerifyCode> verifyCodeCommonData = new CommonData<>();
-                verifyCodeCommonData.cmd = 204;
+                verifyCodeCommonData.cmd = Constants.MODIFY_PSW_VERIRYCODE_CMD;
                 verifyCodeCommonData.para = new VerifyCode();
                 verifyCodeCommonData.para.mobile = ViewUtil.getText(forget_phone);
-                startRequest(JsonUtil.toJsonString(verifyCodeCommonData), UPDATE_SECOND);
+                startRequest(JsonUtil.toJsonString(verifyCodeCommonData), NettyService.REGISTER_QEQUEST_TYPE);
                 break;
             case R.id.change_psk_btn://修改密码
                 String pwdEdt1 = ViewUtil.getText(forget_psk_1);
@@ -126,13 +128,13 @@ public class ForgetPskActivity extends BaseActivity {
                 }
                 //2.将手机号、密码、验证码、校验码转换成json数据
                 CommonData<ModifyPSW> modifyVerifyCodeCommonData = new CommonData<>();
-                modifyVerifyCodeCommonData.cmd = 205;
+                modifyVerifyCodeCommonData.cmd = Constants.MODIFY_PSW_CMD;
                 modifyVerifyCodeCommonData.para = new ModifyPSW();
                 modifyVerifyCodeCommonData.para.captcha = ViewUtil.getText(yanzhengma);
                 modifyVerifyCodeCommonData.para.phoneNumber = ViewUtil.getText(forget_phone);
                 modifyVerifyCodeCommonData.para.password = ViewUtil.getText(forget_psk_1);
                 modifyVerifyCodeCommonData.para.checksum = mCheckNum;
-                startRequest(JsonUtil.toJsonString(modifyVerifyCodeCommonData), UPDATE_SECOND);
+                startRequest(JsonUtil.toJsonString(modifyVerifyCodeCommonData), NettyService.REGISTER_QEQUEST_TYPE);
                 break;
         }
     }
@@ -145,9 +147,9 @@ public class ForgetPskActivity extends BaseActivity {
             jo = new JSONObject(jsonString);
             //修改密码成功后cmd=205
             //获取验证码，cmd=204
-            if (jo.optInt("cmd") == 204) {
+            if (jo.optInt("cmd") == Constants.MODIFY_PSW_VERIRYCODE_CMD) {
                 mCheckNum = jo.optJSONObject("para").optString("checksum");
-            } else if (jo.optInt("cmd") == 205) {
+            } else if (jo.optInt("cmd") == Constants.MODIFY_PSW_CMD) {
                 showToast(R.string.password_modify_success);
                 mHandler.removeMessages(UPDATE_SECOND);
                 finish();

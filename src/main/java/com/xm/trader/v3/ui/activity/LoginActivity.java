@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements UpdateLoginJsonView, 
             showProgress(false);
             CommonData<LoginData> commonData = new CommonData<>();
             commonData.para = new LoginData();
-            commonData.cmd = 102;
+            commonData.cmd = Constants.LOGIN_CMD;
             commonData.para.username = mUserNameStr;
             commonData.para.device = android.os.Build.MODEL;
             commonData.para.os = Build.VERSION.RELEASE;

@@ -18,6 +18,8 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.base.BaseActivity;
 import com.xm.trader.v3.base.BasePresenter;
 import com.xm.trader.v3.model.bean.CommonData;
+import com.xm.trader.v3.service.NettyService;
+import com.xm.trader.v3.util.Constants;
 import com.xm.trader.v3.util.JsonUtil;
 import com.xm.trader.v3.util.LogUtils;
 import com.xm.trader.v3.util.Utils;
@@ -102,10 +104,10 @@ public class RegisterActivity extends BaseActivity {
             lastClickSeconds = 60;
             mHandler.sendEmptyMessage(UPDATE_SECOND);
             CommonData<paraObject> commonData = new CommonData<>();
-            commonData.cmd = 0XCA;
+            commonData.cmd = Constants.GET_VERRIFY_CODE;
             commonData.para = new paraObject();
             commonData.para.phoneNumber = ViewUtil.getText(mPhoneNumEdt);
-            startRequest(JsonUtil.toJsonString(commonData), UPDATE_SECOND);
+            startRequest(JsonUtil.toJsonString(commonData), NettyService.REGISTER_QEQUEST_TYPE);
         }
     }
 
@@ -132,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
             } else {
                 showProgress(false);
                 CommonData<RegistData> commonData = new CommonData<>();
-                commonData.cmd = 0XC9;
+                commonData.cmd = Constants.REGISTE_CMD;
                 commonData.para = new RegistData();
                 commonData.para.password = ViewUtil.getText(mPasswordConfirmEdt);
                 commonData.para.phoneNumber = ViewUtil.getText(mPhoneNumEdt);
@@ -141,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
                 commonData.para.captcha = ViewUtil.getText(mVerifyCodeEdt);
                 commonData.para.checksum = mCheckSum;
                 commonData.para.AgentID = "8888888";
-                startRequest(JsonUtil.toJsonString(commonData), UPDATE_SECOND);
+                startRequest(JsonUtil.toJsonString(commonData), NettyService.REGISTER_QEQUEST_TYPE);
             }
         }
     }
@@ -154,9 +156,9 @@ public class RegisterActivity extends BaseActivity {
             dismissProgress();
             try {
                 JSONObject result = new JSONObject(msg);
-                if (result.optInt("cmd") == 0XCA) {
+                if (result.optInt("cmd") == Constants.GET_VERRIFY_CODE) {
                     onGetVerifyCodeResponse(result);
-                } else if (result.optInt("cmd") == 0XC9) {
+                } else if (result.optInt("cmd") == Constants.REGISTE_CMD) {
                     onRegisterResponse(result);
                 }
             } catch (JSONException e) {

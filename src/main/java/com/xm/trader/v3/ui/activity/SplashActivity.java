@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity implements UpdateLoginJsonView,
     private void onLogin() {
         CommonData<LoginData> loginData = new CommonData<>();
         loginData.para = new LoginData();
-        loginData.cmd = 102;
+        loginData.cmd = Constants.LOGIN_CMD;
         loginData.para.username = App.getProp("username", "error");
         loginData.para.device = Build.MODEL;
         loginData.para.os = Build.VERSION.RELEASE;
