@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 class MarketSessionSocket {
 
-    static final int PORT = 9405, QUOTE_PORT = 9403, GRAPH_PORT = 9404;
+    static final int PORT = 9405;
     private static final Map<String, MarketSessionSocket> logins = new ConcurrentHashMap<>();
     private static final AtomicInteger guests = new AtomicInteger(90001);
 
@@ -79,13 +79,13 @@ class MarketSessionSocket {
         p.addProperty("RACEMD5", "");
         p.add("MuserList", new JsonArray());
         p.add("DistributeServer", new JsonArray());
-        JsonObject graph = address(GRAPH_PORT);
+        JsonObject graph = address(GraphSocket.PORT);
         graph.addProperty("DBURL", server.baseUrl(8097) + "db/");
         JsonArray graphs = new JsonArray();
         graphs.add(graph);
         p.add("graphServer", graphs);
         JsonArray quotes = new JsonArray();
-        quotes.add(address(QUOTE_PORT));
+        quotes.add(address(QuoteSocket.PORT));
         p.add("quoteServer", quotes);
         return p;
     }

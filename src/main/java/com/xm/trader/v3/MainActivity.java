@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         initViews();
         tradInfo();
 
-        if (NetUtils.getNetWorkState(this) == 1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_WIFI) {
             checkUpdateVersion();
         }
 

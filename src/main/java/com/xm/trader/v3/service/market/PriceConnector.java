@@ -124,7 +124,7 @@ public class PriceConnector {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Header is 5 bytes: byte 0 is the frame type and the record count is read at
                     // offset 1.
-                    byte[] b = new byte[5];
+                    byte[] b = new byte[MarketDataUtils.HEADER_SIZE];
                     for (int off = 0, len; off < b.length; off += len) {
                         len = is.read(b, off, b.length - off);
                         if (len < 0) {
@@ -142,13 +142,13 @@ public class PriceConnector {
                         // leave buffer null.
                         switch (b[0]) {
                             case 2:
-                                buffer = new byte[118 * count];
+                                buffer = new byte[MarketDataUtils.BODY2_SIZE * count];
                                 break;
                             case 3:
-                                buffer = new byte[82 * count];
+                                buffer = new byte[MarketDataUtils.BODY3_SIZE * count];
                                 break;
                             case 4:
-                                buffer = new byte[22 * count];
+                                buffer = new byte[MarketDataUtils.BODY4_SIZE * count];
                                 break;
                             default:
                                 break;

@@ -325,7 +325,7 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
     @Override
     public void sure() {
         //关闭该分析师的推送
-        boolean boo = OpenOrCloseJPushUtils.openOrCloseJpush(muid, 0);
+        boolean boo = OpenOrCloseJPushUtils.openOrCloseJpush(muid, OpenOrCloseJPushUtils.CLOSE_JPUSH);
         if (boo) {
             showToast("取消成功,将不再接收该分析师动态");
         } else {

@@ -34,13 +34,13 @@ public class OpenSubHintClick implements View.OnClickListener {
                 ReadSubMsgDao.updateHint(muid, 0);
                 msg = "关闭";
                 mHintMsgText.setText("开启推送");
-                OpenOrCloseJPushUtils.openOrCloseJpush(muid, 0);
+                OpenOrCloseJPushUtils.openOrCloseJpush(muid, OpenOrCloseJPushUtils.CLOSE_JPUSH);
                 break;
             case 0:
                 ReadSubMsgDao.updateHint(muid, 1);
                 msg = "打开";
                 mHintMsgText.setText("关闭推送");
-                OpenOrCloseJPushUtils.openOrCloseJpush(muid, 1);
+                OpenOrCloseJPushUtils.openOrCloseJpush(muid, OpenOrCloseJPushUtils.OPEN_JPUSH);
                 break;
         }
         query.close();

@@ -263,7 +263,7 @@ public class PersonalActivity extends BaseSimpleActivity implements View.OnClick
             return;
         }
         switch (requestCode) {
-            case 20000://相册
+            case IntentUtil.REQUEST_PICK_PHOTO://相册
                 // Chain of steps: pick from gallery, crop into AVATAR_CROP, then the crop result
                 // arrives as 20002 and is uploaded.
                 IntentUtil.getPhotoFromStorageResult(this, data, new IntentUtil.OnPickPhotoListener() {
@@ -278,7 +278,7 @@ public class PersonalActivity extends BaseSimpleActivity implements View.OnClick
                     }
                 });
                 break;
-            case 20001://照相
+            case IntentUtil.REQUEST_TAKE_PHOTO://照相
                 //先检查路径是否可以
                 File tmpPaths = getTempFilePath(mTempAvataName);
 
@@ -288,7 +288,7 @@ public class PersonalActivity extends BaseSimpleActivity implements View.OnClick
                     IntentUtil.cropPhoto(this, tmpPaths, getTempFilePath(AVATAR_CROP).toString());
                 }
                 break;
-            case 20002://裁剪
+            case IntentUtil.REQUEST_CROP_PHOTO://裁剪
                 //上传裁剪后的图片
                 LogUtils.d("the crop_photo paths is " + getTempFilePath(AVATAR_CROP));
                 ((ConsultPresenter)basePresenter).updateUserPic("upload", getTempFilePath(AVATAR_CROP).toString());

@@ -408,7 +408,7 @@ public class DayKLineFragment extends KChartBaseFragment {
                 Constant.DAY);
         // 等待dataParse解析完剩余数据
         while (!dataParse.isGetDay) {
-            if (NetUtils.getNetWorkState(App.context) == -1) {
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE) {
                 return false;
             }
             SystemClock.sleep(10);

@@ -346,7 +346,7 @@ public class MinSelectFragment extends KChartBaseFragment {
         // false only if the network state reads -1 while waiting.
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(), Constant.MIN);
         while (!dataParse.isGet) {
-            if (NetUtils.getNetWorkState(App.context)==-1){
+            if (NetUtils.getNetWorkState(App.context)==NetUtils.NETWORK_NONE){
                 return false;
             }
             SystemClock.sleep(100);

@@ -246,7 +246,7 @@ public class MinutesFragment extends KChartBaseFragment {
             if (dataParse.isGet && dataParse.isGetBase) {
                 state++;
             }
-            if (NetUtils.getNetWorkState(App.context) == -1) {
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE) {
                 return flag;
             }
             SystemClock.sleep(10);

@@ -397,7 +397,7 @@ public class WeekKLineFragment extends KChartBaseFragment {
         // Blocks, polling every 10 ms, until the flag is set. If the network state reads -1 it
         // gives up and returns false.
         while (!dataParse.isGetDay) {
-            if (NetUtils.getNetWorkState(App.context) == -1) {
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE) {
                 return false;
             }
             SystemClock.sleep(10);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.tradbean.PriceEntry;
+import com.xm.trader.v3.util.MarketDataUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -530,7 +531,7 @@ public class QuoteSource {
 												// Array header is 5 bytes: type plus item count. A
 												// count of 0 or less has no records and stays in
 												// header mode.
-												if (buffer.remaining() >= 5) {
+												if (buffer.remaining() >= MarketDataUtils.HEADER_SIZE) {
 													buffer.get();
 													countRemain = buffer.getInt();
 													if (countRemain > 0) {
@@ -562,15 +563,15 @@ public class QuoteSource {
 										switch (countType) {
 
 										case 2:
-											bodySize = 118;
+											bodySize = MarketDataUtils.BODY2_SIZE;
 											break;
 
 										case 3:
-											bodySize = 82;
+											bodySize = MarketDataUtils.BODY3_SIZE;
 											break;
 
 										case 4:
-											bodySize = 22;
+											bodySize = MarketDataUtils.BODY4_SIZE;
 											break;
 
 										case 6:
