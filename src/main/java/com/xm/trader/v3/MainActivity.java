@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /** 交易行情初始化 */
     private void tradInfo() {
         b_mSkipUpdate = false;
-        App.randArrayList(App.getIFTradeSvrVirtualList());
+        App.shuffle(App.getIFTradeSvrVirtualList());
         tradUserName = CommonUtils.getString(this,"tradusername", "");
         tradPassWord = CommonUtils.getString(this,"mpassword", "");
 
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (mIFTradeSvrVirtualListPos >= App.getIFTradeSvrVirtualList().length) {
                 b_mSkipUpdate = false;
                 mIFTradeSvrVirtualListPos = 0;
-                App.randArrayList(App.getIFTradeSvrVirtualList());
+                App.shuffle(App.getIFTradeSvrVirtualList());
             } else {
                 svr = App.getIFTradeSvrVirtualList()[mIFTradeSvrVirtualListPos];
             }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void checkUpdateVersionCompleteListener() {
         CheckUpdateVersionBean checkUpdateVersionBean = versionBean;
         if (checkUpdateVersionBean != null) {
-            CheckUpdateVersionBean.DataBean dataBean = (CheckUpdateVersionBean.DataBean) checkUpdateVersionBean.getData().get(0);
+            CheckUpdateVersionBean.DataBean dataBean = checkUpdateVersionBean.getData().get(0);
             if (dataBean != null) {
                 int versionCodeInstalled = UpdateManager.getVersionCode();
                 String version_code = dataBean.getVersion_code();
@@ -395,8 +395,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 boolean canUpdate = CommonUtils.compareVersion(versionCodeInstalled,Integer.parseInt(version_code));
                 if(canUpdate){
                     Random random = new Random();
-                    int nextInt = random.nextInt(3);
-                    String path = (String) dataBean.getUpdate_url().get(nextInt);
+                    int urlIndex = random.nextInt(3);
+                    String path = dataBean.getUpdate_url().get(urlIndex);
                     UpdateManager update = new UpdateManager(this, path,version_code);
 
                     String desc = dataBean.getUpdate_type();

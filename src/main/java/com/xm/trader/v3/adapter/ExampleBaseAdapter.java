@@ -41,9 +41,9 @@ public class ExampleBaseAdapter extends BaseAdapter {
     /**
      * ArrayList.add always returns true, so this always notifies and returns true.
      */
-    public boolean add(String merpBean) {
+    public boolean add(String item) {
         boolean rs = false;
-        if (dataList.add(merpBean)) {
+        if (dataList.add(item)) {
             notifyDataSetChanged();
             rs = true;
         }
@@ -54,9 +54,9 @@ public class ExampleBaseAdapter extends BaseAdapter {
      * An empty list changes nothing, so this returns false and skips the refresh. A null list
      * throws.
      */
-    public boolean addAll(List<String> merpBean) {
+    public boolean addAll(List<String> items) {
         boolean rs = false;
-        if (dataList.addAll(merpBean)) {
+        if (dataList.addAll(items)) {
             notifyDataSetChanged();
             rs = true;
         }
@@ -67,9 +67,9 @@ public class ExampleBaseAdapter extends BaseAdapter {
      * Only the first equal element is removed. If none matches, there is no refresh and the result
      * is false.
      */
-    public boolean remove(String merpBean) {
+    public boolean remove(String item) {
         boolean rs = false;
-        if (dataList.remove(merpBean)) {
+        if (dataList.remove(item)) {
             notifyDataSetChanged();
             rs = true;
         }

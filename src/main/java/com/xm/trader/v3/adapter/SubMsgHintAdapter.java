@@ -139,9 +139,9 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
     /**
      * Removes the first element equal to the bean, not an index.
      */
-    public boolean remove(MySubscriberBean.DataBean position) {
+    public boolean remove(MySubscriberBean.DataBean dataBean) {
         boolean rs = false;
-        if (dataList.remove(position)) {
+        if (dataList.remove(dataBean)) {
             notifyDataSetChanged();
             rs = true;
         }

@@ -39,7 +39,7 @@ public class DocumentaryOpenHelper extends SQLiteOpenHelper{
      * onUpgrade does nothing, so raising VERSION alone never changes an existing table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

@@ -32,7 +32,7 @@ public class MarketTimeDBOpenHelper extends SQLiteOpenHelper{
      * With version fixed and onUpgrade empty, changes to onCreate reach only fresh installs.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

@@ -161,7 +161,7 @@ public class App extends Application {
     }
 
     /** 原地打乱数组 */
-    public static <T> void randArrayList(T[] arr) {
+    public static <T> void shuffle(T[] arr) {
         Random random = new Random();
         for (int i = arr.length - 1; i > 0; i--) {
             int j = random.nextInt(i + 1);

@@ -48,7 +48,7 @@ public class JPushBroadcastClain extends BroadcastReceiver {
             try {
                 Bundle bundle = intent.getExtras();
                 String jsonString = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                showInspectorRecordNotification(generateSubMsgBean(jsonString));
+                showInspectorRecordNotification(buildNotificationViews(jsonString));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,7 +56,7 @@ public class JPushBroadcastClain extends BroadcastReceiver {
         }
     }
 
-    private RemoteViews generateSubMsgBean(String jsonString) {
+    private RemoteViews buildNotificationViews(String jsonString) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_custom_notification);
         SubMsgFromJPush subMsgFromJPush = new Gson().fromJson(jsonString, SubMsgFromJPush.class);
         String para = subMsgFromJPush.getPara();

@@ -139,7 +139,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("ajax/datahandler.ashx?action=space")
-    Observable<AnalystsPageBean> getAnalystsPageJson(@Query("uid") String json, @Field("uname") String uname, @Field("pwd") String pwd, @Field("uid") String uid);
+    Observable<AnalystsPageBean> getAnalystsPageJson(@Query("uid") String analystsUid, @Field("uname") String uname, @Field("pwd") String pwd, @Field("uid") String uid);
     /**
      * 获取图表数据
      */

@@ -115,9 +115,9 @@ public class AuthorizeHistoryAdapter extends RecyclerView.Adapter<AuthorizeHisto
     }
 
 
-    public boolean remove(AuthorizeHistoryBean.DataBean position) {
+    public boolean remove(AuthorizeHistoryBean.DataBean dataBean) {
         boolean rs = false;
-        if (dataList.remove(position)) {
+        if (dataList.remove(dataBean)) {
             notifyDataSetChanged();
             rs = true;
         }

@@ -46,9 +46,9 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
         // The name arrives Base64-encoded. Invalid Base64 throws IllegalArgumentException. The
         // decoded bytes use the platform charset.
         holder.mTradeMerpName.setText(new String(Base64.decode(merpNamebase64.getBytes(), Base64.DEFAULT)));
-        String substring = cell.get(2);
+        String productCode = cell.get(2);
 
-        holder.mTradeMerpId.setText(substring);  //产品编号
+        holder.mTradeMerpId.setText(productCode);  //产品编号
 
         //保留小数位
         holder.mPositionPrice.setText(MarketDataUtils.roundByScale(Double.parseDouble(cell.get(6)), 4));

@@ -63,15 +63,15 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
 
         holder.mDiffDate.setText(dataBean.getDiffDate() + "天后到期");//订阅到期日期
         // Unread count of the subscription, set by MySubscribePresenter from the counts per muid.
-        int resid = dataBean.getUnReadCount();
+        int unreadCount = dataBean.getUnReadCount();
 
         // Zero shows the empty bubble with no text; any other count is shown on the full bubble.
-        if (resid == 0) {
+        if (unreadCount == 0) {
 
             holder.tv_push_msg_count.setBackgroundResource(R.mipmap.ic_bubble_none);
             holder.tv_push_msg_count.setText("");
         } else {
-            holder.tv_push_msg_count.setText("" + resid);
+            holder.tv_push_msg_count.setText("" + unreadCount);
             holder.tv_push_msg_count.setBackgroundResource(R.mipmap.ic_bubble);
         }
     }

@@ -124,7 +124,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
         }
 
         //查看订阅中账号是否有该分析师,true就设置标志,并不对监听
-        String parseId = dataBean.getId();
+        String analystId = dataBean.getId();
 
         //图表
         ArrayList<RankBean.DataBean.ChartdataBean> chartdataBeanList = dataBean.getChartdata();
@@ -193,8 +193,8 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
 
         // Both branches set the image and the listener, because a recycled holder may still carry
         // the previous row's state.
-        boolean isExit = App.mSubscribeId.contains(parseId.trim());
-        if (isExit) {
+        boolean isSubscribed = App.mSubscribeId.contains(analystId.trim());
+        if (isSubscribed) {
             holder.hasSubscribed.setImageResource(R.mipmap.ic_has_sub);
             holder.hasSubscribed.setOnClickListener(null);
         } else {

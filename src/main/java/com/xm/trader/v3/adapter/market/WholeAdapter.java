@@ -238,8 +238,8 @@ public class WholeAdapter extends BaseExpandableListAdapter implements PinnedHea
     @Override
     public void configureHeader(View header, int groupPosition, int childPosition, int alpha) {
         // The header shows the name of the group the top row belongs to. alpha is not used.
-        String groupData = this.groupData.get(groupPosition).getName();
-        ((TextView) header.findViewById(R.id.tv_parent_name)).setText(groupData);
+        String groupName = this.groupData.get(groupPosition).getName();
+        ((TextView) header.findViewById(R.id.tv_parent_name)).setText(groupName);
     }
 
     @Override

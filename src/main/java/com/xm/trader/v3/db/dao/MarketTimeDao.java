@@ -74,10 +74,10 @@ public class MarketTimeDao {
     /**
      * Returns null when no row has that index. time and week stay in their joined form.
      */
-    public MarketOCTime find(String k){
+    public MarketOCTime find(String indexCode){
         MarketOCTime dicBean = null;
 
-        Cursor cursor = db.rawQuery("select * from times where _id=?",new String[]{k});
+        Cursor cursor = db.rawQuery("select * from times where _id=?",new String[]{indexCode});
         if (cursor.moveToFirst()) {
             int index = cursor.getInt(cursor.getColumnIndex("_id"));
             String time = cursor.getString(cursor.getColumnIndex("time"));

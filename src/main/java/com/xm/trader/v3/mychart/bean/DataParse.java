@@ -222,7 +222,7 @@ public class DataParse {
     public synchronized void parseWeekData(SQLiteDatabase db, String tableName) {
         // Week candles are always rebuilt from a fresh dayDatas.
         parseDayData(db, tableName);
-        List<KLineBean> dayDbDatas = new ArrayList<>();
+        List<KLineBean> weekDbDatas = new ArrayList<>();
         KLineBean data;
         for (int i = 0; i < dayDatas.size(); i++) {
             data = dayDatas.get(i);
@@ -242,9 +242,9 @@ public class DataParse {
                     bean.time -= 24 * 60 * 60 * weekday;
                     bean.date = MarketDataUtils.getDate(bean.time * 1000);
                 }
-                dayDbDatas.add(bean);
+                weekDbDatas.add(bean);
             } else {
-                KLineBean bean = dayDbDatas.get(dayDbDatas.size() - 1);
+                KLineBean bean = weekDbDatas.get(weekDbDatas.size() - 1);
                 long diff = data.time - bean.time;
                 // 604800 s is seven days. A day joins the current week candle while it is less than
                 // seven days after that candle's anchor time (its Sunday); the next Sunday starts a new one.
@@ -272,18 +272,18 @@ public class DataParse {
                         beanData.date = MarketDataUtils.getDate(beanData.time * 1000);
                     }
 
-                    dayDbDatas.add(beanData);
+                    weekDbDatas.add(beanData);
                 }
                 if (i == dayDatas.size() - 1) {
                     // the last day closes the candle it belongs to, the new one if it started one
-                    bean = dayDbDatas.get(dayDbDatas.size() - 1);
+                    bean = weekDbDatas.get(weekDbDatas.size() - 1);
                     bean.close = data.close;
                     bean.isRise = bean.open - bean.close > 0 ? false : true;
                 }
             }
         }
         weekDatas.clear();
-        weekDatas.addAll(dayDbDatas);
+        weekDatas.addAll(weekDbDatas);
     }
 
     //解析月K数据

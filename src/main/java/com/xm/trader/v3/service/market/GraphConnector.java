@@ -76,9 +76,9 @@ public class GraphConnector {
         }
     }
 
-    public void sendJsonToServer(int Type, int count) {
+    public void sendJsonToServer(int index, int count) {
         try {
-            String json = String.format(Constant.vJson, Type, count);
+            String json = String.format(Constant.vJson, index, count);
             // maxCount only grows. ReceiverWatchDog uses it as the upper limit for a frame's
             // record count.
             maxCount = Math.max(maxCount, count);
@@ -127,18 +127,18 @@ public class GraphConnector {
                 try {
                     InputStream is = mSocket.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] b = new byte[8];
-                    for (int off = 0, len; off < b.length; off += len) {
-                        len = is.read(b, off, b.length - off);
+                    byte[] header = new byte[8];
+                    for (int off = 0, len; off < header.length; off += len) {
+                        len = is.read(header, off, header.length - off);
                         if (len < 0) {
                             throw new EOFException();
                         }
                     }
-                    baos.write(b, 0, b.length);
+                    baos.write(header, 0, header.length);
                     // Header is 8 bytes. Byte 0 is the frame type (5 means graph data), byte 1
                     // goes to the listener as the type, and the record count is read at offset 4.
-                    if (b[0] == 5) {
-                        int count = MarketDataUtils.bytesToInt(b, 4);
+                    if (header[0] == 5) {
+                        int count = MarketDataUtils.bytesToInt(header, 4);
                         // A negative count skips the frame. The body is read even when the count is
                         // above any count requested so far, so the next pass starts at a header, but
                         // only a count within maxCount is handed on.
@@ -156,15 +156,15 @@ public class GraphConnector {
                             }
                         }
                         if (count <= maxCount && mConnectorListener != null)
-                            mConnectorListener.pushData(b[1], buffer);
-                        LogUtils.e(this, "图形数据,类型:" + b[0] + "-----count:" + count);
+                            mConnectorListener.pushData(header[1], buffer);
+                        LogUtils.e(this, "图形数据,类型:" + header[0] + "-----count:" + count);
                     }
 
                     // Any positive frame type counts as traffic and resets the keep-alive timer,
                     // even when its data was not handed on.
-                    if (b[0] > 0) {
+                    if (header[0] > 0) {
                         lastReceiverTime = System.currentTimeMillis();
-                        LogUtils.e("分时图观察狗", "数据类型:" + b[0] + "接收时间:" + MarketDataUtils.getDate(lastReceiverTime));
+                        LogUtils.e("分时图观察狗", "数据类型:" + header[0] + "接收时间:" + MarketDataUtils.getDate(lastReceiverTime));
                     }
                 } catch (EOFException e) {
                     break;

@@ -124,15 +124,15 @@ public class PriceConnector {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Header is 5 bytes: byte 0 is the frame type and the record count is read at
                     // offset 1.
-                    byte[] b = new byte[MarketDataUtils.HEADER_SIZE];
-                    for (int off = 0, len; off < b.length; off += len) {
-                        len = is.read(b, off, b.length - off);
+                    byte[] header = new byte[MarketDataUtils.HEADER_SIZE];
+                    for (int off = 0, len; off < header.length; off += len) {
+                        len = is.read(header, off, header.length - off);
                         if (len < 0) {
                             throw new EOFException();
                         }
                     }
-                    baos.write(b, 0, b.length);
-                    int count = MarketDataUtils.bytesToInt(b, 1);
+                    baos.write(header, 0, header.length);
+                    int count = MarketDataUtils.bytesToInt(header, 1);
                     // The body of a known type is always read, so the next pass starts at a
                     // header; only a count within 1..maxCount is handed on.
                     if (count > 0) {
@@ -140,7 +140,7 @@ public class PriceConnector {
                         // Record sizes by type are 118 bytes for type 2, 82 for type 3 and 22 for
                         // type 4. For example, three type-2 records make 354 bytes. Other types
                         // leave buffer null.
-                        switch (b[0]) {
+                        switch (header[0]) {
                             case 2:
                                 buffer = new byte[MarketDataUtils.BODY2_SIZE * count];
                                 break;
@@ -167,12 +167,12 @@ public class PriceConnector {
                         // isPushData only gates delivery. Bodies are still read while pushing is
                         // paused.
                         if (count <= maxCount && mConnectorListener != null && isPushData)
-                            mConnectorListener.pushData(b[0], buffer);
+                            mConnectorListener.pushData(header[0], buffer);
                     }
 
                     // Any positive frame type resets the keep-alive timer, including frames that
                     // were not handed on.
-                    if (b[0] > 0) lastReceiverTime = System.currentTimeMillis();
+                    if (header[0] > 0) lastReceiverTime = System.currentTimeMillis();
                 } catch (EOFException e) {
                     isConnected = false;
                 } catch (Exception e) {

@@ -96,8 +96,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         if (userInfo != null) {
             // The balance shown is price plus loan to two decimals. For example, 1000.5 + 200
             // shows "1200.50".
-            double totalProfit = userInfo.price + userInfo.loan;
-            userBalance.setText(String.format("%.2f", totalProfit));
+            double balance = userInfo.price + userInfo.loan;
+            userBalance.setText(String.format("%.2f", balance));
         }
         // Name, id, avatar and trader state load only while App.netState is true. Offline, those
         // views keep their layout defaults.

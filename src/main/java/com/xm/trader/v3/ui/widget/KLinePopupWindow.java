@@ -68,7 +68,7 @@ public class KLinePopupWindow extends BasePopupWindow {
     /**
      * RadioGroup.check expects the id of a child button.
      */
-    public void setCheck(int index) {
-        mRadioGroup.check(index);
+    public void setCheck(int checkedId) {
+        mRadioGroup.check(checkedId);
     }
 }

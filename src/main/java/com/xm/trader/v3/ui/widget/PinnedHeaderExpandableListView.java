@@ -69,8 +69,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
         super.onLayout(changed, l, t, r, b);
         if (mHeaderView != null) {
             mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
-            long flatPos = getExpandableListPosition(getFirstVisiblePosition());
-            configureHeaderView(getPackedPositionGroup(flatPos), getPackedPositionChild(flatPos));
+            long packedPos = getExpandableListPosition(getFirstVisiblePosition());
+            configureHeaderView(getPackedPositionGroup(packedPos), getPackedPositionChild(packedPos));
         }
     }
 
@@ -162,8 +162,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
      * 点击悬浮头部: 展开的组收起(并滚到该组), 收起的组展开
      */
     private void toggleHeaderGroup() {
-        long flatPos = getExpandableListPosition(getFirstVisiblePosition());
-        int groupPosition = getPackedPositionGroup(flatPos);
+        long packedPos = getExpandableListPosition(getFirstVisiblePosition());
+        int groupPosition = getPackedPositionGroup(packedPos);
         if (groupPosition < 0) {
             return;
         }

@@ -398,7 +398,7 @@ public class TradSessionManager {
         @Override
         public void onUpdateUserInfo(boolean orderCompleted) {
             mUserInfo = mSession.getUserInfo();
-            updatePriceEntry2(App.getInstance().getMarketSession());
+            bindUserInfoProducts(App.getInstance().getMarketSession());
             fireUpdateUserInfo(orderCompleted);
         }
 
@@ -490,13 +490,13 @@ public class TradSessionManager {
                 }
             }
         }
-        updatePriceEntry2(ms);
+        bindUserInfoProducts(ms);
     }
 
     /**
      * User info is replaced on each update, so its positions and orders are bound again here.
      */
-    private void updatePriceEntry2(MarketSession ms) {
+    private void bindUserInfoProducts(MarketSession ms) {
         if (mUserInfo != null) {
             if (mUserInfo.positions != null) {
                 for (TradPositionInfo e : mUserInfo.positions) {

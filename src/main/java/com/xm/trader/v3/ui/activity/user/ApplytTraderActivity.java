@@ -173,9 +173,9 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int position = msg.what;
-            ApplytTraderBean dsel = (ApplytTraderBean) applytTraderBean.get(id);
-            dsel.getCommonitemapplyview().setContentText(QualificationTypeList.get(position));
-            dsel.getCommonitemapplyview().setContentTextColor(R.color.common_blue);
+            ApplytTraderBean rowBean = (ApplytTraderBean) applytTraderBean.get(id);
+            rowBean.getCommonitemapplyview().setContentText(QualificationTypeList.get(position));
+            rowBean.getCommonitemapplyview().setContentTextColor(R.color.common_blue);
         }
 
     };
@@ -215,9 +215,9 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
         //选择资格证
         int setValue=v.getId()-400;
         if (idList.containsKey(setValue)) {
-            ApplytTraderBean dsel = (ApplytTraderBean) applytTraderBean.get(setValue);
+            ApplytTraderBean rowBean = (ApplytTraderBean) applytTraderBean.get(setValue);
             id = setValue;
-            dsel.getPopmenu().showAsDropDown(v);
+            rowBean.getPopmenu().showAsDropDown(v);
         }
     }
 
@@ -267,37 +267,37 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
         // A row is added only while fewer than maxSize - 1 rows exist. With seven types the limit
         // is six, matching the six ids in idList.
         if(maxSize-1 > compareSize ){
-            Set<Integer> ee =idList.keySet();
-            Iterator<Integer> yy = ee.iterator();
-            int idPamer = 0;
+            Set<Integer> idKeys =idList.keySet();
+            Iterator<Integer> idIterator = idKeys.iterator();
+            int newId = 0;
             // Takes the first id in idList not yet held in delId. Ids freed by the delete branch
             // of onClick become available again.
-            while(yy.hasNext()){
-                int key =yy.next();
+            while(idIterator.hasNext()){
+                int key =idIterator.next();
                 if (!delId.containsKey(key)){//取未使用的id
                     delId.put(key,key);
-                    idPamer = key;
+                    newId = key;
                     break;
                 }
             }
-            CommonItemApplyView uu = new CommonItemApplyView(this);
-            delId.put(idPamer,idPamer);
-            uu.setId(idPamer);
-            uu.mContentView.setOnClickListener(this);
-            uu.mImageButton.setOnClickListener(this);
+            CommonItemApplyView row = new CommonItemApplyView(this);
+            delId.put(newId,newId);
+            row.setId(newId);
+            row.mContentView.setOnClickListener(this);
+            row.mImageButton.setOnClickListener(this);
             // The 200 and 400 offsets let onClick tell a row's delete button from its content view
             // and map both back to the row id.
-            uu.mImageButton.setId(idPamer+200);
-            uu.mContentView.setId(idPamer+400);
+            row.mImageButton.setId(newId+200);
+            row.mContentView.setId(newId+400);
             // Each row gets its own popup, but all rows share itemQualificationHandler, which
             // finds the row through the field id.
-            PopMenu d = new PopMenu(this, QualificationTypeList,itemQualificationHandler);
-            group.addView(uu);
-            ApplytTraderBean sd =new ApplytTraderBean();
-            sd.setId(idPamer);
-            sd.setCommonitemapplyview(uu);
-            sd.setPopmenu(d);
-            applytTraderBean.put(idPamer,sd);
+            PopMenu rowMenu = new PopMenu(this, QualificationTypeList,itemQualificationHandler);
+            group.addView(row);
+            ApplytTraderBean rowBean =new ApplytTraderBean();
+            rowBean.setId(newId);
+            rowBean.setCommonitemapplyview(row);
+            rowBean.setPopmenu(rowMenu);
+            applytTraderBean.put(newId,rowBean);
         }else{
             return;
         }
@@ -343,15 +343,15 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
             Toast.makeText(this, "请输申请人姓名", Toast.LENGTH_SHORT).show();
         }
         else{
-            int childView = group.getChildCount();
+            int childCount = group.getChildCount();
             String childCode = "";
             // Each chosen type adds "code$text|". For example, the second type with text A1 gives
             // "2$A1|".
             if (codeNumber1 != 0){
                 childCode =  codeNumber1+"$"+editText1+"|";
             }
-            if (childView > 0){
-                for (int e = 0 ; e < childView ;e++){
+            if (childCount > 0){
+                for (int e = 0 ; e < childCount ;e++){
                     // Walks into each added row by child index: a RelativeLayout, then a
                     // LinearLayout whose child 1 is the type selector and whose child 3, if
                     // present, is the text field. Any change to the row layout must keep these
@@ -359,12 +359,12 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
                     RelativeLayout r = (RelativeLayout) ((CommonItemApplyView) (group.getChildAt(e))).getChildAt(0);
                     LinearLayout l = (LinearLayout) r.getChildAt(0);
                     CommonItemApplyView v = (CommonItemApplyView) l.getChildAt(1);
-                    String context = v.getContentText();
+                    String contentText = v.getContentText();
                     int codeNumber;
-                    if (context.equals("请选择资格证")){
+                    if (contentText.equals("请选择资格证")){
                         codeNumber = 0;
                     }else {
-                        codeNumber = QualificationTypeMap.get(context);
+                        codeNumber = QualificationTypeMap.get(contentText);
                     }
                     String s = "";
                     if (l.getChildAt(3)!=null) {

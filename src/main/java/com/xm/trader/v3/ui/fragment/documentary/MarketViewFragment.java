@@ -38,7 +38,7 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
     private int pidInt = 1;
     private int countInt = 10;
     private int scountInt = 1000;
-    private String muid, uid, getAvatar;
+    private String muid, uid, avatar;
 
     @Override
     protected View createView() {
@@ -58,14 +58,14 @@ public class MarketViewFragment extends BaseFragment implements MarketViewView, 
         Bundle arguments = getArguments();
         muid = arguments.getString("muid", "error");
         uid = arguments.getString("uid", "error");
-        getAvatar = arguments.getString("avatar");
+        avatar = arguments.getString("avatar");
         options.put("pid", pidInt + "");
         options.put("uid", uid);
         options.put("count", countInt + "");
         options.put("scount", scountInt + "");
 
         // The adapter is attached to the list only when a response with data arrives.
-        adapter = new MarketViewAdapter(getAvatar);
+        adapter = new MarketViewAdapter(avatar);
         mRecyclerView.setLinearLayout();
         mRecyclerView.setOnPullLoadMoreListener(this);
 

@@ -122,9 +122,9 @@ public class WholePage implements ExpandableListView.OnGroupExpandListener, AbsL
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This converts the flat position to a packed group and child. The child is -1 when the
         // first visible row is a group header.
-        long flatPos = mListView.getExpandableListPosition(firstVisibleItem);
-        int groupPosition = ExpandableListView.getPackedPositionGroup(flatPos);
-        int childPosition = ExpandableListView.getPackedPositionChild(flatPos);
+        long packedPos = mListView.getExpandableListPosition(firstVisibleItem);
+        int groupPosition = ExpandableListView.getPackedPositionGroup(packedPos);
+        int childPosition = ExpandableListView.getPackedPositionChild(packedPos);
         //根据首个可见项更新悬浮的分组头
         mListView.configureHeaderView(groupPosition, childPosition);
     }

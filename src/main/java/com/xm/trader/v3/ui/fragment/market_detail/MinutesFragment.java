@@ -260,8 +260,8 @@ public class MinutesFragment extends KChartBaseFragment {
 
         SystemClock.sleep(500);
         LogUtils.e(this, "解析分时图数据");
-        // t holds the session-break labels built in setXLabels.
-        dataParse.parseMinutes(t);
+        // breakTimes holds the session-break labels built in setXLabels.
+        dataParse.parseMinutes(breakTimes);
         flag = true;
         return flag;
     }
@@ -447,7 +447,7 @@ public class MinutesFragment extends KChartBaseFragment {
 
 
     private int minutesCount = 0;
-    private String t;
+    private String breakTimes;
     private boolean isOpen;
 
     /**
@@ -459,7 +459,7 @@ public class MinutesFragment extends KChartBaseFragment {
         SparseArray<String> xLabels = new SparseArray<String>();
         String opentime, closetime;
         String[] timeArr = time.split(",");
-        t = "";
+        breakTimes = "";
         for (int i = 0; i < timeArr.length; i++) {
             // Each comma-separated segment is read with the part after "~" as the open time and
             // the part before it as the close time.
@@ -476,10 +476,10 @@ public class MinutesFragment extends KChartBaseFragment {
             } else {
                 minutesCount += MarketDataUtils.getMinDiff(opentime, closetime);
                 xLabels.put(minutesCount, closetime + "/" + timeArr[i + 1].split("~")[1]);
-                t += (t.length() == 0 ? "" : ",") + closetime + "/" + timeArr[i + 1].split("~")[1];
+                breakTimes += (breakTimes.length() == 0 ? "" : ",") + closetime + "/" + timeArr[i + 1].split("~")[1];
             }
         }
-        LogUtils.e(this, "非开盘时间:" + t);
+        LogUtils.e(this, "非开盘时间:" + breakTimes);
         LogUtils.e(this, "分钟总数:" + minutesCount);
         return xLabels;
     }

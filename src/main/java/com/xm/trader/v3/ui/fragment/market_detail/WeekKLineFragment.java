@@ -363,10 +363,10 @@ public class WeekKLineFragment extends KChartBaseFragment {
 
             //====================移动到最后一个===============================================
             combinedChart.moveViewToX(kLineDatas.size() - 1);
-            ViewPortHandler x = combinedChart.getViewPortHandler();
-            x.setMaximumScaleX(culcMaxScale(xVals.size()));
-            Matrix m = x.getMatrixTouch();
-            m.postScale(culcMaxScale(xVals.size()) / 1.4f, 1);
+            ViewPortHandler viewPortHandler = combinedChart.getViewPortHandler();
+            viewPortHandler.setMaximumScaleX(culcMaxScale(xVals.size()));
+            Matrix touchMatrix = viewPortHandler.getMatrixTouch();
+            touchMatrix.postScale(culcMaxScale(xVals.size()) / 1.4f, 1);
             // Scaling the touch matrix shifts the viewport, so the chart is moved to the last week
             // again after the scale.
             combinedChart.moveViewToX(kLineDatas.size() - 1);

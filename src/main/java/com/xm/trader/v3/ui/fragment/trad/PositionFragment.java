@@ -358,9 +358,9 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
                     for (TradPositionInfo tradPositionInfo : list) {
 
                         int mapId = tradPositionInfo.index;
-                        for (MarketDataUtils.DataType2 dataType42 : type2s) {
-                            if (dataType42.mapID == mapId) {
-                                tradPositionInfo.newprice = dataType42.fLatestPrice;
+                        for (MarketDataUtils.DataType2 dataType2 : type2s) {
+                            if (dataType2.mapID == mapId) {
+                                tradPositionInfo.newprice = dataType2.fLatestPrice;
                                 if (tradPositionInfo.isBuy) {
                                     tradPositionInfo.profits = (tradPositionInfo.newprice - tradPositionInfo.price) * tradPositionInfo.number * tradPositionInfo.amount;
                                 } else {

@@ -301,7 +301,7 @@ public class MarketSession {
 		boolean ok = false;
 
 		int index = 0;
-		App.randArrayList(App.getMarketSvrList());
+		App.shuffle(App.getMarketSvrList());
 
 		// 连接失败时依次尝试服务器列表中的下一个
 		while (true) {

@@ -145,38 +145,38 @@ public class PriceManager {
 		// create the live offer source instances and init the map
 		// (one source per distinct quote server)
 
-		Map<Long, QuoteInfo> levelMap = new HashMap<Long, QuoteInfo>();
+		Map<Long, QuoteInfo> infoByMarketId = new HashMap<Long, QuoteInfo>();
 		// Keyed by QuoteServer, which does not override equals, so two entries with equal host and
 		// port but distinct objects get separate connections.
-		Map<QuoteServer, QuoteInfo> initSet = new HashMap<QuoteServer, QuoteInfo>();
+		Map<QuoteServer, QuoteInfo> infoByServer = new HashMap<QuoteServer, QuoteInfo>();
 		for (Map.Entry<Long, QuoteServer> e : mConfig.quoteServerMap.entrySet()) {
-			QuoteInfo info = initSet.get(e.getValue());
+			QuoteInfo info = infoByServer.get(e.getValue());
 			if (info != null) {
-				levelMap.put(e.getKey(), info);
+				infoByMarketId.put(e.getKey(), info);
 			} else {
-				QuoteInfo info1 = new QuoteInfo();
+				QuoteInfo newInfo = new QuoteInfo();
 
-				info1.source = new QuoteSource();
+				newInfo.source = new QuoteSource();
 				QuoteSource.Configuration cfg = new QuoteSource.Configuration();
 				cfg.cacheHint = mConfig.cacheHint;
 				cfg.host = e.getValue().host;
 				cfg.port = e.getValue().port;
 				// Sources are not opened here; each QuoteSource connects on its first
 				// requestPrice.
-				info1.source.setConfiguration(cfg);
-				info1.source.setCallback(mQuoteCallback);
+				newInfo.source.setConfiguration(cfg);
+				newInfo.source.setCallback(mQuoteCallback);
 
-				levelMap.put(e.getKey(), info1);
-				initSet.put(e.getValue(), info1);
+				infoByMarketId.put(e.getKey(), newInfo);
+				infoByServer.put(e.getValue(), newInfo);
 			}
 		}
 		for (Map.Entry<Integer, Long> e : mConfig.priceIndexMarketIdMap.entrySet()) {
 			// A market id with no server entry maps the index to null; getPrice and requestPrice
 			// then skip that index.
-			mQuoteMap.put(e.getKey().intValue(), levelMap.get(e.getValue()));
+			mQuoteMap.put(e.getKey().intValue(), infoByMarketId.get(e.getValue()));
 		}
 
-		mQuoteInfoList = new ArrayList<QuoteInfo>(initSet.values());
+		mQuoteInfoList = new ArrayList<QuoteInfo>(infoByServer.values());
 
 		changeState(State.OPENED);
 	}

@@ -19,43 +19,43 @@ public class TradOrderStatusTransform
 
     public static int transformStatusToResId(int status)
     {
-        int strResult = R.string.orderstatus_unknown;
+        int resId = R.string.orderstatus_unknown;
         switch (status)
         {
             case 0:
-                strResult =  R.string.orderstatus_sending;
+                resId =  R.string.orderstatus_sending;
                 break;
             case 1:
-                strResult =  R.string.orderstatus_working;
+                resId =  R.string.orderstatus_working;
                 break;
             case 2:
-                strResult =  R.string.orderstatus_inactive;
+                resId =  R.string.orderstatus_inactive;
                 break;
             case 3:
-                strResult =  R.string.orderstatus_pending;
+                resId =  R.string.orderstatus_pending;
                 break;
             case 4:
-                strResult =  R.string.orderstatus_adding;
+                resId =  R.string.orderstatus_adding;
                 break;
             case 5:
-                strResult =  R.string.orderstatus_changing;
+                resId =  R.string.orderstatus_changing;
                 break;
             case 6:
-                strResult =  R.string.orderstatus_deleting;
+                resId =  R.string.orderstatus_deleting;
                 break;
             case 7:
-                strResult =  R.string.orderstatus_inacting;
+                resId =  R.string.orderstatus_inacting;
                 break;
             case 8:
-                strResult =  R.string.orderstatus_parttrd_wrk;
+                resId =  R.string.orderstatus_parttrd_wrk;
                 break;
             case 9:
-                strResult =  R.string.orderstatus_traded;
+                resId =  R.string.orderstatus_traded;
                 break;
             case 10:
-                strResult =  R.string.orderstatus_deleted;
+                resId =  R.string.orderstatus_deleted;
                 break;
         }
-        return strResult;
+        return resId;
     }
 }
