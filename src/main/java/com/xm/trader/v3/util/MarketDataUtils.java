@@ -429,12 +429,10 @@ public class MarketDataUtils {
      */
     public static int bytesToInt(byte[] src, int offset) {
         // Little-endian, e.g. {0x01, 0, 0, 0} gives 1.
-        int value;
-        value = (int) ((src[offset] & 0xFF)
+        return (src[offset] & 0xFF)
                 | ((src[offset+1] & 0xFF)<<8)
                 | ((src[offset+2] & 0xFF)<<16)
-                | ((src[offset+3] & 0xFF)<<24));
-        return value;
+                | ((src[offset+3] & 0xFF)<<24);
     }
 
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,7 +84,7 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
                     intent.putExtra("from", Constants.fromRank);
                     // Reads the holder's current adapter position, so the row opened is the one
                     // shown at click time.
-                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
+                    intent.putExtra("RankDataBean", dataList.get(getAdapterPosition()));
                     App.context.startActivity(intent);
                 }
             });

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,8 +114,7 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_strategy_rank, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -284,8 +282,8 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
 
 
                     // The position is read at click time, so it follows inserts and removals made
-                    // since the bind. DataBean must implement Parcelable, or this cast throws.
-                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
+                    // since the bind.
+                    intent.putExtra("RankDataBean", dataList.get(getAdapterPosition()));
                     App.context.startActivity(intent);
 
                 }

@@ -92,9 +92,9 @@ public class OuterPagerAdapter extends PagerAdapter implements MySubscriberView,
                 mViewPager = (ViewPager) view.findViewById(R.id.top_list_viewPager);
                 // The counter is passed before it is incremented, so the first page 0 gets 0 and
                 // each rebuild gets the next value.
-                MasterPagerAdapter adapter = masterPagerAdapter = new MasterPagerAdapter(mContext, FLAG_POSITION, titles);
+                masterPagerAdapter = new MasterPagerAdapter(mContext, FLAG_POSITION, titles);
                 FLAG_POSITION++;
-                mViewPager.setAdapter(adapter);
+                mViewPager.setAdapter(masterPagerAdapter);
                 // A limit equal to the tab count (5) keeps every inner tab alive once it has been
                 // created.
                 mViewPager.setOffscreenPageLimit(titles.length);

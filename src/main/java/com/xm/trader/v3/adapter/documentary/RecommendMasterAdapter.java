@@ -2,7 +2,6 @@ package com.xm.trader.v3.adapter.documentary;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -166,8 +165,7 @@ public class RecommendMasterAdapter extends RecyclerView.Adapter<RecommendMaster
                         return;
                     }
                     Intent intent = new Intent(mContext, AnalystsActivity.class);
-                    // DataBean must implement Parcelable, or this cast throws ClassCastException.
-                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(getAdapterPosition()));
+                    intent.putExtra("RankDataBean", dataList.get(getAdapterPosition()));
                     intent.putExtra("from", Constants.fromRank); // 分析师信息来自直接输入搜索
                     ((SearchAcitivty) mContext).startActivityForResult(intent, SearchAcitivty.REQUEST_CODE_SUBSCRIBER);
                 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -105,8 +104,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_strategy_rank, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -312,8 +310,7 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
         String title = "净值(单位: %)";
         LineDataSet lineDataSet = new LineDataSet(yValues, title);
         // create a data object with the datasets
-        ChartHelper chartHelper = new ChartHelper();
-        chartHelper.configLine(lineDataSet, colors);
+        new ChartHelper().configLine(lineDataSet, colors);
         // X labels and entries share indices, so the empty labels keep the inserted crossing
         // points aligned.
         LineData lineData = new LineData(xValues);
@@ -375,13 +372,11 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a non-Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("from", Constants.fromRank);    //来源标志
-                    // RankBean.DataBean must implement Parcelable, or this cast throws
-                    // ClassCastException.
                     int position = getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    intent.putExtra("RankDataBean", (Parcelable) dataList.get(position));
+                    intent.putExtra("RankDataBean", dataList.get(position));
                     App.context.startActivity(intent);
                 }
             });

@@ -49,8 +49,7 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_sub_msg, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

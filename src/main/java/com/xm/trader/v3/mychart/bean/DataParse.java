@@ -120,8 +120,7 @@ public class DataParse {
                 totalvol += data.cjnum;
                 // Running turnover divided by running volume. For example, 10 at 5.0 and then 30
                 // at 6.0 gives 230 / 40 = 5.75.
-                float total = data.cjnum * data.cjprice + datas.get(datas.size() - 1).total;
-                data.total = total;
+                data.total = data.cjnum * data.cjprice + datas.get(datas.size() - 1).total;
                 data.avprice = data.total / totalvol;
             } else {
                 // The first row has no predecessor, so its whole cumulative volume counts as its
@@ -129,15 +128,15 @@ public class DataParse {
                 data.cjnum = model.getfVolume();
                 totalvol += data.cjnum;
                 data.avprice = data.cjprice;
-                data.total = (float) (data.cjnum * data.cjprice);
+                data.total = data.cjnum * data.cjprice;
             }
             // The change and percentage are relative to baseValue, so setBaseValue must be called
             // before parsing.
-            data.cha = (float) (data.cjprice - baseValue);
-            data.per = (float) (data.cha / baseValue);
+            data.cha = data.cjprice - baseValue;
+            data.per = data.cha / baseValue;
 
             if (Math.abs(data.cjprice - baseValue) > permaxmin) {
-                permaxmin = (float) Math.abs(data.cjprice - baseValue);
+                permaxmin = Math.abs(data.cjprice - baseValue);
             }
             // minVol ends up as the largest per-minute volume, not the smallest.
             minVol = Math.max(data.cjnum, minVol);
@@ -563,7 +562,7 @@ public class DataParse {
      * The bounds are symmetric around baseValue. A base of 100 with permaxmin 2 gives 98..102.
      */
     public float getMin() {
-        return (float) (baseValue - permaxmin);
+        return baseValue - permaxmin;
     }
 
     public float getMax() {
@@ -574,7 +573,7 @@ public class DataParse {
      * For the same example this is 2 / 100 = 0.02, and getPercentMin returns -0.02.
      */
     public float getPercentMax() {
-        return (float) (permaxmin / baseValue);
+        return permaxmin / baseValue;
     }
 
     public float getPercentMin() {

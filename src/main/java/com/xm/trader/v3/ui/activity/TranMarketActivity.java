@@ -174,7 +174,7 @@ public class TranMarketActivity extends AppCompatActivity {
             }
             switch (bytes[0]) {
                 case 2:
-                    refreshDetail((MarketDataUtils.DataType2) MarketDataUtils.analysisData2(bytes).get(0));
+                    refreshDetail(MarketDataUtils.analysisData2(bytes).get(0));
                     break;
             }
         }

@@ -1,6 +1,5 @@
 package com.xm.trader.v3.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -112,7 +111,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             // In this Glide builder the later skipMemoryCache(true) and diskCacheStrategy(NONE)
             // replace the earlier calls. The avatar is therefore fetched without memory or disk
             // caching.
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(d.getAvatar())
                     .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                     .error(R.mipmap.user_normal)//错误后的占位图
@@ -225,7 +224,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             // Reloads only when flagged, then clears the flag so later resumes keep the current
             // image. This request caches the processed result on disk but skips the memory cache.
             if (avatar_flag) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(d.getAvatar())
                         .placeholder(R.mipmap.username)
                         .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))

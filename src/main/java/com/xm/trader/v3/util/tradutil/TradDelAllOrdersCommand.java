@@ -3,8 +3,7 @@ package com.xm.trader.v3.util.tradutil;
 public class TradDelAllOrdersCommand extends TradCommand{
 
 	public static TradDelAllOrdersCommand build() {
-		TradDelAllOrdersCommand cmd = new TradDelAllOrdersCommand();
-		return cmd;
+		return new TradDelAllOrdersCommand();
 	}
 	
 	@Override

@@ -3,8 +3,7 @@ package com.xm.trader.v3.util.tradutil;
 public class TradLoadUserInfoCommand extends TradCommand{
 
 	public static TradLoadUserInfoCommand build() {
-		TradLoadUserInfoCommand cmd = new TradLoadUserInfoCommand();
-		return cmd;
+		return new TradLoadUserInfoCommand();
 	}
 	
 	@Override

@@ -1246,18 +1246,18 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
             int index = marketBean == null ? -1 : marketBean.getIndex();
             switch (type) {
                 case 2:
-                    MarketDataUtils.DataType2 type2 = (MarketDataUtils.DataType2) MarketDataUtils.analysisData2(bytes).get(0);
+                    MarketDataUtils.DataType2 type2 = MarketDataUtils.analysisData2(bytes).get(0);
                     if (type2.mapID == index)
                         refreshWholeData(type2);
                     break;
 
                 case 3:
-                    MarketDataUtils.DataType3 type3 = (MarketDataUtils.DataType3) MarketDataUtils.analysisData3(bytes).get(0);
+                    MarketDataUtils.DataType3 type3 = MarketDataUtils.analysisData3(bytes).get(0);
                     if (type3.mapID == index)
                         refreshArrayData(type3);
                     break;
                 case 4:
-                    MarketDataUtils.DataType4 type4 = (MarketDataUtils.DataType4) MarketDataUtils.analysisData4(bytes).get(0);
+                    MarketDataUtils.DataType4 type4 = MarketDataUtils.analysisData4(bytes).get(0);
                     if (type4.mapID == index)
                         refreshDetailData(type4);
                     break;

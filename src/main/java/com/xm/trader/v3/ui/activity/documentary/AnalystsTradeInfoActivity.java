@@ -325,8 +325,7 @@ public class AnalystsTradeInfoActivity extends BaseActivity implements Subscribe
     @Override
     public void sure() {
         //关闭该分析师的推送
-        boolean boo = OpenOrCloseJPushUtils.openOrCloseJpush(muid, OpenOrCloseJPushUtils.CLOSE_JPUSH);
-        if (boo) {
+        if (OpenOrCloseJPushUtils.openOrCloseJpush(muid, OpenOrCloseJPushUtils.CLOSE_JPUSH)) {
             showToast("取消成功,将不再接收该分析师动态");
         } else {
             showToast("修改失败");

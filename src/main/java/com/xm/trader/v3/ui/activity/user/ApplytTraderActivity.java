@@ -196,8 +196,7 @@ public class ApplytTraderActivity extends BaseSimpleActivity implements View.OnC
                 popMenuSkilled.showAsDropDown(v);
                 break;
             case R.id.apply_agreement:
-                String s = agreementInfo;
-                popMenuAgreement = new PopMenuAgreement(this,s,mAgreement) ;
+                popMenuAgreement = new PopMenuAgreement(this,agreementInfo,mAgreement) ;
                 popMenuAgreement.showAsDropDown(v) ;
                 break;
             case R.id.btn_apply_now:

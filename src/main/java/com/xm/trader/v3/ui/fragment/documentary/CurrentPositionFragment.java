@@ -177,8 +177,7 @@ public class CurrentPositionFragment extends BaseFragment implements CurrentPosi
                     int index = dataBean.getIndex();
                     for (MarketDataUtils.DataType2 dataType2 : dataType2s) {
                         if (dataType2.mapID == index) {
-                            float latestPrice = dataType2.fLatestPrice;
-                            dataBean.setfLastPrice(latestPrice);
+                            dataBean.setfLastPrice(dataType2.fLatestPrice);
                             break;
                         }
                     }
@@ -195,8 +194,7 @@ public class CurrentPositionFragment extends BaseFragment implements CurrentPosi
                     int index = dataBean.getIndex();
                     for (MarketDataUtils.DataType4 dataType4 : dataType4s) {
                         if (dataType4.mapID == index) {
-                            float latestPrice = dataType4.fLatestPrice;
-                            dataBean.setfLastPrice(latestPrice);
+                            dataBean.setfLastPrice(dataType4.fLatestPrice);
                             break;
                         }
                     }

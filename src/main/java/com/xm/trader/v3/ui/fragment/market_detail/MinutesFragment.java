@@ -136,8 +136,7 @@ public class MinutesFragment extends KChartBaseFragment {
             @Override
             public String getFormattedValue(float value, YAxis yAxis) {
                 DecimalFormat mFormat = new DecimalFormat("#0.00%");
-                String s = mFormat.format(value);
-                return s;
+                return mFormat.format(value);
             }
         });
         axisRightLine.setStartAtZero(false);

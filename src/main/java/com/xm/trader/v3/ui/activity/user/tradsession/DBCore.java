@@ -73,8 +73,7 @@ class DBCore {
 	private Context mContext;
 
 	public static DBCore create(Context context, String dbPath) {
-		DBCore db = new DBCore(context, dbPath);
-		return db;
+		return new DBCore(context, dbPath);
 	}
 
 	private DBCore(Context context, String name) {
