@@ -257,9 +257,8 @@ public class PersonalActivity extends BaseSimpleActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED. A cancelled camera, gallery, crop or nickname screen changes
-        // nothing.
-        if (resultCode == 0) {
+        // A cancelled camera, gallery, crop or nickname screen changes nothing.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

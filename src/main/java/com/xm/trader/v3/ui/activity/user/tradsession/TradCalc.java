@@ -2,6 +2,7 @@ package com.xm.trader.v3.ui.activity.user.tradsession;
 
 import com.xm.trader.v3.model.tradbean.PriceEntry;
 import com.xm.trader.v3.model.tradbean.ProductEntry;
+import com.xm.trader.v3.model.tradbean.TradMarketEntry;
 import com.xm.trader.v3.model.tradbean.TradPositionInfo;
 
 public class TradCalc {
@@ -13,7 +14,7 @@ public class TradCalc {
     public static double calcProfit(final ProductEntry product,final TradPositionInfo position, final PriceEntry price) {
 
         double profit;
-        if(product.marketType == 2){
+        if(product.marketType == TradMarketEntry.TYPE_MAKER){
             if(position.isBuy){
                 profit= (price.latestPrice-position.price)*position.amount*position.number;
             }else{
