@@ -1,9 +1,6 @@
 package com.xm.trader.v3.adapter;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -40,22 +37,14 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
 
     private final Context mContext;
     private ArrayList<MySubscriberBean.DataBean> dataList = new ArrayList<>();
-    private static final String ACTION_SUBSCRIBE_LIST_CHANGED = "com.xm.trader.v3.adapter.subscribelistchanged";
-    private BroadcastReceiver mReceiver;
-    private boolean mReceiverRegistered;
+    private final SubscribeListReceiver mReceiver = new SubscribeListReceiver(this);
 
     public SubMsgHintAdapter(Context context) {
         LogUtils.e(" mSubscribeDataList.size()" + App.mSubscribeDataList.size());
         this.mContext = context;
-        // A local broadcast with this action rebinds every row, so each toggle re-reads its hint
+        // The subscription list's broadcast rebinds every row, so each toggle re-reads its hint
         // from the database.
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyDataSetChanged();
-            }
-        };
-        registerReceiver();
+        mReceiver.register();
     }
 
     @Override
@@ -159,45 +148,16 @@ public class SubMsgHintAdapter extends RecyclerView.Adapter<SubMsgHintAdapter.Vi
         return dataList.size();
     }
 
-    // The receiver lives while the list is in a window, as the adapter is never taken off its list.
-    private final View.OnAttachStateChangeListener mWindowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            registerReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            unregisterReceiver();
-        }
-    };
-
-    private void registerReceiver() {
-        if (!mReceiverRegistered) {
-            App.localBroadcastManager.registerReceiver(mReceiver, new IntentFilter(ACTION_SUBSCRIBE_LIST_CHANGED));
-            mReceiverRegistered = true;
-        }
-    }
-
-    private void unregisterReceiver() {
-        if (mReceiverRegistered) {
-            App.localBroadcastManager.unregisterReceiver(mReceiver);
-            mReceiverRegistered = false;
-        }
-    }
-
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(mWindowListener);
-        registerReceiver();
+        mReceiver.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(mWindowListener);
-        unregisterReceiver();
+        mReceiver.detach(recyclerView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

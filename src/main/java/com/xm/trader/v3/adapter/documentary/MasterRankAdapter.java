@@ -1,9 +1,7 @@
 package com.xm.trader.v3.adapter.documentary;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.xm.trader.v3.R;
+import com.xm.trader.v3.adapter.SubscribeListReceiver;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.ui.activity.documentary.AnalystsActivity;
@@ -92,18 +91,7 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
     }
 
     private final Context mContext;
-    private final BroadcastReceiver mSubscribeReceiver;
-    private final View.OnAttachStateChangeListener mWindowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            registerSubscribeReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
-        }
-    };
+    private final SubscribeListReceiver mSubscribeReceiver = new SubscribeListReceiver(this);
 
     public MasterRankAdapter(Context context) {
         // App.mSubscribeDataList must be non-null here, since its size is read.
@@ -113,34 +101,21 @@ public class MasterRankAdapter extends RecyclerView.Adapter<MasterRankAdapter.Vi
         /**
          * 监听订阅表是否有改动
          */
-        mSubscribeReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Rebinding every row re-reads App.mSubscribeId, so subscribe buttons follow the
-                // changed list.
-                MasterRankAdapter.this.notifyDataSetChanged();
-            }
-        };
-        registerSubscribeReceiver();
-    }
-
-    private void registerSubscribeReceiver() {
-        App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
-        App.localBroadcastManager.registerReceiver(mSubscribeReceiver, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
+        // Rebinding every row re-reads App.mSubscribeId, so subscribe buttons follow the changed
+        // list.
+        mSubscribeReceiver.register();
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(mWindowListener);
-        registerSubscribeReceiver();
+        mSubscribeReceiver.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(mWindowListener);
-        App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
+        mSubscribeReceiver.detach(recyclerView);
     }
 
     @Override

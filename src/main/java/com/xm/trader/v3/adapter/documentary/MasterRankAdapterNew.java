@@ -1,9 +1,7 @@
 package com.xm.trader.v3.adapter.documentary;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +25,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.xm.trader.v3.R;
+import com.xm.trader.v3.adapter.SubscribeListReceiver;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.mychart.MyLineChartSelf;
@@ -55,60 +54,26 @@ public class MasterRankAdapterNew extends RecyclerView.Adapter<MasterRankAdapter
 
     private ChartHelper chartHelper;
 
-    private final BroadcastReceiver mSubscribeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            notifyDataSetChanged();
-        }
-    };
-    private boolean mReceiverRegistered;
-
-    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            registerSubscribeReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            unregisterSubscribeReceiver();
-        }
-    };
+    private final SubscribeListReceiver mSubscribeReceiver = new SubscribeListReceiver(this);
 
     public MasterRankAdapterNew(Context context) {
         LogUtils.e(" mSubscribeDataList.size()" + App.mSubscribeDataList.size());
         mContext = context;
         // Any local broadcast with this action rebinds every row, so subscribe icons follow
         // changes to App.mSubscribeId without the list being reloaded.
-        registerSubscribeReceiver();
-    }
-
-    private void registerSubscribeReceiver() {
-        if (!mReceiverRegistered) {
-            App.localBroadcastManager.registerReceiver(mSubscribeReceiver, new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
-            mReceiverRegistered = true;
-        }
-    }
-
-    private void unregisterSubscribeReceiver() {
-        if (mReceiverRegistered) {
-            App.localBroadcastManager.unregisterReceiver(mSubscribeReceiver);
-            mReceiverRegistered = false;
-        }
+        mSubscribeReceiver.register();
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(mAttachListener);
-        registerSubscribeReceiver();
+        mSubscribeReceiver.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
-        unregisterSubscribeReceiver();
+        mSubscribeReceiver.detach(recyclerView);
     }
 
     @Override

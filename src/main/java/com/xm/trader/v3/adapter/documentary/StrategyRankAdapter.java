@@ -1,9 +1,7 @@
 package com.xm.trader.v3.adapter.documentary;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +25,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.xm.trader.v3.R;
+import com.xm.trader.v3.adapter.SubscribeListReceiver;
 import com.xm.trader.v3.global.App;
 import com.xm.trader.v3.model.bean.RankBean;
 import com.xm.trader.v3.mychart.MyLineChartSelf;
@@ -59,46 +58,20 @@ public class StrategyRankAdapter extends RecyclerView.Adapter<StrategyRankAdapte
         this.mContext = context;
     }
 
-    private final BroadcastReceiver subscribeChangedReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            notifyDataSetChanged();
-        }
-    };
-
-    // The receiver lives while the list is in a window, as the adapter is never taken off its list.
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            registerReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
-        }
-    };
-
-    // Any broadcast with this action rebinds every row, so the subscribed marker follows
+    // The subscription list's broadcast rebinds every row, so the subscribed marker follows
     // changes to App.mSubscribeId.
-    private void registerReceiver() {
-        App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
-        App.localBroadcastManager.registerReceiver(subscribeChangedReceiver,
-                new IntentFilter("com.xm.trader.v3.adapter.subscribelistchanged"));
-    }
+    private final SubscribeListReceiver subscribeChangedReceiver = new SubscribeListReceiver(this);
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-        registerReceiver();
+        subscribeChangedReceiver.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
-        App.localBroadcastManager.unregisterReceiver(subscribeChangedReceiver);
+        subscribeChangedReceiver.detach(recyclerView);
     }
 
     @Override
