@@ -1,8 +1,11 @@
 package com.xm.trader.v3.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -13,6 +16,18 @@ import java.util.Date;
 import java.util.Set;
 
 public class CommonUtils {
+
+    /**
+     * Registers a receiver for this app's own broadcasts only. The flag that keeps broadcasts from
+     * other apps out exists from API 33; older devices use the two-argument form.
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     public static Drawable getDrawable(int id){
        return ContextCompat.getDrawable(App.context,id);

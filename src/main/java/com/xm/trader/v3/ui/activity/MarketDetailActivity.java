@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -140,18 +139,9 @@ public class MarketDetailActivity extends BaseSimpleActivity implements KLinePop
     @Override
     protected void init() {
         priceReceiver = new PriceReceiver();
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
-        }
+        CommonUtils.registerOwnReceiver(this, priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
         graphReceiver = new GraphReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(graphReceiver, new IntentFilter("com.xm.trader.v3.market_graph"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(graphReceiver, new IntentFilter("com.xm.trader.v3.market_graph"));
-        }
+        CommonUtils.registerOwnReceiver(this, graphReceiver, new IntentFilter("com.xm.trader.v3.market_graph"));
         initData();
         connectServer();
         initView();

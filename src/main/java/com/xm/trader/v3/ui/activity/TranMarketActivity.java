@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -91,12 +90,7 @@ public class TranMarketActivity extends AppCompatActivity {
 
         //注册广播
         priceReceiver = new PriceReceiver();
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
-        }
+        CommonUtils.registerOwnReceiver(this, priceReceiver, new IntentFilter("com.xm.trader.v3.market_broad"));
 
         initData();
 

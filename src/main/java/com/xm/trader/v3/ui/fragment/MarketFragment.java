@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -188,12 +187,7 @@ public class MarketFragment extends BaseFragment implements IMarketView, ViewPag
         super.onCreate(savedInstanceState);
         marketReceiver = new MarketReceiver();
         IntentFilter intentFilter = new IntentFilter("com.xm.trader.v3.market_broad");
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(marketReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(marketReceiver, intentFilter);
-        }
+        CommonUtils.registerOwnReceiver(getActivity(), marketReceiver, intentFilter);
     }
 
     @Override

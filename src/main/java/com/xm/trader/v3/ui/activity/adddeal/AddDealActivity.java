@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
-import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -81,13 +80,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
     private void initData() {
         receiver = new DealReceiver();
         IntentFilter filter = new IntentFilter("com.xm.trader.v3.market_broad");
-        // The flagged registerReceiver form exists from API 33. RECEIVER_NOT_EXPORTED keeps
-        // broadcasts from other apps out, and older devices use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        CommonUtils.registerOwnReceiver(this, receiver, filter);
 
         marketBean = (MarketBean) getIntent().getSerializableExtra(Constant.MARKER);
         if (marketBean != null) {

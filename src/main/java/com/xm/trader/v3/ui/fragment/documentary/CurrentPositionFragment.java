@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.xm.trader.v3.model.bean.CurrentPositionBean;
 import com.xm.trader.v3.presenter.CurrentPositionPresenter;
 import com.xm.trader.v3.service.market.PriceConnector;
 import com.xm.trader.v3.ui.view.CurrentPositionView;
+import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.MarketDataUtils;
 
 import java.util.ArrayList;
@@ -66,12 +66,7 @@ public class CurrentPositionFragment extends BaseFragment implements CurrentPosi
         // Listens on the host activity for "com.xm.trader.v3.market_broad" and is unregistered in
         // onDestroyView.
         receiver = new CurrentPriceReceiver();
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, new IntentFilter("com.xm.trader.v3.market_broad"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, new IntentFilter("com.xm.trader.v3.market_broad"));
-        }
+        CommonUtils.registerOwnReceiver(getActivity(), receiver, new IntentFilter("com.xm.trader.v3.market_broad"));
         super.onAttach(context);
     }
 

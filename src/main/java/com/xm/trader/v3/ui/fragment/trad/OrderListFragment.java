@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +22,7 @@ import com.xm.trader.v3.model.tradbean.TradOrderInfo;
 import com.xm.trader.v3.model.tradbean.TradUserInfo;
 import com.xm.trader.v3.service.market.PriceConnector;
 import com.xm.trader.v3.ui.activity.user.tradsession.MarketSession;
+import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.LogUtils;
 import com.xm.trader.v3.util.MarketDataUtils;
 import com.xm.trader.v3.util.tradutil.TradSessionManager;
@@ -154,12 +154,7 @@ public class OrderListFragment extends BaseFragment implements MarketSession.Sta
         }
         oderReceiver = new OderReceiver();
         IntentFilter filter = new IntentFilter("com.xm.trader.v3.market_broad");
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(oderReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(oderReceiver, filter);
-        }
+        CommonUtils.registerOwnReceiver(getActivity(), oderReceiver, filter);
 
     }
 

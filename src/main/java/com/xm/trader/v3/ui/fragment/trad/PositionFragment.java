@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.audiofx.AudioEffect;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,6 +35,7 @@ import com.xm.trader.v3.ui.activity.adddeal.AddDealActivity;
 import com.xm.trader.v3.ui.activity.user.tradsession.AddDealUseSession;
 import com.xm.trader.v3.ui.activity.user.tradsession.MarketSession;
 import com.xm.trader.v3.ui.activity.user.tradsession.TradCalc;
+import com.xm.trader.v3.util.CommonUtils;
 import com.xm.trader.v3.util.MarketDataUtils;
 import com.xm.trader.v3.util.tradutil.ExpandableLayout;
 import com.xm.trader.v3.util.tradutil.MiscUtils;
@@ -798,12 +798,7 @@ public class PositionFragment extends BaseFragment implements MarketSession.Stat
     public void initDatas() {
         positionReceiver = new PositionReceiver();
         IntentFilter filter2 = new IntentFilter("com.xm.trader.v3.market_broad");
-        // Only this app's own broadcasts get in (the flag exists from API 33).
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(positionReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(positionReceiver, filter2);
-        }
+        CommonUtils.registerOwnReceiver(getActivity(), positionReceiver, filter2);
     }
 
     public void request() {
