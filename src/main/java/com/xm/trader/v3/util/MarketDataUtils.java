@@ -1,11 +1,14 @@
 package com.xm.trader.v3.util;
 
+import android.text.TextUtils;
+
 import com.xm.trader.v3.model.bean.PriceInfo;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -419,6 +422,28 @@ public class MarketDataUtils {
         // Little-endian. The low byte is masked so its sign bit does not fill the high bits, e.g.
         // {0x34, 0x12} gives 0x1234.
         return (short) (((b[index + 1] << 8) | b[index + 0] & 0xff));
+    }
+
+    /**
+     * In the comma list of the indexes a list's rows show, replaces the index a recycled row showed
+     * by the one it shows now, so the list names each shown product once. An index not listed yet
+     * takes the old one's place (or is added); one already listed only drops the old entry.
+     */
+    public static void replaceIndex(StringBuilder indexes, String oldIndex, String newIndex) {
+        List<String> entries = indexes.length() == 0 ? new ArrayList<String>()
+                : new ArrayList<String>(Arrays.asList(indexes.toString().split(",")));
+        int pos = oldIndex == null ? -1 : entries.indexOf(oldIndex);
+        if (!entries.contains(newIndex)) {
+            if (pos >= 0) {
+                entries.set(pos, newIndex);
+            } else {
+                entries.add(newIndex);
+            }
+        } else if (pos >= 0 && !oldIndex.equals(newIndex)) {
+            entries.remove(pos);
+        }
+        indexes.setLength(0);
+        indexes.append(TextUtils.join(",", entries));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.xm.trader.v3.adapter.market;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.util.MarketDataUtils;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,16 +81,7 @@ public class OptionalAdapter extends BaseAdapter {
 			// The index the recycled row showed before is replaced in place by the index it shows now.
 			String index = bean.getIndex() + "";
 			if (!index.equals(holder.index)) {
-				List<String> indexes = new ArrayList<String>(Arrays.asList(sb.toString().split(",")));
-				int at = indexes.indexOf(holder.index);
-				if (at >= 0) {
-					indexes.set(at, index);
-				} else {
-					indexes.add(index);
-				}
-				indexes.remove("");
-				sb.setLength(0);
-				sb.append(TextUtils.join(",", indexes));
+				MarketDataUtils.replaceIndex(sb, holder.index, index);
 				holder.index = index;
 			}
 		}

@@ -10,10 +10,6 @@ import com.xm.trader.v3.R;
 import com.xm.trader.v3.model.bean.MarketBean;
 import com.xm.trader.v3.util.MarketDataUtils;
 
-import android.text.TextUtils;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,7 +71,7 @@ public class RecommendAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			// The recycled row's previous index is replaced by the index it now shows.
 			String cur = bean.getIndex() + "";
-			replaceIndex(holder.index, cur);
+			MarketDataUtils.replaceIndex(sb, holder.index, cur);
 			holder.index = cur;
 		}
 		
@@ -110,23 +106,6 @@ public class RecommendAdapter extends BaseAdapter {
 		}
 
 		return convertView;
-	}
-
-	private void replaceIndex(String oldIndex, String newIndex) {
-		List<String> entries = sb.length() == 0 ? new ArrayList<String>()
-				: new ArrayList<String>(Arrays.asList(sb.toString().split(",")));
-		int pos = oldIndex == null ? -1 : entries.indexOf(oldIndex);
-		if (!entries.contains(newIndex)) {
-			if (pos >= 0) {
-				entries.set(pos, newIndex);
-			} else {
-				entries.add(newIndex);
-			}
-		} else if (pos >= 0 && !oldIndex.equals(newIndex)) {
-			entries.remove(pos);
-		}
-		sb.setLength(0);
-		sb.append(TextUtils.join(",", entries));
 	}
 
 	class ViewHolder {
