@@ -11,9 +11,9 @@ import com.xm.trader.v3.util.MyToast;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -125,15 +125,10 @@ public class GraphConnector {
             // stream ends.
             while (isConnected() && mSocket == mClientSocket) {
                 try {
-                    InputStream is = mSocket.getInputStream();
+                    DataInputStream is = new DataInputStream(mSocket.getInputStream());
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] header = new byte[8];
-                    for (int off = 0, len; off < header.length; off += len) {
-                        len = is.read(header, off, header.length - off);
-                        if (len < 0) {
-                            throw new EOFException();
-                        }
-                    }
+                    is.readFully(header);
                     baos.write(header, 0, header.length);
                     // Header is 8 bytes. Byte 0 is the frame type (5 means graph data), byte 1
                     // goes to the listener as the type, and the record count is read at offset 4.
@@ -147,14 +142,9 @@ public class GraphConnector {
                         }
                         // Each graph record is 28 bytes, so a count of 60 means a 1680-byte body.
                         byte[] buffer = new byte[count * 28];
-                        // read may return fewer bytes than asked, so this loops until the body is
-                        // full. End of stream mid-body throws EOFException, which is caught below.
-                        for (int off = 0, len; off < buffer.length; off += len) {
-                            len = is.read(buffer, off, buffer.length - off);
-                            if (len < 0) {
-                                throw new EOFException();
-                            }
-                        }
+                        // readFully waits for the whole body. End of stream mid-body throws
+                        // EOFException, which is caught below.
+                        is.readFully(buffer);
                         if (count <= maxCount && mConnectorListener != null)
                             mConnectorListener.pushData(header[1], buffer);
                         LogUtils.e(this, "图形数据,类型:" + header[0] + "-----count:" + count);

@@ -11,9 +11,9 @@ import com.xm.trader.v3.util.MyToast;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -120,17 +120,12 @@ public class PriceConnector {
         public void run() {
             while (isConnected){
                 try {
-                    InputStream is = mClientSocket.getInputStream();
+                    DataInputStream is = new DataInputStream(mClientSocket.getInputStream());
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Header is 5 bytes: byte 0 is the frame type and the record count is read at
                     // offset 1.
                     byte[] header = new byte[MarketDataUtils.HEADER_SIZE];
-                    for (int off = 0, len; off < header.length; off += len) {
-                        len = is.read(header, off, header.length - off);
-                        if (len < 0) {
-                            throw new EOFException();
-                        }
-                    }
+                    is.readFully(header);
                     baos.write(header, 0, header.length);
                     int count = MarketDataUtils.bytesToInt(header, 1);
                     // The body of a known type is always read, so the next pass starts at a
@@ -155,14 +150,9 @@ public class PriceConnector {
                         }
 
                         if(buffer != null){
-                            // read may return fewer bytes than asked, so this loops until the body
-                            // is full. End of stream mid-body throws EOFException, caught below.
-                            for (int off = 0, len; off < buffer.length; off += len) {
-                                len = is.read(buffer, off, buffer.length - off);
-                                if (len < 0) {
-                                    throw new EOFException();
-                                }
-                            }
+                            // readFully waits for the whole body. End of stream mid-body throws
+                            // EOFException, caught below.
+                            is.readFully(buffer);
                         }
                         // isPushData only gates delivery. Bodies are still read while pushing is
                         // paused.
