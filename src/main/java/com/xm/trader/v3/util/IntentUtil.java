@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,20 +74,10 @@ public class IntentUtil {
             LogUtils.e("IntentUtil", "pick photo: " + e);
             return;
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            OperateDiskFile.close(out);
+            OperateDiskFile.close(in);
         }
         listener.onPickPhoto(file);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**

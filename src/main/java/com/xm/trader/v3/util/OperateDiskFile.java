@@ -64,7 +64,8 @@ public class OperateDiskFile {
         }
     }
 
-    private static void close(java.io.Closeable c) {
+    /** Closes c if there is one; a failure to close is ignored. */
+    static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

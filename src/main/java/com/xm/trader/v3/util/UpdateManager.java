@@ -14,7 +14,6 @@ import android.support.v4.content.FileProvider;
 
 import com.xm.trader.v3.global.App;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -158,22 +157,14 @@ public class UpdateManager {
             LogUtils.e(this, "download apk: " + e);
             mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            OperateDiskFile.close(fos);
+            OperateDiskFile.close(is);
             if (conn != null) {
                 conn.disconnect();
             }
         }
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     private void installApk() {
         Uri uri = FileProvider.getUriForFile(mContext, "cn.xm.trader.v3.fileprovider", apkFile);
