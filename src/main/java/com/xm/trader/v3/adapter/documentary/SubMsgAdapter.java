@@ -124,10 +124,7 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
                 //名称
                 holder.tv_trade_name.setText(new String(Base64.decode(type2Bean.getPname().getBytes(), Base64.DEFAULT)).trim());
                 //显示备注信息
-                holder.tv_remark.setVisibility(View.GONE);
-                Drawable normalIcon = ContextCompat.getDrawable(App.context, R.mipmap.ic_triangle_normal);
-                normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
-                holder.tv_remark_show.setCompoundDrawables(null, null, normalIcon, null);
+                changeDrawableRightIcon(holder, R.mipmap.ic_triangle_normal, View.GONE);
                 holder.tv_remark_show.setVisibility(View.VISIBLE);
                 holder.tv_remark_divider.setVisibility(View.VISIBLE);
                 // The remark arrives Base64-encoded. It is set while hidden and only shown through
@@ -140,24 +137,11 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if (isShow[0]) {
-                            changeDrawableRightIcon(R.mipmap.ic_triangle_normal, View.GONE);
+                            changeDrawableRightIcon(holder, R.mipmap.ic_triangle_normal, View.GONE);
                         } else {
-                            changeDrawableRightIcon(R.mipmap.ic_triangle_hide, View.VISIBLE);
+                            changeDrawableRightIcon(holder, R.mipmap.ic_triangle_hide, View.VISIBLE);
                         }
                         isShow[0] = !isShow[0];
-                    }
-
-                    /**
-                     * 改变展示备注按钮的右边的图片
-                     */
-                    private void changeDrawableRightIcon(int drawableId, final int visibility) {
-                        Drawable drawableRight = ContextCompat.getDrawable(App.context, drawableId);
-                        // setCompoundDrawables draws nothing unless bounds are set, so the bounds
-                        // come from the drawable's own minimum size.
-                        drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                        holder.tv_remark_show.setCompoundDrawables(null, null, drawableRight, null);
-                        //展开或收起备注
-                        holder.tv_remark.setVisibility(visibility);
                     }
                 });
             } else {
@@ -230,6 +214,19 @@ public class SubMsgAdapter extends RecyclerView.Adapter<SubMsgAdapter.ViewHolder
             holder.rb_documentary.setOnClickListener(null);
             holder.rb_documentary.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * 改变展示备注按钮的右边的图片
+     */
+    private void changeDrawableRightIcon(ViewHolder holder, int drawableId, final int visibility) {
+        Drawable drawableRight = ContextCompat.getDrawable(App.context, drawableId);
+        // setCompoundDrawables draws nothing unless bounds are set, so the bounds
+        // come from the drawable's own minimum size.
+        drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
+        holder.tv_remark_show.setCompoundDrawables(null, null, drawableRight, null);
+        //展开或收起备注
+        holder.tv_remark.setVisibility(visibility);
     }
 
     @Override
