@@ -33,6 +33,6 @@ public class MarketPresenter implements IResultListener<List<Object>> {
 
     @Override
     public void onFail(String errorMsg) {
-
+        marketView.loadError(errorMsg);
     }
 }
