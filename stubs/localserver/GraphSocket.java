@@ -4,7 +4,8 @@
  * (kind 0, volume summed from the day's start) and the recent day bars (kind 1). A frame is an 8-byte header
  * [5][kind][0][0][count i32 LE] and count 28-byte bars (time i32 s, open, close, high, low, volume, amount
  * as LE floats); it holds no more bars than the largest count the connection asked for, as the app skips
- * bigger frames. Every 5 s a frame [0x10, 0 x 7] keeps the connection alive.
+ * bigger frames. Every 5 s a frame [0x10, 0 x 7] keeps the connection alive. While a test holds the
+ * socket, requests go unanswered, as from a server that has stopped answering.
  */
 package localserver;
 
@@ -29,6 +30,8 @@ class GraphSocket {
     private final LocalServer server;
     private final BarHistory history;
     private int maxCount;
+    /** Requests are dropped while a test holds them. */
+    static volatile boolean held;
 
     GraphSocket(LocalServer server) {
         this.server = server;
@@ -56,7 +59,7 @@ class GraphSocket {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             String line;
             while ((line = in.readLine()) != null) {
-                if (line.trim().isEmpty()) {
+                if (line.trim().isEmpty() || held) {
                     continue;
                 }
                 JsonObject request = JsonParser.parseString(line).getAsJsonObject();

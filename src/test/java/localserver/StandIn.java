@@ -52,10 +52,31 @@ public class StandIn {
                 path.endsWith(pathEnd) && armed.getAndSet(false) ? new byte[]{'{'} : null);
     }
 
+    /** The next request to a path ending so is answered late, as on a slow network. */
+    public static void delayNext(String pathEnd, long millis) {
+        AtomicBoolean armed = new AtomicBoolean(true);
+        server().routes.add(0, (path, params, body, type) -> {
+            if (path.endsWith(pathEnd) && armed.getAndSet(false)) {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return null;
+        });
+    }
+
     /** Quote frames kept back, as on a stalled network; once let go, they go out at once with the next frame. */
     public static void holdQuotes(boolean hold) {
         server();
         QuoteSocket.held = hold;
+    }
+
+    /** Graph requests dropped, as by a server that has stopped answering. */
+    public static void holdGraph(boolean hold) {
+        server();
+        GraphSocket.held = hold;
     }
 
     /** The analyst's (trade id) newest trade message, as push would carry it in EXTRA_EXTRA. */

@@ -37,11 +37,14 @@ import com.xm.trader.v3.ui.fragment.market_detail.LoadingPage;
 import com.xm.trader.v3.ui.widget.PagerSlidingTabStrip;
 import com.xm.trader.v3.util.MarketDataUtils;
 
+import localserver.StandIn;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -412,6 +415,33 @@ public class MarketDetailActivityTest {
         page(1).getView().findViewById(R.id.tv_reload).performClick();
         awaitLoaded(1, R.id.combinedChart);
         assertTrue(detail.getDataParse().getKLineDatas().size() > 300);
+    }
+
+    /** Left while the graph server does not answer, the chart pages stop waiting for it. */
+    @Test
+    public void chartPagesStopWaitingForASilentServerOnceLeft() {
+        tapFirstRecommended();
+        StandIn.holdGraph(true);
+        try {
+            ActivityController<MarketDetailActivity> screen = Robolectric.buildActivity(
+                    MarketDetailActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+            List<LoadingPage> pages = new ArrayList<>();
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                pages.add((LoadingPage) f.getView());
+            }
+            assertEquals(5, pages.size());
+            screen.pause().stop().destroy();
+            assertTrue(Host.await(() -> {
+                for (LoadingPage page : pages) {
+                    if ("STATE_LOADING".equals(String.valueOf(page.currentState))) {
+                        return false;
+                    }
+                }
+                return true;
+            }, 5000));
+        } finally {
+            StandIn.holdGraph(false);
+        }
     }
 
     /** Epoch seconds of today's start here. */

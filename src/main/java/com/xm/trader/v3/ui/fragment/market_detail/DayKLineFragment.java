@@ -403,12 +403,13 @@ public class DayKLineFragment extends KChartBaseFragment {
     @Override
     protected boolean initData() {
         // Sends the day request, then polls every 10 ms until dataParse sets isGetDay. Returns
-        // false if the network state reads -1 during the wait. The loop blocks the calling thread.
+        // false if the network state reads -1 or the screen is gone during the wait. The loop blocks
+        // the calling thread.
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(),
                 Constant.DAY);
         // 等待dataParse解析完剩余数据
         while (!dataParse.isGetDay) {
-            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE) {
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE || !isAdded()) {
                 return false;
             }
             SystemClock.sleep(10);

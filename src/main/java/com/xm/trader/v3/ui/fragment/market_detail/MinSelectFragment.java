@@ -343,10 +343,10 @@ public class MinSelectFragment extends KChartBaseFragment {
     @Override
     protected boolean initData() {
         // Requests minute data, then polls every 100 ms until the response flag is set. It returns
-        // false only if the network state reads -1 while waiting.
+        // false if the network state reads -1 or the screen is gone while waiting.
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(), Constant.MIN);
         while (!dataParse.isGet) {
-            if (NetUtils.getNetWorkState(App.context)==NetUtils.NETWORK_NONE){
+            if (NetUtils.getNetWorkState(App.context)==NetUtils.NETWORK_NONE || !isAdded()){
                 return false;
             }
             SystemClock.sleep(100);

@@ -358,7 +358,7 @@ public class MonthKLineFragment extends KChartBaseFragment {
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(), Constant.DAY);
         // 等待服务器返回数据
         while (!dataParse.isGetDay) {
-            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE)return false;
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE || !isAdded())return false;
             SystemClock.sleep(10);
         }
         // 解析数据库

@@ -394,10 +394,10 @@ public class WeekKLineFragment extends KChartBaseFragment {
     @Override
     protected boolean initData() {
         GraphConnector.getInstance().sendJsonToServer(marketBean.getIndex(), Constant.DAY);
-        // Blocks, polling every 10 ms, until the flag is set. If the network state reads -1 it
-        // gives up and returns false.
+        // Blocks, polling every 10 ms, until the flag is set. If the network state reads -1 or the
+        // screen is gone it gives up and returns false.
         while (!dataParse.isGetDay) {
-            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE) {
+            if (NetUtils.getNetWorkState(App.context) == NetUtils.NETWORK_NONE || !isAdded()) {
                 return false;
             }
             SystemClock.sleep(10);
