@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -263,7 +264,7 @@ class Analysts implements Http.Routes {
     }
 
     static String two(double v) {
-        return String.format("%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     static int number(Map<String, String> p, String key, int otherwise) {
@@ -394,7 +395,7 @@ class Analysts implements Http.Routes {
         row.addProperty("sub_be_count", String.valueOf(s.subscribers));
         row.addProperty("balance", two(s.balance));
         row.addProperty("sumprofit", two(s.sumProfit));
-        row.addProperty("networth", String.format("%.4f", s.netWorth));
+        row.addProperty("networth", String.format(Locale.ROOT, "%.4f", s.netWorth));
         row.addProperty("maxretracement", two(s.drawdown));
         row.addProperty("winrate", two(s.winRate));
         row.addProperty("dealnum", String.valueOf(s.deals));

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -167,12 +168,12 @@ class Subscriptions implements Http.Routes {
                     {"ModifyTime", Analysts.format("yyyy-MM-dd HH:mm:ss", span[0] / 60000)},
                     {"USER_NAME", a.p.get("name").getAsString()}, {"subscriberId", String.valueOf(user.uid)},
                     {"beSubscriberId", String.valueOf(a.uid)}, {"levelNum", String.valueOf(a.level)},
-                    {"user_type", String.valueOf(a.type)}, {"winrate", String.format("%.4f", s.winRate / 100)},
-                    {"profitmargin", String.format("%.4f", s.margin / 100)},
-                    {"maxretracement", String.format("%.4f", s.drawdown / 100)}, {"balance", Analysts.two(s.balance)},
+                    {"user_type", String.valueOf(a.type)}, {"winrate", String.format(Locale.ROOT, "%.4f", s.winRate / 100)},
+                    {"profitmargin", String.format(Locale.ROOT, "%.4f", s.margin / 100)},
+                    {"maxretracement", String.format(Locale.ROOT, "%.4f", s.drawdown / 100)}, {"balance", Analysts.two(s.balance)},
                     {"avatar", ""}, {"avatarx", ""}, {"speciality", s.speciality},
                     {"DiffDate", String.valueOf((span[1] - now + 86399999) / 86400000)},
-                    {"networth", String.format("%.4f", s.netWorth)}};
+                    {"networth", String.format(Locale.ROOT, "%.4f", s.netWorth)}};
             for (String[] f : fields) {
                 row.addProperty(f[0], f[1]);
             }

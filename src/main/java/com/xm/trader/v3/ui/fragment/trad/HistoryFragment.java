@@ -27,6 +27,7 @@ import com.xm.trader.v3.util.tradutil.TradSessionManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class HistoryFragment extends BaseFragment implements DatePickerFragment.Callback,
@@ -275,6 +276,10 @@ public class HistoryFragment extends BaseFragment implements DatePickerFragment.
     }
 
     private void onLoadMoreResult(Invoker.Result<Invoker.HistoryList> result) {
+        // a reload sent since (it clears mLoadParams) answers next and replaces these rows
+        if (mLoadParams == null) {
+            return;
+        }
         updateRefreshing(false);
         mAdapter.endLoadMore();
         if (result.succeeded()) {
@@ -302,6 +307,10 @@ public class HistoryFragment extends BaseFragment implements DatePickerFragment.
 
         @Override
         protected void onResult(HistoryFragment obj, Invoker.Result<Invoker.HistoryList> result) {
+            // the screen was left before the answer came
+            if (!obj.isAdded()) {
+                return;
+            }
             if (mIsReload) {
                 obj.onReloadResult(result);
             } else {
@@ -390,7 +399,7 @@ public class HistoryFragment extends BaseFragment implements DatePickerFragment.
             MarketBean marketBean = App.getMarketBeanByMpcode(history.productCode);
             item.mTransactionPrice = String.format(marketBean == null ?
                     "%f" : String.format("%%.%df", marketBean.getPrecision()), history.price);
-            item.mEarnProfit = String.format("%.2f", history.profit);
+            item.mEarnProfit = String.format(Locale.US, "%.2f", history.profit);
             return item;
         }
 

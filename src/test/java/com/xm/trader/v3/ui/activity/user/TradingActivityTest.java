@@ -10,8 +10,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -32,6 +34,8 @@ import com.xm.trader.v3.ui.fragment.trad.OrderListFragment;
 import com.xm.trader.v3.ui.fragment.trad.PositionFragment;
 import com.xm.trader.v3.util.tradutil.TradSessionManager;
 
+import localserver.StandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -59,9 +64,11 @@ public class TradingActivityTest {
     public void tearDown() {
         SignedIn.out();
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     /** A time zone in which it is now 23:50, when GMT+8 is mostly on the next day already. */
     private static TimeZone lateEvening() {
@@ -71,9 +78,13 @@ public class TradingActivityTest {
     }
 
     private static View page(TradingActivity trading, Class<? extends Fragment> type) {
+        return fragment(trading, type).getView();
+    }
+
+    private static Fragment fragment(TradingActivity trading, Class<? extends Fragment> type) {
         for (Fragment f : trading.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError(type.getSimpleName());
@@ -271,6 +282,7 @@ public class TradingActivityTest {
     /** The range is the days picked (from after to is swapped); a range without deals shows none. */
     @Test
     public void historyDateRange() {
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
         SignedIn.market("USDJPY", true, 1);
         SignedIn.market("USDJPY", false, 1);
         TradingActivity trading = SignedIn.trading(main);
@@ -286,5 +298,43 @@ public class TradingActivityTest {
         pick(page, R.id.tv_fromDate, day(-20));
         pick(page, R.id.tv_toDate, day(-10));
         assertTrue(Host.await(() -> rows(page, R.id.detail_list).isEmpty(), 5000));
+    }
+
+    /** A from date picked while the next page loads: the list is the new range's first page alone. */
+    @Test
+    public void aDatePickedWhileMoreHistoryLoads() {
+        for (int i = 0; i < 20; i++) {
+            SignedIn.market("USDJPY", true, 1);
+            SignedIn.market("USDJPY", false, 1);
+        }
+        TradingActivity trading = SignedIn.trading(main);
+        ((RadioButton) trading.findViewById(R.id.tab_history)).setChecked(true);
+        View page = page(trading, HistoryFragment.class);
+        assertTrue(Host.await(() -> rows(page, R.id.detail_list).size() == 20, 5000));
+        page.findViewById(R.id.tv_fromDate).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 2000));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+
+        // pulled up at the end of the list, then the date set before the next page comes
+        StandIn.delayNext("/ajaxhandler/inter.ashx", 500);
+        View swipe = page.findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 100, 0));
+        picker.updateDate(day(-1).get(Calendar.YEAR), day(-1).get(Calendar.MONTH), day(-1).get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(21, rows(page, R.id.detail_list).size()); // the loading row
+        assertTrue(Host.await(() -> rows(page, R.id.detail_list).size() == 20, 5000));
+        assertEquals(date(day(-1)), text(page, R.id.tv_fromDate));
+    }
+
+    /** The trading screen left before its history comes: the answer finds no screen to fill. */
+    @Test
+    public void historyAnsweredAfterTheScreenIsLeft() {
+        StandIn.delayNext("/ajaxhandler/inter.ashx", 500);
+        Fragment history = fragment(SignedIn.trading(main), HistoryFragment.class);
+        SignedIn.out();
+        Host.await(() -> false, 1000);
+        assertFalse(history.isAdded());
     }
 }
