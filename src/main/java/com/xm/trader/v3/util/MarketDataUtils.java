@@ -215,14 +215,14 @@ public class MarketDataUtils {
             if (scale < 0) throw new IllegalArgumentException("The scale must be a positive integer or zero");
             if (scale == 0) {
                 pattern = "0";
-                s = new DecimalFormat(pattern).format(v);
+                s = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(v);
             } else {
                 pattern = "0.";
                 StringBuilder tmpPat = new StringBuilder(pattern);
                 for (int i = 0; i < scale; i++) {
                     tmpPat.append("0");
                 }
-                s = new DecimalFormat(tmpPat.toString()).format(v);
+                s = new DecimalFormat(tmpPat.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(v);
             }
         }
         return s;

@@ -42,6 +42,7 @@ import com.zcw.togglebutton.ToggleButton;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AddDealActivity extends BaseSimpleActivity implements View.OnClickListener, AbstractLightPopAdapter.IOnItemSelectListener {
 
@@ -379,8 +380,8 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
             // The format pattern is built from the precision; precision 2 gives "%.2f", so prices
             // always show exactly that many decimals.
             String priceformat = String.format("%%.%df", marketBean.getPrecision());
-            editPrice.setText(String.format(priceformat, mCurrentStep));
-            editCheckZ.setText(isMtoggleBtn ? String.format(priceformat, priceStep) : "");
+            editPrice.setText(String.format(Locale.US, priceformat, mCurrentStep));
+            editCheckZ.setText(isMtoggleBtn ? String.format(Locale.US, priceformat, priceStep) : "");
             editPrice.setSelection(String.format(priceformat, mCurrentStep).length());
 
 
@@ -439,7 +440,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
 
-                            editPrice.setText(String.format(priceformat, mCurrentStep));
+                            editPrice.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPrice.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -461,7 +462,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             }
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editPrice.setText(String.format(priceformat, mCurrentStep));
+                            editPrice.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPrice.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -528,7 +529,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             mCurrentStep += priceStep;
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editPriceG.setText(String.format(priceformat, mCurrentStep));
+                            editPriceG.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPriceG.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -550,7 +551,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             }
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editPriceG.setText(String.format(priceformat, mCurrentStep));
+                            editPriceG.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPriceG.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -612,7 +613,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             mCurrentStep += priceStep;
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editPriceZ.setText(String.format(priceformat, mCurrentStep));
+                            editPriceZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPriceZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -634,7 +635,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             }
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editPriceZ.setText(String.format(priceformat, mCurrentStep));
+                            editPriceZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editPriceZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -691,7 +692,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             mCurrentStep += priceStep;
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editCheckZ.setText(String.format(priceformat, mCurrentStep));
+                            editCheckZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editCheckZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -713,7 +714,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             }
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editCheckZ.setText(String.format(priceformat, mCurrentStep));
+                            editCheckZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editCheckZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -732,7 +733,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             mCurrentStep += priceStep;
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editCheckpriceZ.setText(String.format(priceformat, mCurrentStep));
+                            editCheckpriceZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editCheckpriceZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -754,7 +755,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                             }
                             BigDecimal bg = new BigDecimal(mCurrentStep);
                             mCurrentStep = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                            editCheckpriceZ.setText(String.format(priceformat, mCurrentStep));
+                            editCheckpriceZ.setText(String.format(Locale.US, priceformat, mCurrentStep));
                             editCheckpriceZ.setSelection(String.format(priceformat, mCurrentStep).length());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -799,7 +800,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                         // This priceformat is the one built in addTradView for the commodity that
                         // was active when these listeners were set. addTradView runs again after
                         // each selection, so it follows the current precision.
-                        editCheckZ.setText(String.format(priceformat, priceStep));
+                        editCheckZ.setText(String.format(Locale.US, priceformat, priceStep));
                     } else {
                         // Off means stop by explicit prices. Both price fields are seeded with the
                         // latest price from dealPrice once one has arrived, and the points field
@@ -1077,7 +1078,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
             priceLs = isBuy ? buyprice : sellprice;
             BigDecimal bg = new BigDecimal(priceLs);
             priceLs = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-            price = String.format(priceformat, priceLs);
+            price = String.format(Locale.US, priceformat, priceLs);
             number = editNum.getText().toString();
 
         } else if (currentItem == 1) {
@@ -1128,7 +1129,7 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                 priceLs = isBuy ? buyprice : sellprice;
                 BigDecimal bg = new BigDecimal(priceLs);
                 priceLs = bg.setScale(marketBean.getPrecision(), bg.ROUND_HALF_UP).doubleValue();
-                price = String.format(priceformat, priceLs);
+                price = String.format(Locale.US, priceformat, priceLs);
                 lossprice = price;
             }
             number = editNumZ.getText().toString();
@@ -1160,13 +1161,13 @@ public class AddDealActivity extends BaseSimpleActivity implements View.OnClickL
                         - priceStep;
                 // %.nf formatting rounds half-up, which takes the place of the BigDecimal rounding
                 // used on the other tabs.
-                price = String.format(priceformat, isBuy ? buyprice : sellprice);
+                price = String.format(Locale.US, priceformat, isBuy ? buyprice : sellprice);
             } else if (nameTv.getText().toString().equals(nameList.get(2))) {
                 buyprice = Double.valueOf(tvSellPrice01.getText().toString())
                         + priceStep * 2;
                 sellprice = Double.valueOf(tvBuyPrice01.getText().toString())
                         - priceStep * 2;
-                price = String.format(priceformat, isBuy ? buyprice : sellprice);
+                price = String.format(Locale.US, priceformat, isBuy ? buyprice : sellprice);
             } else if (nameTv.getText().toString().equals(nameList.get(3))) {
                 price = dealPrice.getText().toString();
             } else if (nameTv.getText().toString().equals(nameList.get(4))) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDealActivityTest {
@@ -45,7 +46,10 @@ public class AddDealActivityTest {
     @After
     public void tearDown() {
         SignedIn.out();
+        Locale.setDefault(locale);
     }
+
+    private final Locale locale = Locale.getDefault();
 
     /** The order screen as the product detail's buy button opens it, once the product's quote shows. */
     private AddDealActivity deal(String mpname, int tab) {
@@ -86,6 +90,7 @@ public class AddDealActivityTest {
     /** A market buy of 2 lots at most 1.00 over the latest price. */
     @Test
     public void placeAMarketOrder() {
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
         AddDealActivity deal = deal("现货黄金", 0);
         double held = SignedIn.held("XAUUSD");
         type(deal, R.id.edit_price, "1.00");
@@ -97,7 +102,7 @@ public class AddDealActivityTest {
         View confirm = dialog.getWindow().getDecorView();
         assertEquals("买入", SignedIn.text(confirm, R.id.dia_type));
         assertEquals("XAUUSD", SignedIn.text(confirm, R.id.dia_code));
-        assertEquals(String.format("%.2f", latest + 1.00), SignedIn.text(confirm, R.id.dia_price));
+        assertEquals(String.format(Locale.US, "%.2f", latest + 1.00), SignedIn.text(confirm, R.id.dia_price));
         assertEquals("2", SignedIn.text(confirm, R.id.dia_number));
         assertEquals("下单成功", confirm(dialog));
         assertTrue(Host.await(() -> SignedIn.held("XAUUSD") == held + 2, 5000));
