@@ -207,30 +207,19 @@ public class MarketDataUtils {
      * negative-scale check.
      */
     public static String roundByScale(double v, int scale) {
-        final String pattern;
         final String s;
         if (v == 0 && scale != 0) {
             s = "0.0";
         } else {
-            if (scale < 0) throw new IllegalArgumentException("The scale must be a positive integer or zero");
-            if (scale == 0) {
-                pattern = "0";
-                s = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(v);
-            } else {
-                pattern = "0.";
-                StringBuilder tmpPat = new StringBuilder(pattern);
-                for (int i = 0; i < scale; i++) {
-                    tmpPat.append("0");
-                }
-                s = new DecimalFormat(tmpPat.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(v);
-            }
+            s = getFormatByScale(scale).format(v);
         }
         return s;
 
     }
 
     /**
-     * Same patterns as roundByScale, without the zero shortcut. A negative scale throws.
+     * The pattern of roundByScale, without its zero shortcut, with a decimal point in any locale.
+     * A negative scale throws.
      */
     public static DecimalFormat getFormatByScale(int scale) {
         final String pattern;
@@ -239,14 +228,14 @@ public class MarketDataUtils {
         if (scale < 0) throw new IllegalArgumentException("The scale must be a positive integer or zero");
         if (scale == 0) {
             pattern = "0";
-            format = new DecimalFormat(pattern);
+            format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         } else {
             pattern = "0.";
             StringBuilder tmpPat = new StringBuilder(pattern);
             for (int i = 0; i < scale; i++) {
                 tmpPat.append("0");
             }
-            format = new DecimalFormat(tmpPat.toString());
+            format = new DecimalFormat(tmpPat.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         }
 
         return format;
