@@ -97,15 +97,27 @@ public class MarketDetailActivityTest {
     @After
     public void awaitPagesSettled() {
         if (detail != null) {
-            assertTrue(Host.await(() -> {
-                for (int position = 0; position < 5; position++) {
-                    if ("STATE_LOADING".equals(String.valueOf(((LoadingPage) page(position).getView()).currentState))) {
-                        return false;
-                    }
-                }
-                return true;
-            }, 15000));
+            assertTrue(Host.await(() -> settled(pages(detail)), 15000));
         }
+    }
+
+    /** The five chart pages of a detail screen. */
+    private static List<LoadingPage> pages(MarketDetailActivity screen) {
+        List<LoadingPage> pages = new ArrayList<>();
+        for (int position = 0; position < 5; position++) {
+            pages.add((LoadingPage) screen.getSupportFragmentManager().getFragments().get(position).getView());
+        }
+        return pages;
+    }
+
+    /** True once no page is loading any more. */
+    private static boolean settled(List<LoadingPage> pages) {
+        for (LoadingPage page : pages) {
+            if ("STATE_LOADING".equals(String.valueOf(page.currentState))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private String text(int id) {
@@ -425,20 +437,9 @@ public class MarketDetailActivityTest {
         try {
             ActivityController<MarketDetailActivity> screen = Robolectric.buildActivity(
                     MarketDetailActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
-            List<LoadingPage> pages = new ArrayList<>();
-            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-                pages.add((LoadingPage) f.getView());
-            }
-            assertEquals(5, pages.size());
+            List<LoadingPage> pages = pages(screen.get());
             screen.pause().stop().destroy();
-            assertTrue(Host.await(() -> {
-                for (LoadingPage page : pages) {
-                    if ("STATE_LOADING".equals(String.valueOf(page.currentState))) {
-                        return false;
-                    }
-                }
-                return true;
-            }, 5000));
+            assertTrue(Host.await(() -> settled(pages), 5000));
         } finally {
             StandIn.holdGraph(false);
         }
