@@ -144,25 +144,21 @@ public class MarketFragmentTest {
         }
     }
 
-    /** Away to the news tab and back to the market tab, a moment apart as a user's taps are. */
-    private void returnToTheTab() throws InterruptedException {
+    /** Away to the news tab and back to the market tab, a moment apart as a user's taps are; the row marked while away. */
+    private void returnToTheTab(int marked) throws InterruptedException {
         main.findViewById(R.id.tab_news).performClick();
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);
+        mark(marked);
         main.findViewById(R.id.tab_market).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** True once the list's prices have changed three times, this row's among them. */
-    private static boolean moving(ListView list, int row) {
-        List<List<String>> seen = new ArrayList<>(Arrays.asList(rows(list)));
-        return Host.await(() -> {
-            List<String> now = rows(list);
-            if (!now.equals(seen.get(seen.size() - 1))) {
-                seen.add(now);
-            }
-            return seen.size() > 3 && !now.get(row).equals(seen.get(0).get(row));
-        }, 10000);
+    /** The watch list's product in this row shows a price no quote has, which only a quote can replace. */
+    private void mark(int row) {
+        App.optionals.get(row).setNewest_price(1);
+        market.getmAdapter().optionalPage.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -172,10 +168,13 @@ public class MarketFragmentTest {
         ListView watch = (ListView) view(R.id.lv_market_optional);
         assertEquals(2, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
         assertTrue(Host.await(() -> priced(watch, 4), 5000));
-        // back on the tab, it shows moving prices, 美元日元's too
-        returnToTheTab();
+        // back on the tab, it shows prices quoted anew, 美元日元's too
+        returnToTheTab(2);
         assertEquals(2, ((ViewPager) view(R.id.market_viewPager)).getCurrentItem());
-        assertTrue(moving(watch, 2));
+        assertTrue(Host.await(() -> priced(watch, 4) && !rows(watch).get(2).endsWith(" 1.000"), 5000));
+        // and the ticks after it
+        mark(2);
+        assertTrue(Host.await(() -> !rows(watch).get(2).endsWith(" 1.000"), 5000));
 
         // on a stalled network, from 全部 to 自选 and on to 推荐: the watch list's frames, still on their
         // way when 推荐's are asked for, are passed over and 推荐's read
