@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 报价数据连接器
@@ -31,6 +33,7 @@ public class PriceConnector {
     private boolean isCheckNet = true;
     private ConnectorListener mConnectorListener;
     private boolean isPushData;
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     private PriceConnector() {
     }
@@ -71,8 +74,9 @@ public class PriceConnector {
     }
 
     public void sendJsonToServer(final String json) {
-        // Runs on its own thread so callers on the main thread can send without blocking.
-        new Thread() {
+        // Runs on the one sending thread, in the order of the calls, so callers on the main thread
+        // can send without blocking and no request overtakes a later one.
+        sender.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -94,7 +98,7 @@ public class PriceConnector {
                     });
                 }
             }
-        }.start();
+        });
     }
 
     public void disconnect() {
