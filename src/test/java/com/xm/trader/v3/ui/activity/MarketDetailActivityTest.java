@@ -280,6 +280,8 @@ public class MarketDetailActivityTest {
                 whole = ((MarketFragment) f).getmAdapter().wholePage.mListView;
             }
         }
+        // on a stalled network, so that the row is still without its quote when it is tapped
+        StandIn.holdQuotes(true);
         whole.expandGroup(1);
         ShadowLooper.idleMainLooper();
         View row = whole.getChildAt(3);
@@ -287,6 +289,7 @@ public class MarketDetailActivityTest {
         assertEquals("--", ((TextView) row.findViewById(R.id.tv_newest_price)).getText().toString());
         whole.performItemClick(row, 3, 0);
         detail = (MarketDetailActivity) Host.startNext();
+        StandIn.holdQuotes(false);
         assertEquals("USDJPY", text(R.id.tv_mpCode));
         assertTrue(Host.await(() -> !text(R.id.tv_price).isEmpty(), 10000));
         awaitLoaded(0, R.id.line_chart);
